@@ -1,0 +1,36 @@
+package evnefen.com.tel.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.baidu.mobstat.StatService;
+
+/**
+ * Sends the chosen video path to the contact picker, then closes the player screen.
+ */
+final class ContactPickClickListener implements View.OnClickListener {
+	final PlayVideoActivity activity; 
+	private final Dialog dialog;
+	private final String path;
+	
+	ContactPickClickListener (PlayVideoActivity activity1, Dialog dialog1, String path1) {
+		this.activity = activity1; this.dialog = dialog1; this.path = path1;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();
+        Intent contactsIntent = new Intent(activity.context, ContactsActivity.class);
+        Bundle budle = new Bundle();
+        // ContactsActivity must read the path under this same pathKey.
+        budle.putString(activity.pathKey, path);
+        contactsIntent.putExtras(budle);
+        activity.context.startActivity(contactsIntent);
+        StatService.onEvent(activity.context, "set_video_to_contact", "特定联系人", 1);
+        // Finishing after startActivity means Back from the picker does not return here.
+        activity.finish();										
+	}
+
+}

@@ -1,0 +1,20 @@
+package evnefen.com.tel.activity;
+
+final class ContactsRefreshTask implements Runnable {
+
+    final ContactsActivity activity;
+
+    ContactsRefreshTask(final ContactsActivity activity) {
+
+        this.activity = activity;
+    }
+
+    /**
+     * Runnable wrapper that calls refreshContacts on whatever thread runs it.
+     */
+    public final void run() {
+
+        String videoPath = this.activity.videoPath;
+        this.activity.refreshContacts();
+    }
+}

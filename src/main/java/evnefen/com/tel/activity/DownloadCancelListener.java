@@ -1,0 +1,26 @@
+package evnefen.com.tel.activity;
+
+import android.view.View;
+
+final class DownloadCancelListener implements View.OnClickListener {
+
+    private final String id;
+
+    final DownloadManagerActivity activity;
+
+    DownloadCancelListener(final DownloadManagerActivity activity, final String id) {
+
+        this.activity = activity;
+        this.id = id;
+    }
+
+    public final void onClick(View view) {
+
+        // Without a connected service nothing is cancelled, but the dialog is still closed.
+        if (this.activity.downloadService != null) {
+            this.activity.downloadService.cancelDownload(this.id);
+            this.activity.refreshList();
+        }
+        this.activity.dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package evnefen.com.tel.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog only; the detail screen stays open.
+ */
+final class ShopCloseClickListener implements View.OnClickListener {
+	final ShopDetailActivity activity;
+	private final Dialog dialog;
+	
+	ShopCloseClickListener (ShopDetailActivity act1, Dialog dialog1) {
+		this.activity = act1; this.dialog = dialog1;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,21 @@
+package evnefen.com.tel.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog and leaves the detail screen open.
+ */
+final class ShopDismissClickListener implements View.OnClickListener {
+	final ShopDetailActivity activity;
+	private final Dialog dialog;
+	
+	ShopDismissClickListener (ShopDetailActivity act1, Dialog dialog1) {
+		this.activity = act1; this.dialog = dialog1;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,34 @@
+package evnefen.com.tel.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import evnefen.com.tel.adapter.OnItemClickListener;
+import evnefen.com.tel.adapter.VideoItem;
+
+final class ShopNewItemClickListener implements OnItemClickListener {
+
+    /**
+     * Owning activity.
+     */
+    final ShopNewActivity activity;
+
+	ShopNewItemClickListener(ShopNewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(int position) {
+		VideoItem video = activity.adapter.getVideoItem(position);
+		int id = video.position;
+		String path = video.fileUrl;
+
+		Intent showContentIntent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putString(activity.videoIdKey, String.valueOf(id));
+		bundle.putString(activity.videoPathKey, path);
+		showContentIntent.putExtras(bundle);
+		showContentIntent.setClass(activity, ShopDetailActivity.class);
+		activity.startActivity(showContentIntent);
+	}
+}

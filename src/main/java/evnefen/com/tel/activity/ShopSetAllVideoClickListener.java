@@ -1,0 +1,33 @@
+package evnefen.com.tel.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.baidu.mobstat.StatService;
+
+import evnefen.com.tel.util.PhoneUtil;
+
+/**
+ * Applies one video to all calls from the shop detail screen. It stores the path under "global",
+ * sets the ringtone, then notifies the screen.
+ */
+final class ShopSetAllVideoClickListener implements View.OnClickListener {
+	final ShopDetailActivity activity;
+	private final String path;
+	private final Dialog dialog;
+	
+	ShopSetAllVideoClickListener (ShopDetailActivity act1, String path1, Dialog dialog1) {
+		this.activity = act1; this.path = path1; this.dialog = dialog1;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// commit() writes synchronously, so the path is stored before the ringtone is set.
+		MyApplication.getVideoPrefs().edit()
+        	.putString("global", path).commit();
+		PhoneUtil.setRingtone(path, activity.context);
+		StatService.onEvent(activity.context, "set_video_to_all", "所有来电", 1);
+		dialog.dismiss();
+		ShopDetailActivity.afterSetVideoToAll(activity);
+	}
+}

@@ -1,0 +1,43 @@
+package evnefen.com.tel.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+
+import evnefen.com.tel.R;
+import evnefen.com.tel.util.ThemeUtil;
+
+/**
+ * Switches from the metal theme to default. If default is already active, it only closes the
+ * dialog and leaves the checkboxes untouched.
+ */
+final class ThemeMetalRepeatClickListener implements
+		View.OnClickListener {
+	final SettingActivity activity;
+	private final CheckBox metalBox, defaultBox;
+	private final Dialog dialog;
+
+
+	ThemeMetalRepeatClickListener (SettingActivity activity1, CheckBox cb1, CheckBox cb2, Dialog dialog1) {
+		this.activity = activity1; this.metalBox = cb1;
+		this.defaultBox = cb2; this.dialog = dialog1;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		if (activity.theme == R.style.AppTheme_Metal) {
+			metalBox.setChecked(true);
+			defaultBox.setChecked(false);
+			activity.dismissDialog(dialog);
+			// Inside this branch the expression always picks AppTheme_Default.
+			ThemeUtil.setTheme(activity, 
+					activity.theme == R.style.AppTheme_Metal 
+					? R.style.AppTheme_Default : R.style.AppTheme_Metal);
+			activity.restartActivity();
+			activity.skinText.setText("蔚蓝色");
+		} else {
+			activity.dismissDialog(dialog);
+		}
+	}
+
+}

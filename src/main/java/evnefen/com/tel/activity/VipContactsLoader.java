@@ -1,0 +1,55 @@
+package evnefen.com.tel.activity;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Message;
+import android.util.Log;
+
+import evnefen.com.tel.adapter.FolderInfo;
+import evnefen.com.tel.database.CallVideoDatabase;
+
+/**
+ * 数据库中的vip联系人
+ */
+final class VipContactsLoader implements Runnable {
+
+    final VipAddContacts contacts;
+
+    VipContactsLoader(final VipAddContacts contacts) {
+
+        this.contacts = contacts;
+    }
+
+    /**
+     * Adds every video_friend row to contacts without clearing it first, then sends what 20 so
+     * VipListHandler rebinds the list.
+     */
+    public void run() {
+
+        CallVideoDatabase database = new CallVideoDatabase(this.contacts.context);
+        SQLiteDatabase db = database.getWritableDatabase();
+        Cursor cursor = db.query("video_friend", null, null, null, null, null, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                String number = cursor.getString(cursor.getColumnIndex("personNum"));
+                String name = cursor.getString(cursor.getColumnIndex("personName"));
+                Log.i("info", "姓名: " + name + "number:" + number);
+                FolderInfo info = new FolderInfo();
+                // FolderInfo holds a pair here: path is the phone number and folderName is the
+                // contact name.
+                info.path = number;
+                info.folderName = name;
+                this.contacts.contacts.add(info);
+            }
+            cursor.close();
+
+        } else {
+            Log.i("info", "数据库中没有数据");
+        }
+        db.close();
+        // The message is sent even when no cursor came back, so the list still gets rebound.
+        Message message = new Message();
+        message.what = 20;
+        this.contacts.handler.sendMessage(message);
+    }
+}

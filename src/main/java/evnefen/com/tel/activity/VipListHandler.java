@@ -1,0 +1,32 @@
+package evnefen.com.tel.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class VipListHandler implements Handler.Callback {
+
+    final VipAddContacts contacts;
+
+    VipListHandler(final VipAddContacts contacts) {
+
+        this.contacts = contacts;
+    }
+
+    /**
+     * Only what 0x14 (20, the value VipContactsLoader sends) is handled; it rebinds the adapter to
+     * the loaded contacts.
+     */
+    public boolean handleMessage(Message message) {
+
+        switch (message.what) {
+            case 0x14: {
+                this.contacts.contactAdapter.setItems(this.contacts.contacts);
+                this.contacts.contactAdapter.notifyDataSetChanged();
+                break;
+            }
+        }
+
+        // Returning false lets the Handler's own handleMessage run as well.
+        return false;
+    }
+}

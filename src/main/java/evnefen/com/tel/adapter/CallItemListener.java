@@ -1,0 +1,26 @@
+package evnefen.com.tel.adapter;
+
+import android.view.View;
+
+/**
+ * Listener for clicking the item of this ListView(pick up a call)
+ */
+public final class CallItemListener implements View.OnClickListener {
+
+	int position = 0;
+	final ChoiceVideoAdapter adapter;
+	public CallItemListener(ChoiceVideoAdapter adapter, int p) {
+		this.adapter = adapter;
+		position = p;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// The item is looked up at click time, so a change to the adapter's data changes which
+		// path is used.
+		int itemIndex = position;
+		VideoItem2 item = (VideoItem2) adapter.getItem(itemIndex);
+		String path = item.path;
+		adapter.showSetDialog(path);
+	}
+}

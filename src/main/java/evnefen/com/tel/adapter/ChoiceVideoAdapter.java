@@ -1,0 +1,104 @@
+package evnefen.com.tel.adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import evnefen.com.tel.R;
+import evnefen.com.tel.ui.FixedListButton;
+
+/**
+ * Picks a video for all calls or for one friend. Confirming requires context to be a
+ * VideoChoiceActivity.
+ */
+public final class ChoiceVideoAdapter extends SimpleListAdapter {
+
+	Context context3;
+	String keyPlayPath = "p_v_p";
+	/**
+	 * Both stay null until setUserInfo sets them. The per-friend branch needs both.
+	 */
+	String userId = null;
+	String userName = null;
+	boolean setForAll = false;
+
+	public ChoiceVideoAdapter(Context c) {
+		super(c);
+		this.context3 = c;
+	}
+
+	public final void showSetDialog(final String path) {
+		View layout = LayoutInflater.from(context3).inflate(R.layout.dialog_down_load_pro, null);
+		final Dialog setDialog = new Dialog(context3, R.style.CustomTheme_Dialog);
+		setDialog.setContentView(layout);
+		Button comfirButton = (Button) layout.findViewById(R.id.down_Btn);
+		Button cancelBtn = (Button) layout.findViewById(R.id.cancel_Btn);
+		TextView queryText = (TextView) layout.findViewById(R.id.down_query);
+
+		// setForAll takes precedence over any stored friend.
+		if (setForAll) {
+			queryText.setText("您是否要将本视频设置给所有用户？ ");
+		} else {
+			queryText.setText("是否要将本视频设置给您的好友 " + userName);
+		}
+
+		comfirButton.setOnClickListener(new ChoiceConfirmListener(this, path, setDialog));
+		cancelBtn.setOnClickListener(new ChoiceCancelListener(this, setDialog));
+		setDialog.show();
+	}
+
+	public final void setUserInfo(String userId, String userName) {
+		// A null argument keeps the earlier value rather than clearing it.
+		if (userId != null) {
+			this.userId = userId;
+		}
+		if (userName != null) {
+			this.userName = userName;
+		}
+	}
+
+	public final void setSetForAll(boolean setForAll) {
+		this.setForAll = setForAll;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ContactViewHolder2 callViewHolder2;
+		if (convertView == null) {
+			convertView = View.inflate(context3, R.layout.choice_video_item, null);
+			callViewHolder2 = new ContactViewHolder2();
+			callViewHolder2.index = position;
+			callViewHolder2.avatarView = (ImageView) convertView.findViewById(R.id.choice_local_img);
+			callViewHolder2.nameView = (TextView) convertView.findViewById(R.id.choice_local_name);
+			callViewHolder2.ratingBar = (RatingBar) convertView.findViewById(R.id.choice_local_rating);
+			callViewHolder2.numberView = (TextView) convertView.findViewById(R.id.choice_local_size);
+			callViewHolder2.callButton = (FixedListButton) convertView.findViewById(R.id.choice_local_use);
+			callViewHolder2.videoButton = (FixedListButton) convertView.findViewById(R.id.choice_local_show);
+			convertView.setTag(callViewHolder2);
+		} else {
+			callViewHolder2 = (ContactViewHolder2) convertView.getTag();
+		}
+
+		callViewHolder2.avatarView.setTag(position);
+		callViewHolder2.avatarView.setImageBitmap(((VideoItem2) getItem(position)).thumbnail);
+		callViewHolder2.nameView.setText(((VideoItem2) getItem(position)).name);
+		callViewHolder2.numberView.setText("大小:" + ((VideoItem2) getItem(position)).size);
+		// A non-empty rating must be integer text, or parseInt throws.
+		if (!"".equals(((VideoItem2) getItem(position)).rating) && ((VideoItem2) getItem(position)).rating != null) {
+			int starCount = Integer.parseInt(((VideoItem2) getItem(position)).rating);
+			callViewHolder2.ratingBar.setRating(starCount);
+		}
+
+		// Listeners take position directly, so clicks act on this bind's item.
+		callViewHolder2.callButton.setOnClickListener(new CallItemListener(this, position));
+		callViewHolder2.videoButton.setOnClickListener(new PreviewVideoListener2(this, position));
+		return convertView;
+	}
+}

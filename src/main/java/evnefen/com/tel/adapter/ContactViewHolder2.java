@@ -1,0 +1,21 @@
+package evnefen.com.tel.adapter;
+
+import evnefen.com.tel.ui.FixedListButton;
+
+/**
+ * Holder object, for updating UI data at ListView
+ */
+public final class ContactViewHolder2 {
+	
+	/**
+	 * One holder per list row. Fields are package-private so the adapter in this package can fill
+	 * them directly.
+	 */
+	int index;
+	android.widget.ImageView avatarView;
+	android.widget.TextView nameView;
+	android.widget.TextView numberView;
+	FixedListButton callButton;
+	FixedListButton videoButton;
+	android.widget.RatingBar ratingBar;
+}

@@ -1,0 +1,28 @@
+package evnefen.com.tel.adapter;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Passes a button click to toggleDownload with the row's position and key.
+ */
+final class DownloadClickListener implements View.OnClickListener {
+
+	private int position;
+	private String tag;
+	final DownloadAdapter owner;
+	
+	public DownloadClickListener(DownloadAdapter owner,int position,String tag) {
+		this.owner = owner;
+		this.position = position;
+		this.tag = tag;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Clicks from views other than a Button are ignored.
+		if (v instanceof Button) {
+			owner.toggleDownload(position,tag);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package evnefen.com.tel.adapter;
+
+import android.view.View;
+
+import com.baidu.mobstat.StatService;
+
+import evnefen.com.tel.activity.MyApplication;
+import evnefen.com.tel.activity.PlayVideoActivity;
+
+/**
+ * Listener for clicking the preview button
+ */
+public final class PreviewVideoListener2 implements View.OnClickListener {
+
+	/**
+	 * Index is fixed when the listener is built; the item is looked up from the adapter only at
+	 * click time.
+	 */
+	int position = 0;
+	final ChoiceVideoAdapter adapter;
+
+	public PreviewVideoListener2(ChoiceVideoAdapter adapter, int pos) {
+		this.adapter = adapter;
+		position = pos;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		VideoItem2 item = (VideoItem2) adapter.getItem(position);
+		String path = item.path;
+		android.content.Intent intent = new android.content.Intent(adapter.context3,
+				PlayVideoActivity.class);
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putString(adapter.keyPlayPath, path);
+		intent.putExtras(bundle);
+		adapter.context3.startActivity(intent);
+		// Kept on the application singleton, so the flag stays set after this listener and the
+		// player screen are gone.
+		MyApplication.getInstance().fromPreview = true;
+		StatService.onEvent(adapter.context3, "preview_video", "vip设置预览", 1);
+	}
+}

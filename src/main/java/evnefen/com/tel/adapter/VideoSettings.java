@@ -1,0 +1,106 @@
+package evnefen.com.tel.adapter;
+
+import android.net.Uri;
+
+import java.io.Serializable;
+
+/**
+ * Settings for a video ringtone for all calls or for one contact. The class is Serializable, so it
+ * can go into a Bundle or Intent.
+ */
+public final class VideoSettings implements Serializable {
+	boolean enabled; // 是否生效
+	String videoName; // 视频名称
+	String videoPath; // 视频路径
+	Uri videoUri; // 视频Uri
+	boolean autoPlay; // 是否自动播放
+	String videoTitle; // 视频标题
+	boolean setForAll; // 是否设置为所有联系人视频铃声
+	String contactId; // 联系人ID
+	String friendName;
+	String friendPhone;
+	String videoUrl;
+	/**
+	 * Ten fixed slots, all null until they are filled.
+	 */
+	public String[] history = new String[10];
+
+	public void setVideoUri(Uri uri) {
+		videoUri = uri;
+	}
+
+	public void setContactId(String caller) {
+		contactId = caller;
+	}
+
+	public void setSetForAll(boolean setForAll) {
+		this.setForAll = setForAll;
+	}
+	
+	public boolean isSetForAll() {
+		return setForAll;
+	}
+
+	public void setVideoName(String videoName) {
+		this.videoName = videoName;
+	}
+
+	public void setAutoPlay(boolean autoPlay) {
+		this.autoPlay = autoPlay;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	/**
+	 * enabled starts false, and nothing in this class sets it to true.
+	 */
+	public void disable() {
+		enabled = false;
+	}
+
+	public void setVideoTitle(String title) {
+		videoTitle = title;
+	}
+
+	public String getVideoTitle() {
+		return videoTitle;
+	}
+
+	public void setVideoUrl(String url) {
+		videoUrl = url;
+	}
+
+	public String getVideoUrl() {
+		return videoUrl;
+	}
+
+	public void setVideoPath(String mVideoPath) {
+		videoPath = mVideoPath;
+	}
+
+	public String getVideoPath() {
+		return videoPath;
+	}
+
+	public void setFriendName(String name) {
+		friendName = name;
+	}
+
+	public String getFriendName() {
+		return friendName;
+	}
+
+	public void setFriendPhone(String number) {
+		friendPhone = number;
+	}
+
+	public String getFriendPhone() {
+		return friendPhone;
+	}
+
+	public boolean isAutoPlay() {
+		return autoPlay;
+	}
+}

@@ -1,0 +1,62 @@
+package evnefen.com.tel.server;
+
+import android.database.Cursor;
+import android.os.Message;
+
+/**
+ * Background lookup of province and city for a landline area code. The location is tagged as a
+ * fixed line.
+ */
+final class AreaCodeLookupTask
+  implements Runnable
+{
+  final VideoRingView videoView;
+  private final String areaCode;
+
+  AreaCodeLookupTask(VideoRingView view, String code)
+  {
+    this.videoView = view;
+    this.areaCode = code;
+  }
+  
+  public final void run()
+  {
+    String selection = "areacode=?";
+    Cursor cursor = this.videoView.database.query(
+      "phone_addre", 
+      null, selection, new String[] { this.areaCode }, null, null, null);
+    // With a cursor but no matching row, nothing is posted and the shorter retry is not tried.
+    if (cursor != null) {
+      if (cursor.moveToFirst())
+      {
+        String province = cursor.getString(cursor.getColumnIndex("province"));
+        String city = cursor.getString(cursor.getColumnIndex("city"));
+        this.videoView.callService.location = (province + " " + city + " 固定电话");
+        Message message = new Message();
+        message.what = 0;
+        this.videoView.handler.sendMessage(message);
+      }
+      cursor.close();
+    }
+    else if (cursor == null)
+    {
+      // retry with a two-digit area code
+      String shortSelection = "areacode=?";
+      Cursor shortCursor = this.videoView.database.query("phone_addre", 
+        null, shortSelection, new String[] { this.areaCode.substring(0, 2) }, null, null, null);
+      if (shortCursor != null)
+      {
+        if (shortCursor.moveToFirst())
+        {
+          String province = shortCursor.getString(shortCursor.getColumnIndex("province"));
+          String city = shortCursor.getString(shortCursor.getColumnIndex("city"));
+          this.videoView.callService.location = (province + " " + city + " 固定电话");
+          Message message = new Message();
+          message.what = 0;
+          this.videoView.handler.sendMessage(message);
+        }
+        shortCursor.close();
+      }
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package evnefen.com.tel.server;
+
+import android.telephony.PhoneStateListener;
+
+/**
+ * Maps telephony call states onto the service's effects.
+ */
+final class CallStateListener
+  extends PhoneStateListener
+{
+  final CallTelService callService;
+
+  CallStateListener(CallTelService service)
+  {
+    this.callService = service;
+  }
+  
+  public final void onCallStateChanged(int state, String incomingNumber)
+  {
+    super.onCallStateChanged(state, incomingNumber);
+    // 0, 1 and 2 are TelephonyManager's IDLE, RINGING and OFFHOOK. Any other state is ignored.
+    switch (state)
+    {
+    // CALL_STATE_IDLE
+    case 0:
+      this.callService.stopCallEffects();
+      this.callService.cancelVibration();
+      break;
+    // CALL_STATE_RINGING
+    case 1:
+      this.callService.vibrate();
+      break;
+    // CALL_STATE_OFFHOOK
+    case 2:
+      // Answering stops the ringing vibration but keeps the overlay.
+      this.callService.showOverlay();
+      this.callService.cancelVibration();
+      break;
+    default:
+      break;
+    }
+  }
+  
+  /**
+   * Only delegates. Data activity has no effect here.
+   */
+  public final void onDataActivity(int direction)
+  {
+    super.onDataActivity(direction);
+  }
+}

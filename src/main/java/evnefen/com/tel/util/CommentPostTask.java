@@ -1,0 +1,68 @@
+package evnefen.com.tel.util;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+/**
+ * Posts a comment and reports to the handler with what 13 on success and 14 on failure.
+ */
+public final class CommentPostTask extends AsyncTask {
+	static String TAG = "UpdataCommentTask----";
+	public final int msgSuccess;
+	public final int msgFailure;
+	private Handler handler;
+	private Context context;
+
+	public CommentPostTask(Context paramContext, Handler paramHandler) {
+		this.msgSuccess = 13;
+		this.msgFailure = 14;
+		this.handler = paramHandler;
+		this.context = paramContext;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] paramArrayOfObject) {
+		String str = null;
+		// The params array itself must be a String[] holding the url and then the body, or this
+		// cast throws.
+		String[] arrayOfString = (String[]) paramArrayOfObject;
+		// A null url sends nothing and returns null, while an empty url reports failure.
+		if (arrayOfString[0] != null) {
+			if (arrayOfString[0].equals("")) {
+				this.handler.sendEmptyMessage(14);
+			} else {
+				String result = HttpUtil.postWithCookies(arrayOfString[0],
+						arrayOfString[1].getBytes(), this.context, Boolean.valueOf(false));
+				// A cancel during the post stops every message.
+				if (!isCancelled()) {
+					if (result != null && !result.equals(NetConstants.HTTP_ERROR_KEY)) {
+						if (!result.equals(NetConstants.HTTP_ERROR_KEY) && !isCancelled()) {
+							// Any "false" substring fails and only an exact "true" succeeds; other
+							// replies send nothing but are still returned.
+							if (result.contains("false")) {
+								this.handler.sendEmptyMessage(14);
+							} else if (result.equals("true")) {
+								this.handler.sendEmptyMessage(13);
+							}
+						}
+						str = result;
+					} else {
+						this.handler.sendEmptyMessage(14);
+					}
+				}
+			}
+		}
+		return str;
+	}
+
+	@Override
+	protected final void onCancelled() {
+		super.onCancelled();
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+	}
+}

@@ -1,0 +1,11 @@
+package evnefen.com.tel.util;
+
+import android.graphics.Bitmap;
+
+public abstract interface ImageLoadCallback
+{
+  /**
+   * The bitmap is null when decoding failed.
+   */
+  public abstract void onBitmapLoaded(int paramInt, Bitmap paramBitmap);
+}

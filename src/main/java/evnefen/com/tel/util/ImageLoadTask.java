@@ -1,0 +1,51 @@
+package evnefen.com.tel.util;
+
+import android.os.Environment;
+import android.os.Message;
+
+import java.io.File;
+
+final class ImageLoadTask
+  implements Runnable
+{
+  final ImageLoader owner;
+
+  ImageLoadTask(ImageLoader paramImageLoader)
+  {
+    this.owner = paramImageLoader;
+  }
+
+  @Override
+  public final void run()
+  {
+    String str1 = UrlUtil.getFileName(this.owner.key);
+    String str2 = str1;
+    String str3 = new StringBuilder(String.valueOf(str2)).append(".jpg").toString();
+    String str4 = Environment.getExternalStorageState();
+    // "mounted" is the ready state of external storage; in any other state the internal image
+    // directory is used.
+    if (!str4.equals("mounted"))
+      this.owner.path = new StringBuilder(String.valueOf(AppConstants.internalImageDir)).append(str3).toString();
+    else
+      this.owner.path = new StringBuilder(String.valueOf(AppConstants.imageDir)).append(str3).toString();
+    // An existing file counts as cached and skips the download.
+    if (!new File(this.owner.path).exists())
+    {
+      ImageLoader localImageLoader = this.owner;
+      String str5 = this.owner.key;
+      boolean bool = HttpUtil.downloadImage(localImageLoader.key, localImageLoader.context);
+      if (!bool)
+      {
+        // A failed download reports what 0 and returns before the success message.
+        Message localMessage = this.owner.handler.obtainMessage();
+        localMessage.what = 0;
+        this.owner.handler.sendMessage(localMessage);
+        return;
+      }
+    }
+    // owner.path is set before this send, so the handler can read it.
+    Message localMessage = this.owner.handler.obtainMessage();
+    localMessage.what = 1;
+    this.owner.handler.sendMessage(localMessage);
+  }
+}

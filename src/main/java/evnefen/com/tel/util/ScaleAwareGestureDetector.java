@@ -1,0 +1,34 @@
+package evnefen.com.tel.util;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+
+/**
+ * ScaleGestureDetector needs API 8.
+ */
+@TargetApi(8)
+final class ScaleAwareGestureDetector extends MultiTouchGestureDetector {
+	private final ScaleGestureDetector scaleDetector;
+	private final ScaleGestureDetector.OnScaleGestureListener scaleListener = new ScaleListener(
+			this);
+
+	public ScaleAwareGestureDetector(Context paramContext) {
+		super(paramContext);
+		this.scaleDetector = new ScaleGestureDetector(paramContext, this.scaleListener);
+	}
+
+	@Override
+	public final boolean isScaling() {
+		return this.scaleDetector.isInProgress();
+	}
+
+	@Override
+	public final boolean onTouchEvent(MotionEvent paramMotionEvent) {
+		// The scale detector sees each event first; scroll and fling still run during a pinch, and
+		// isScaling reports whether one is in progress.
+		this.scaleDetector.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(paramMotionEvent);
+	}
+}
