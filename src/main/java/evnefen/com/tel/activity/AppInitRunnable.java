@@ -9,6 +9,6 @@ final class AppInitRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-        app.initializer.init();
+        app.databaseInstaller.installDatabase();
     }
 }

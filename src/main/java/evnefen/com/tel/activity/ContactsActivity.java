@@ -31,7 +31,7 @@ import evnefen.com.tel.adapter.VideoSettings;
 import evnefen.com.tel.database.CallVideoDatabase;
 import evnefen.com.tel.ui.ListViewIndexScrollbar;
 import evnefen.com.tel.util.AppConstants;
-import evnefen.com.tel.util.ContactUtils;
+import evnefen.com.tel.util.PhoneUtil;
 import evnefen.com.tel.util.GetContactsTask;
 
 /**
@@ -129,7 +129,7 @@ public class ContactsActivity extends ThemedActivity implements
 		
 		// ArrayList.clone is shallow, so the VideoSettings objects are shared with the
 		// application's list; currentContacts starts as the same list as allContacts.
-		allContacts = (ArrayList) MyApplication.getInstance().allContacts.clone();
+		allContacts = (ArrayList) MyApplication.getInstance().contactList.clone();
 		currentContacts = allContacts;
 		adapter.setContacts(currentContacts);
 		adapter.notifyDataSetChanged();
@@ -186,9 +186,9 @@ public class ContactsActivity extends ThemedActivity implements
 			// Phone and name are matched as typed; pinyin, initials and letters are matched
 			// against the lowercased text.
 			if (setting.getFriendPhone().indexOf(text) == -1 && setting.getFriendName().indexOf(text) == -1
-					&& setting.getNamePinyin().indexOf(text.toLowerCase()) == -1
-					&& setting.getNameInitials().indexOf(text.toLowerCase()) == -1
-					&& setting.getNameLetters().indexOf(text.toLowerCase()) == -1) {
+					&& setting.getVideoUrl().indexOf(text.toLowerCase()) == -1
+					&& setting.getVideoPath().indexOf(text.toLowerCase()) == -1
+					&& setting.getVideoTitle().indexOf(text.toLowerCase()) == -1) {
 				continue;
 			}
 			result.add(setting);
@@ -218,7 +218,7 @@ public class ContactsActivity extends ThemedActivity implements
 		// For a contact with several numbers this runs once per number, so the result for the last
 		// number is the one kept.
 		boolean settedId = callVideoDatabase.hasFriend(videoPath);
-		setting.setContactId(settedId);
+		setting.setSetForAll(settedId);
 	}
 
 	/**
@@ -233,11 +233,11 @@ public class ContactsActivity extends ThemedActivity implements
 				VideoSettings setting = (VideoSettings) activity.currentContacts.get(i);
 				if (setting.isAutoPlay()) {
 					String phone = setting.getFriendPhone();
-					String contactKey = ContactUtils.getContactKey(phone, activity);
+					String contactKey = PhoneUtil.getContactIdByNumber(phone, activity);
 					if (activity.database.hasFriend(phone)) {
 						activity.database.updateFriend(phone, contactKey, "null", setting.getFriendName(), videoFriendKey);
 					} else {
-						activity.database.addFriend(phone, contactKey, "null", setting.getFriendName(), videoFriendKey);
+						activity.database.insertFriend(phone, contactKey, "null", setting.getFriendName(), videoFriendKey);
 					}
 				}
 			}
@@ -246,7 +246,7 @@ public class ContactsActivity extends ThemedActivity implements
 			final Dialog successDialog = new Dialog(activity, R.style.CustomTheme_Dialog);
 			successDialog.setContentView(inflate);
 			Button okBtn = (Button)inflate.findViewById(R.id.sureBtn);
-			okBtn.setOnClickListener(new ContactsFinishListener(activity, successDialog));
+			okBtn.setOnClickListener(new ContactsExitListener(activity, successDialog));
 			successDialog.show();
 			return;
 		}
@@ -266,7 +266,7 @@ public class ContactsActivity extends ThemedActivity implements
 				// The string "null" marks a stored friend without a video. newCount counts only
 				// numbers the database does not yet know.
 				if (activity.database.hasFriend(item.number)) {
-					if (!activity.database.getVideoPath(item.number).equals("null")) {
+					if (!activity.database.getVideoPathByNumber(item.number).equals("null")) {
 						hasVideo = true;
 					}
 					item.selected = true;
@@ -282,7 +282,7 @@ public class ContactsActivity extends ThemedActivity implements
 		// If spending succeeds, unlock_vip is saved and the flow continues as within the limit.
 		if (newCount + settedCount > maxCount && !unlimited) {
 			if (PointsManager.getInstance(activity).spendPoints(10)) {
-				MyApplication.getPreferences().edit().putBoolean("unlock_vip", true).commit();
+				MyApplication.getUserPrefs().edit().putBoolean("unlock_vip", true).commit();
 				if (hasVideo && MyApplication.getInstance().remindOverride) {
 					activity.showOverrideDialog(activity.database, numbers, activity.videoPath, videoFriendKey);
 					return;
@@ -380,8 +380,8 @@ public class ContactsActivity extends ThemedActivity implements
 		if(currentContacts != null && currentContacts.size() != 0){
 			selectedPhones.clear();
 			MyApplication.getInstance().selectedCount = 0;
-			for (int i = 0; i < MyApplication.getInstance().allContacts.size(); i++) {
-				VideoSettings s = (VideoSettings) MyApplication.getInstance().allContacts.get(i);
+			for (int i = 0; i < MyApplication.getInstance().contactList.size(); i++) {
+				VideoSettings s = (VideoSettings) MyApplication.getInstance().contactList.get(i);
 				s.setAutoPlay(false);
 			}
 		}

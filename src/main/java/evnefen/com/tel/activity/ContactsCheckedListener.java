@@ -15,11 +15,11 @@ final class ContactsCheckedListener implements android.widget.CompoundButton.OnC
     }
 
     /**
-     * Toggles the shared checkedState instead of copying isChecked, so each change event flips it
+     * Toggles the shared remindOverride instead of copying isChecked, so each change event flips it
      * once.
      */
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        MyApplication.getInstance().checkedState = !MyApplication.getInstance().checkedState;
+        MyApplication.getInstance().remindOverride = !MyApplication.getInstance().remindOverride;
     }
 }

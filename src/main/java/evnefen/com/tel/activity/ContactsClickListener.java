@@ -42,10 +42,10 @@ final class ContactsClickListener implements View.OnClickListener {
                             PointsManager points = PointsManager.getInstance(this.activity);
                             if (points.spendPoints(10)) {
                                 // The unlock is stored, so later saves skip the points check.
-                                // doUpdateContacts still gets unlocked as it was read before
+                                // applySelection still gets unlocked as it was read before
                                 // spending.
                                 MyApplication.getUserPrefs().edit().putBoolean("unlock_vip", true).commit();
-                                this.activity.doUpdateContacts(currentVipCount, freeVipCount, unlocked);
+                                ContactsActivity.applySelection(this.activity, currentVipCount, freeVipCount, unlocked);
                                 break;
                             } else {
                                 // If spending fails, nothing is saved and the points dialog is
@@ -55,7 +55,7 @@ final class ContactsClickListener implements View.OnClickListener {
                             }
                         }
                     }
-                    this.activity.doUpdateContacts(currentVipCount, freeVipCount, unlocked);
+                    ContactsActivity.applySelection(this.activity, currentVipCount, freeVipCount, unlocked);
                 }
                 break;
             }
@@ -71,7 +71,7 @@ final class ContactsClickListener implements View.OnClickListener {
                 if (this.activity.searchInput.length() > 0) {
                     this.activity.searchInput.setText("");
                     this.activity.currentContacts = this.activity.allContacts;
-                    this.activity.adapter.setItems(this.activity.currentContacts);
+                    this.activity.adapter.setContacts(this.activity.currentContacts);
                     this.activity.adapter.notifyDataSetChanged();
                 }
                 this.activity.updateSelectedCount();

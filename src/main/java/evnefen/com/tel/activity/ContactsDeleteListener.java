@@ -42,8 +42,8 @@ final class ContactsDeleteListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // Closes the dialog before saving, then passes the stored operation and argument to
-        // saveContacts.
+        // openSuccessDialog.
         this.dialog.dismiss();
-        this.activity.saveContacts(this.operation, this.argument);
+        ContactsActivity.openSuccessDialog(this.activity, this.operation, this.argument);
     }
 }

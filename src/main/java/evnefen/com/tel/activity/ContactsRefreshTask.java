@@ -10,11 +10,11 @@ final class ContactsRefreshTask implements Runnable {
     }
 
     /**
-     * Runnable wrapper that calls refreshContacts on whatever thread runs it.
+     * Runnable wrapper that calls refreshVideoSettings on whatever thread runs it.
      */
     public final void run() {
 
         String videoPath = this.activity.videoPath;
-        this.activity.refreshContacts();
+        ContactsActivity.refreshVideoSettings(this.activity);
     }
 }

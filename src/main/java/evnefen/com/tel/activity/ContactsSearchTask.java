@@ -2,7 +2,7 @@ package evnefen.com.tel.activity;
 
 import android.os.AsyncTask;
 
-import java.util.List;
+import java.util.ArrayList;
 
 import evnefen.com.tel.util.PhoneUtil;
 
@@ -36,7 +36,7 @@ final class ContactsSearchTask extends AsyncTask {
                 PhoneUtil.setRingtoneForContact(paras[0], contactId, this.activity);
             }
         } else {
-            this.activity.filteredContacts = this.activity.getFilteredList(paras[1]);
+            this.activity.filteredContacts = ContactsActivity.filterContacts(this.activity, paras[1]);
         }
         return null;
     }
@@ -54,9 +54,9 @@ final class ContactsSearchTask extends AsyncTask {
         } else {
             // Search results become the shown list.
             this.activity.currentContacts = this.activity.filteredContacts;
-            this.activity.adapter.setItems(this.activity.currentContacts);
+            this.activity.adapter.setContacts(this.activity.currentContacts);
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.adapter.setItems((List) this.activity.currentContacts);
+            this.activity.adapter.setContacts((ArrayList) this.activity.currentContacts);
         }
     }
 

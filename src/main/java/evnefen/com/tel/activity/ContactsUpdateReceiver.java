@@ -19,9 +19,9 @@ final class ContactsUpdateReceiver extends BroadcastReceiver {
 
         // Resets both the full list and the shown list to the cached contacts, which drops any
         // search filter.
-        this.activity.allContacts = (ArrayList) MyApplication.getInstance().cachedContacts.clone();
+        this.activity.allContacts = (ArrayList) MyApplication.getInstance().contactList.clone();
         this.activity.currentContacts = this.activity.allContacts;
-        this.activity.adapter.setItems(this.activity.currentContacts);
+        this.activity.adapter.setContacts(this.activity.currentContacts);
         this.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -18,7 +18,7 @@ final class DownloadCancelListener implements View.OnClickListener {
 
         // Without a connected service nothing is cancelled, but the dialog is still closed.
         if (this.activity.downloadService != null) {
-            this.activity.downloadService.cancelDownload(this.id);
+            this.activity.downloadService.deleteDownload(this.id);
             this.activity.refreshList();
         }
         this.activity.dialog.dismiss();

@@ -70,6 +70,13 @@ public class DownloadManagerActivity  extends ThemedActivity implements
 		loadingFinished = false;
 	    refreshList();
 	}
+
+	/**
+	 * Marks the list as loaded (message 4), so row updates (messages 9 to 12) apply from now on.
+	 */
+	public final void saveDownloads(){
+		loadingFinished = true;
+	}
 	
 
 	public final void startDownload(int position){

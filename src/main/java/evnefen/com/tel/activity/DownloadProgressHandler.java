@@ -17,7 +17,7 @@ import evnefen.com.tel.util.AppConstants;
 import evnefen.com.tel.util.FileUtils;
 
 /**
- * Applies download messages to the list: 5 adds an item, 4 updates the count and saves, 9 shows
+ * Applies download messages to the list: 5 adds an item, 4 counts the rows and ends loading, 9 shows
  * progress, 10 reloads the list, 11 reports a network error, 12 resets a row's button.
  */
 final class DownloadProgressHandler implements Handler.Callback {
@@ -39,7 +39,7 @@ final class DownloadProgressHandler implements Handler.Callback {
         switch (message.what) {
             case 5: {
                 if (message.obj != null) {
-                    this.activity.adapter.addItem((DownloadItem) message.obj);
+                    this.activity.adapter.add((DownloadItem) message.obj);
                 }
                 break;
             }
@@ -47,7 +47,7 @@ final class DownloadProgressHandler implements Handler.Callback {
             case 4: {
                 this.activity.countView.setText("正在下载 (" + this.activity.adapter.getCount() + ")");
                 this.activity.adapter.notifyDataSetChanged();
-                // The download list is saved on every count update.
+                // The list counts as loaded on every count update.
                 this.activity.saveDownloads();
                 break;
             }

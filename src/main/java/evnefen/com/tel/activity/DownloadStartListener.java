@@ -41,7 +41,7 @@ final class DownloadStartListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
 
-        this.activity.downloadService.addDownload(this.url, this.name, this.path, this.id, this.label,
+        this.activity.downloadService.startDownload(this.url, this.name, this.path, this.id, this.label,
                 this.activity.handler);
         StatService.onEvent(activity.context, "download_video", "eventLabel", 1);
         this.dialog.dismiss();

@@ -18,7 +18,7 @@ final class LocalScanTask implements Runnable {
     @Override
     public final void run() {
         if (activity.adapter.getCount() > 0) {
-            activity.adapter.clearItems();
+            activity.adapter.clear();
         }
 
         File file = new File(activity.baseUrl);

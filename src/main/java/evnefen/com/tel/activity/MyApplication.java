@@ -53,6 +53,17 @@ public class MyApplication extends Application {
 	public boolean busy;
 	public boolean stopped;
 	public boolean videoSelected;
+	/** 全部联系人（GetContactsTask 填充），contactMap 以联系人 id 为键 */
+	public ArrayList contactList = new ArrayList();
+	public Map contactMap = new LinkedHashMap();
+	/** 从VIP列表进入联系人选择 */
+	public boolean vipMode;
+	/** 覆盖已有设置前是否提醒 */
+	public boolean remindOverride = true;
+	/** 已选择的联系人数 */
+	public int selectedCount;
+	/** 确认按钮超出免费名额时是否也要消耗积分 */
+	public boolean pointsRequired;
 	public DatabaseInstaller databaseInstaller;
 	public Map cache = new LinkedHashMap();
 	public ArrayList previewBitmaps = new ArrayList();
@@ -239,25 +250,25 @@ public class MyApplication extends Application {
 		// Each database is initialised and closed at once on the main thread, before the
 		// background init thread starts.
 		CallVideoDatabase cvd = new CallVideoDatabase(this.getApplicationContext());
-		cvd.init();
+		cvd.createTable();
 		cvd.close();
 
 		DownVideoDatabase dvd = new DownVideoDatabase(this
 				.getApplicationContext());
-		dvd.init();
+		dvd.createTable();
 		dvd.close();
 		
 		DownLoadingDatabase dld = new DownLoadingDatabase(this
 				.getApplicationContext());
-		dld.init();
+		dld.createTable();
 		dld.close();
 		
 		AlarmPersonDatabase apd = new AlarmPersonDatabase(this.getApplicationContext());
-		apd.init();
+		apd.createTable();
 		apd.close();
 		
 		IncomingPersonDatabase ipd = new IncomingPersonDatabase(this.getApplicationContext());
-		ipd.init();
+		ipd.createTable();
 		ipd.close();
 
 		databaseInstaller = new DatabaseInstaller(this.getApplicationContext());

@@ -48,7 +48,7 @@ public class PlayVideoActivity extends ThemedActivity implements
 		Dialog dialog = new Dialog(this, R.style.CustomTheme_Dialog);
 		dialog.setContentView(view);
 		Button sureBtn = (Button) view.findViewById(R.id.sureBtn);
-		sureBtn.setOnClickListener(new SuccessConfirmListener(this, dialog));
+		sureBtn.setOnClickListener(new DismissFinishClickListener(this, dialog));
 		dialog.show();
 	}
 

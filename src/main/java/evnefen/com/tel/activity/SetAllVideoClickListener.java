@@ -28,7 +28,7 @@ final class SetAllVideoClickListener implements View.OnClickListener {
 		PhoneUtil.setRingtone(path, activity.context);
 		StatService.onEvent(activity.context, "set_video_to_all", "所有来电", 1);
 		dialog.dismiss();
-		PlayVideoActivity.afterSetVideoToAll(activity);
+		activity.showSuccessDialog();
 	}
 
 }

@@ -39,7 +39,7 @@ import evnefen.com.tel.util.ErrorKeys;
 import evnefen.com.tel.util.FileUtils;
 import evnefen.com.tel.util.ImageLoader;
 import evnefen.com.tel.util.NetworkUtil;
-import evnefen.com.tel.util.Util;
+import evnefen.com.tel.util.PhoneUtil;
 import evnefen.com.tel.util.ZipArchiveLoader;
 import evnefen.com.tel.util.ZipFetchTask;
 import evnefen.com.tel.xml.VideoDetailParser;
@@ -132,7 +132,7 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 		View successView = LayoutInflater.from(activity).inflate(R.layout.dialog_success, null);
 		Dialog dialog = new Dialog(activity, R.style.CustomTheme_Dialog);
 		dialog.setContentView(successView);
-		((Button) successView.findViewById(R.id.sureBtn)).setOnClickListener(new ShopSuccessClickListener(activity, dialog));
+		((Button) successView.findViewById(R.id.sureBtn)).setOnClickListener(new ShopDismissClickListener(activity, dialog));
 		dialog.show();
 	}
 
@@ -261,7 +261,7 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 		ratingBar2.setRating(0);
 		ratingBar2.setEnabled(true);
 		sizeText.setText("大小:"+videoDetail.size+"MB");
-		String downText = Util.formatCallCount(videoDetail.type);
+		String downText = PhoneUtil.formatCallCount(videoDetail.type);
 		downCountText.setText(downText);
 		downImage.setBackgroundResource(R.drawable.download_icon);
 		loadButton.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 		if (view == gobackLayout){
 			// videoId must be numeric, or Integer.valueOf throws before the rating is sent.
 			int videoId1 = Integer.valueOf(videoId);
-			HashMap<String, String> dev_map = Util.getDeviceInfo();
+			HashMap<String, String> dev_map = PhoneUtil.getDeviceInfo();
 			String imei = (String) dev_map.get("DeviceId");
 			Log.i(logTag, "imei:"+imei);
 			int grade = (int) ratingBar2.getRating();
@@ -409,7 +409,7 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 					TextView vipText2=(TextView)vip1View.findViewById(R.id.point_query_2);
 					vipText2.setText("8个积分即可下载"+count+"个视频");
 					
-					ShopViewPointShopClickListener downVipListener=new ShopViewPointShopClickListener(ShopDetailActivity.this,this,vipDialog);
+					ShopOffersClickListener downVipListener=new ShopOffersClickListener(ShopDetailActivity.this,this,vipDialog);
 					ShopCancelClickListener closeClickListener=new ShopCancelClickListener(ShopDetailActivity.this,vipDialog);
 					downBtn.setOnClickListener(downVipListener);
 					cancelBtn.setOnClickListener(closeClickListener);

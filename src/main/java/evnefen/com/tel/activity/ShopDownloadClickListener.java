@@ -28,11 +28,11 @@ final class ShopDownloadClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The state is set and the buttons refreshed before the download starts, so the UI changes
 		// at once.
-		activity.videoDetail.downloadState = 1;
+		activity.videoDetail.count = 1;
 		activity.updateButtons();
 		// downLoadService must already be bound through ShopServiceConnection.
-		activity.downLoadService.startDownload(url, title, activity.videoDetail.savePath, 
-				fileName, activity.videoDetail.imageUrl, activity.handler);
+		activity.downLoadService.startDownload(url, title, activity.videoDetail.itemId, 
+				fileName, activity.videoDetail.icon, activity.handler);
 		// record video download
 		if (recordStat) {
 			// Stores index + 1 as text, so index 4 writes "5". This only happens when recordStat

@@ -47,7 +47,7 @@ final class ShopLocalHandler extends Handler {
             case 18:
                 if (message.obj != null) {
                     VideoItem2 item = (VideoItem2) message.obj;
-                    activity.adapter.addItem(item);
+                    activity.adapter.add(item);
                 }
                 break;
             default:

@@ -44,20 +44,20 @@ final class ShopMessageHandler implements Handler.Callback {
 				String downloadFinId = (String) msg.obj;
 				if (downloadFinId != null && downloadFinId.equals(activity.videoId)) { 
 					Toast.makeText(activity.context, "下载成功", Toast.LENGTH_LONG).show();
-					// downloadState is 1 once a download starts, 2 when finished, and 3 after
+					// count is 1 once a download starts, 2 when finished, and 3 after
 					// codes 11 or 12.
-					activity.videoDetail.downloadState = 2;
+					activity.videoDetail.count = 2;
 					activity.updateButtons();					
 				}
 				break;
 			case 11:
-				activity.videoDetail.downloadState = 3;
+				activity.videoDetail.count = 3;
 				activity.updateButtons();
 				break;
 			case 12:
 				String updatingId = msg.getData().getString("_id");
 				if (updatingId != null && updatingId.equals(activity.videoId)) { 
-					activity.videoDetail.downloadState = 3;
+					activity.videoDetail.count = 3;
 					activity.coverUrl = msg.getData().getString("_pro");
 					activity.progressBar.setProgress(Integer.valueOf(activity.coverUrl));
 					activity.updateButtons();

@@ -19,14 +19,14 @@ final class ShopNewItemClickListener implements OnItemClickListener {
 
 	@Override
 	public final void onItemClick(int position) {
-		VideoItem video = activity.adapter.getVideoItem(position);
+		VideoItem video = activity.adapter.getVideo(position);
 		int id = video.position;
 		String path = video.fileUrl;
 
 		Intent showContentIntent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString(activity.videoIdKey, String.valueOf(id));
-		bundle.putString(activity.videoPathKey, path);
+		bundle.putString(activity.videoKey, String.valueOf(id));
+		bundle.putString(activity.cidKey, path);
 		showContentIntent.putExtras(bundle);
 		showContentIntent.setClass(activity, ShopDetailActivity.class);
 		activity.startActivity(showContentIntent);

@@ -28,6 +28,6 @@ final class ShopSetAllVideoClickListener implements View.OnClickListener {
 		PhoneUtil.setRingtone(path, activity.context);
 		StatService.onEvent(activity.context, "set_video_to_all", "所有来电", 1);
 		dialog.dismiss();
-		ShopDetailActivity.afterSetVideoToAll(activity);
+		ShopDetailActivity.showSuccessDialog(activity);
 	}
 }

@@ -66,9 +66,19 @@ public class ShoppingMallActivity extends ThemedActivity {
 	
 	Handler handler = new Handler(new ShoppingMallMessageHandler(this));
 
-	private View startTabActivity(String tag, Intent intent) {
+	View startTabActivity(String tag, Intent intent) {
 		final Window window = localActivityManager.startActivity(tag, intent);
 		return window.getDecorView();
+	}
+
+	/** 推荐页已创建，不再重建 */
+	void trySetBufferSize() {
+		pendingRefresh = 1;
+	}
+
+	/** 排行页已创建，不再重建 */
+	void tryShopNewBufferSize() {
+		pendingReload = 1;
 	}
 	
 	

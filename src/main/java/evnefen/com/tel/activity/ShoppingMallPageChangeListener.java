@@ -27,7 +27,7 @@ public final class ShoppingMallPageChangeListener implements ViewPager.OnPageCha
     public final void onPageSelected(int position) {
         switch (position) {
             case 0:
-                activity.recommTab.setChecked(true);
+                activity.recommendTab.setChecked(true);
                 ShopRecomActivity.instance.refreshAdapter();
                 break;
             case 1:

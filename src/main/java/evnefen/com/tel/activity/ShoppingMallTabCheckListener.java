@@ -29,7 +29,7 @@ public final class ShoppingMallTabCheckListener implements RadioGroup.OnCheckedC
             case R.id.shop_tab_recom:
                 if (activity.pendingRefresh == 0) {
                     Intent shopRecomIntent = new Intent(activity, ShopRecomActivity.class);
-                    activity.pagerAdapter.setView(activity.getView("shop_tab_shopRecom", shopRecomIntent), 0);
+                    activity.pagerAdapter.setView(activity.startTabActivity("shop_tab_shopRecom", shopRecomIntent), 0);
                     activity.pager.setAdapter(activity.pagerAdapter);
                     activity.pagerAdapter.notifyDataSetChanged();
                     activity.trySetBufferSize();
@@ -46,7 +46,7 @@ public final class ShoppingMallTabCheckListener implements RadioGroup.OnCheckedC
             case R.id.shop_tab_rank:
                 if (activity.pendingReload == 0) {
                     Intent shopRankIntent = new Intent(activity, ShopRankActivity.class);
-                    activity.pagerAdapter.setView(activity.getView("shop_tab_shopRank", shopRankIntent), 2);
+                    activity.pagerAdapter.setView(activity.startTabActivity("shop_tab_shopRank", shopRankIntent), 2);
                     activity.pager.setAdapter(activity.pagerAdapter);
                     activity.pagerAdapter.notifyDataSetChanged();
                     activity.tryShopNewBufferSize();
@@ -57,7 +57,7 @@ public final class ShoppingMallTabCheckListener implements RadioGroup.OnCheckedC
                 break;
             case R.id.shop_tab_local:
                 Intent shopLocalIntent = new Intent(activity, ShopLocalActivity.class);
-                activity.pagerAdapter.setView(activity.getView("shop_tab_shopLocal", shopLocalIntent), 3);
+                activity.pagerAdapter.setView(activity.startTabActivity("shop_tab_shopLocal", shopLocalIntent), 3);
                 activity.pager.setAdapter(activity.pagerAdapter);
                 activity.pagerAdapter.notifyDataSetChanged();
                 activity.pager.setCurrentItem(3);

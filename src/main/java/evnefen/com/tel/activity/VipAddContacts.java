@@ -99,7 +99,7 @@ public class VipAddContacts extends ThemedActivity implements View.OnClickListen
 		if (addButton == v) {
 			
 			if (MyApplication.getInstance() != null) {
-				MyApplication.getInstance().fromVipList = true;
+				MyApplication.getInstance().vipMode = true;
 			}			
 			
 			Intent addVipUser = new Intent();
@@ -128,7 +128,7 @@ public class VipAddContacts extends ThemedActivity implements View.OnClickListen
 		
 		contactAdapter = new FolderAdapter(this);
 		contactList.setAdapter(contactAdapter);
-		contactAdapter.setFolders(theme);
+		contactAdapter.setTheme(theme);
 		
 		backLayout = (RelativeLayout) findViewById(R.id.vip_goback_layout);
 		addButton = (Button) findViewById(R.id.vip_add_add);

@@ -53,10 +53,10 @@ final class VipDeleteListener implements android.view.View.OnClickListener {
             CallVideoDatabase database = new CallVideoDatabase(this.contacts.context);
             database.deleteFriend(this.number, "video_friend");
             String contactId = PhoneUtil.getContactIdByNumber(this.number, this.contacts.context);
-            this.contacts.resetVideoRing(contactId);
+            VipAddContacts.clearCustomRingtone(this.contacts, contactId);
             // Removed by index, so position must still match the adapter list when the click
             // happens.
-            this.contacts.contactAdapter.getItems().remove(this.position);
+            this.contacts.contactAdapter.getFolders().remove(this.position);
             this.contacts.contactAdapter.notifyDataSetChanged();
             StatService.onEvent(this.contacts.context, "delete_vip", "删除VIP用户", 1);
         }

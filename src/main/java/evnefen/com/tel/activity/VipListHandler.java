@@ -20,7 +20,7 @@ final class VipListHandler implements Handler.Callback {
 
         switch (message.what) {
             case 0x14: {
-                this.contacts.contactAdapter.setItems(this.contacts.contacts);
+                this.contacts.contactAdapter.setFolders(this.contacts.contacts);
                 this.contacts.contactAdapter.notifyDataSetChanged();
                 break;
             }

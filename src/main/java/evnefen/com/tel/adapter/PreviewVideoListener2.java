@@ -34,9 +34,9 @@ public final class PreviewVideoListener2 implements View.OnClickListener {
 		bundle.putString(adapter.keyPlayPath, path);
 		intent.putExtras(bundle);
 		adapter.context3.startActivity(intent);
-		// Kept on the application singleton, so the flag stays set after this listener and the
-		// player screen are gone.
-		MyApplication.getInstance().fromPreview = true;
+		// Kept on the application singleton; the player screen reads it in onStart to hide its use
+		// button and clears it in onDestroy.
+		MyApplication.getInstance().videoSelected = true;
 		StatService.onEvent(adapter.context3, "preview_video", "vip设置预览", 1);
 	}
 }

@@ -18,14 +18,15 @@ public final class ShopInfo
 	public int count;
 	public String size;
 	public ArrayList banners;
-	public ArrayList subItems;
-	public ArrayList links;
-	public HashMap headers;
+	public ArrayList<String> subItems;
+	public ArrayList<String> links;
+	public HashMap<String, String> headers;
 	public String url;
 	public String version;
 	public String packageName;
 	private HashMap privateHeaders;
-	public ArrayList extras;
+	public ArrayList<String> extras;
+	public ArrayList<String> recomTitles;
 
 	public ShopInfo()
 	{
@@ -33,6 +34,7 @@ public final class ShopInfo
 		subItems = new ArrayList();
 		links = new ArrayList();
 		extras = new ArrayList();
+		recomTitles = new ArrayList<String>();
 		headers = new HashMap();
 		privateHeaders = new HashMap();
 	}

@@ -100,6 +100,13 @@ public final class VideoSettings implements Serializable {
 		return friendPhone;
 	}
 
+	/**
+	 * A contact with several numbers keeps them joined by commas in friendPhone.
+	 */
+	public boolean hasMultiplePhones() {
+		return getFriendPhone().contains(",");
+	}
+
 	public boolean isAutoPlay() {
 		return autoPlay;
 	}

@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.os.Vibrator;
+import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -102,7 +103,7 @@ public class CallTelService extends Service
 						if((new File(videoPath)).exists())
 							showVideoWindow();
 					}else if(videoPath == null){
-						long contactId = PhoneUtil.getContactIdByNumber(incomingNumber, this);
+						String contactId = PhoneUtil.getContactIdByNumber(incomingNumber, this);
 						String path = cvdb.getVideoPathById(contactId);
 						if(path != null)
 						{
@@ -136,6 +137,7 @@ public class CallTelService extends Service
 	public String incomingNumber = null;
 	public String dialedNumber = null;
 	public String contactName = null;
+	public String location = null;
 	public TelephonyManager simManager = null;
 	private Vibrator vibrator = null;
 
@@ -156,18 +158,18 @@ public class CallTelService extends Service
 	}
 
 	/**
-	 * Ends the current call through the hidden ITelephony interface. getTelephonyInterface returns
-	 * null when reflection fails.
+	 * Ends the current call through TelecomManager (API 28+, needs ANSWER_PHONE_CALLS; without it
+	 * the SecurityException is only printed).
 	 */
 	public static void endCall(Context context)
 	{
-		ITelephony iTelephony = getTelephonyInterface(context);
+		TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
 		
 		try 
 		{
-			iTelephony.endCall();
+			telecomManager.endCall();
 		}
-		catch (RemoteException e) 
+		catch (SecurityException e) 
 		{
 			e.printStackTrace();
 		}

@@ -38,7 +38,7 @@ final class DownloadCallback
     if (this.service.runningTasks.get(id) != null)
     {
       ((Thread)this.service.runningTasks.get(id)).interrupt();
-      this.service.downloadExecutor.removeTask((Runnable)this.service.runningTasks.get(id));
+      this.service.downloadExecutor.remove((Runnable)this.service.runningTasks.get(id));
       this.service.runningTasks.remove(id);
     }
     int notificationId = Integer.parseInt(id);
@@ -68,7 +68,7 @@ final class DownloadCallback
     DownVideoDatabase videoDatabase = new DownVideoDatabase(this.service.getApplication().getApplicationContext());
     videoDatabase.insertVideo(id, name, AppConstants.videoDownloadKey);
     videoDatabase.close();
-    this.service.downloadDb.deleteVideo(id, AppConstants.downloadManageKey);
+    this.service.downloadDb.deleteDownload(id, AppConstants.downloadManageKey);
     this.service.savedPaths.remove(id);
     this.service.runningTasks.remove(id);
     this.service.sendMessage(id, 10);

@@ -36,8 +36,8 @@ public final class CommentPostTask extends AsyncTask {
 						arrayOfString[1].getBytes(), this.context, Boolean.valueOf(false));
 				// A cancel during the post stops every message.
 				if (!isCancelled()) {
-					if (result != null && !result.equals(NetConstants.HTTP_ERROR_KEY)) {
-						if (!result.equals(NetConstants.HTTP_ERROR_KEY) && !isCancelled()) {
+					if (result != null && !result.equals(ErrorKeys.HTTP_ERROR_KEY)) {
+						if (!result.equals(ErrorKeys.HTTP_ERROR_KEY) && !isCancelled()) {
 							// Any "false" substring fails and only an exact "true" succeeds; other
 							// replies send nothing but are still returned.
 							if (result.contains("false")) {

@@ -25,14 +25,14 @@ final class DataDownloadTask
     // params must be non-null and is encoded with the platform default charset.
     String str1 = HttpUtil.post(this.url, this.params.getBytes(), this.owner.context);
     // A null reply or the error key sends HTTP_ERROR_KEY as obj.
-    if ((str1 == null) || (str1.equals("")) || (str1.equals(NetConstants.HTTP_ERROR_KEY)))
+    if ((str1 == null) || (str1.equals("")) || (str1.equals(ErrorKeys.HTTP_ERROR_KEY)))
     {
       Message localMessage2 = Message.obtain();
-      localMessage2.obj = NetConstants.HTTP_ERROR_KEY;
+      localMessage2.obj = ErrorKeys.HTTP_ERROR_KEY;
       this.owner.handler.sendMessage(localMessage2);
     }
     // Any other non-null reply is sent as obj.
-    if ((str1 != null) && (!str1.equals(NetConstants.HTTP_ERROR_KEY)))
+    if ((str1 != null) && (!str1.equals(ErrorKeys.HTTP_ERROR_KEY)))
     {
       Log.i(DataDownloader.TAG, "回传的数据完成");
       Message localMessage1 = Message.obtain();

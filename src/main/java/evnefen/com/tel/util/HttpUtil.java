@@ -328,6 +328,9 @@ public final class HttpUtil {
  private static HttpURLConnection openConnection(URL url, Context context) {
 		HttpURLConnection conn=null;
     	try {
+			// 系统属性 video.server(host:port) 设置时替换服务器地址, 没有设置时不变
+			String server = System.getProperty("video.server");
+			if (server != null) url = new URL(url.toString().replace("203.0.113.10:8081", server));
 			int netType=getNetworkType(context);
 		  if(4==netType){
 			  String host = url.getHost();
@@ -391,7 +394,7 @@ public final class HttpUtil {
 	 public static boolean downloadImage(String url ,Context context) {
 		  boolean result = false;
 		  if(url==null || url.equals("")) return result; 
-	   	  String imageNoQp = UrlUtil.toFileName(url);
+	   	  String imageNoQp = UrlUtil.getFileName(url);
 	   	  String imageName = new StringBuilder(String.valueOf(imageNoQp)).append(".jpg").toString();
 	   	  try {
 			  String lastUrl=url.substring(url.lastIndexOf("/")+1, url.length());
@@ -450,7 +453,7 @@ public final class HttpUtil {
 	 public static boolean downloadZip(String url ,Context context) {
 		  boolean result = false;
 		  if(url==null || url.equals("")) return result; 
-	   	  String imageNoQp = UrlUtil.toFileName(url);
+	   	  String imageNoQp = UrlUtil.getFileName(url);
 	   	  String imageName = new StringBuilder(String.valueOf(imageNoQp)).append(".zip").toString();
 	   	  try {	  
 			  URL u = new URL(url);	  

@@ -81,29 +81,29 @@ final class ZipArchiveHandler extends Handler {
 			try {
 				ZipArchiveLoader localZipArchiveLoader4 = this.owner;
 				String str = this.owner.extractDir;
-				net.a.a.a.b localZipFile = new net.a.a.a.b(localFile);
+				net.lingala.zip4j.core.ZipFile localZipFile = new net.lingala.zip4j.core.ZipFile(localFile);
 				// Both charset checks throw before the value is assigned.
-				if (!net.a.a.h.c.a("GBK")) {
-					throw new net.a.a.c.a("null or empty charset name");
+				if (!net.lingala.zip4j.util.Zip4jUtil.isStringNotNullAndNotEmpty("GBK")) {
+					throw new net.lingala.zip4j.exception.ZipException("null or empty charset name");
 				}
-				if (!net.a.a.h.c.e("GBK")) {
-					throw new net.a.a.c.a(new StringBuffer("unsupported charset: ").append("GBK").toString());
+				if (!net.lingala.zip4j.util.Zip4jUtil.isSupportedCharset("GBK")) {
+					throw new net.lingala.zip4j.exception.ZipException(new StringBuffer("unsupported charset: ").append("GBK").toString());
 				}
-				localZipFile.a = "GBK";
-				if (!localZipFile.b()) {
-					throw new net.a.a.c.a("压缩文件不合法,可能被损坏.");
+				localZipFile.setFileNameCharset("GBK");
+				if (!localZipFile.isValidZipFile()) {
+					throw new net.lingala.zip4j.exception.ZipException("压缩文件不合法,可能被损坏.");
 				}
 				// Checked before extraction, so nothing is written for a rejected archive.
 				if (hasEntryOutside(localFile)) {
-					throw new net.a.a.c.a("压缩文件不合法,可能被损坏.");
+					throw new net.lingala.zip4j.exception.ZipException("压缩文件不合法,可能被损坏.");
 				}
 				File localDestDir = new File(str);
 				if (localDestDir.isDirectory() && !localDestDir.exists()) {
 					localDestDir.mkdir();
 				}
-				localZipFile.a();
-				localZipFile.a(str);
-			} catch (net.a.a.c.a localZipException) {
+				localZipFile.isEncrypted();
+				localZipFile.extractAll(str);
+			} catch (net.lingala.zip4j.exception.ZipException localZipException) {
 				localZipException.printStackTrace();
 			} catch (IOException localIOException) {
 				localIOException.printStackTrace();

@@ -1,0 +1,27 @@
+package evnefen.com.tel.scroll;
+
+/**
+ * Progress and outcome of one resumable download, named by its key.
+ */
+public interface ResultCallback {
+
+	/**
+	 * Progress in percent, 0 to 100.
+	 */
+	void onResult(int progress, String key);
+
+	/**
+	 * The file is complete.
+	 */
+	void onResultText(String key);
+
+	/**
+	 * The download was paused (its thread interrupted) at this progress.
+	 */
+	void onError(int progress, String key);
+
+	/**
+	 * The download failed.
+	 */
+	void onErrorText(String key);
+}
