@@ -350,7 +350,7 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 			Log.i(logTag, "imei:"+imei);
 			int grade = (int) ratingBar2.getRating();
 			String params = "commentGrade="+grade+"&imei="+imei+"&videoId="+videoId1;
-			new CommentPostTask(this, handler).execute("http://203.0.113.10:8081/videoInterface/updateVideoComment", params);
+			new CommentPostTask(this, handler).execute(new String[]{"http://203.0.113.10:8081/videoInterface/updateVideoComment", params});
 			StatService.onEvent(context, "video_score", "视频评分", 1);
 			// The comment post runs as an async task, so the activity finishes without waiting for
 			// it.

@@ -129,8 +129,8 @@ public class ShoppingMallActivity extends ThemedActivity {
 			
 	/**向后台发送版本下载记录*/
 	public final void reportVersion() {
-		new CommentSendTask(appContext).execute("http://203.0.113.10:8081/videoInterface/versionDownloadRecord", 
-				"versionNumber=" + versionCode + "&imei=" + deviceId + "&token=" + "YOUR_API_TOKEN");
+		new CommentSendTask(appContext).execute(new String[]{"http://203.0.113.10:8081/videoInterface/versionDownloadRecord", 
+				"versionNumber=" + versionCode + "&imei=" + deviceId + "&token=" + "YOUR_API_TOKEN"});
 	}
 	
 	/** 最后按下退出时间 */

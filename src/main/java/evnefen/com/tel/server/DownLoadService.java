@@ -45,7 +45,7 @@ public class DownLoadService extends Service
 		String mobileImei = "mobileImei=" + phoneImei;
 		String param = mobileType + "&" + mobileImei + "&" + videoId;	
 
-		diggsendtask.execute(urlString, param);
+		diggsendtask.execute(new String[]{urlString, param});
 
 	}
 	
