@@ -25,10 +25,12 @@ final class AreaCodeLookupTask
     Cursor cursor = this.videoView.database.query(
       "phone_addre", 
       null, selection, new String[] { this.areaCode }, null, null, null);
-    // With a cursor but no matching row, nothing is posted and the shorter retry is not tried.
+    // With no matching row, the first two digits are tried (010 and 02x numbers).
+    boolean found = false;
     if (cursor != null) {
       if (cursor.moveToFirst())
       {
+        found = true;
         String province = cursor.getString(cursor.getColumnIndex("province"));
         String city = cursor.getString(cursor.getColumnIndex("city"));
         this.videoView.callService.location = (province + " " + city + " 固定电话");
@@ -38,7 +40,7 @@ final class AreaCodeLookupTask
       }
       cursor.close();
     }
-    else if (cursor == null)
+    if (!found)
     {
       // retry with a two-digit area code
       String shortSelection = "areacode=?";
