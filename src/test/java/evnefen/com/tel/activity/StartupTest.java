@@ -1,6 +1,7 @@
 package evnefen.com.tel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,13 @@ public class StartupTest {
 		ViewPager guide = (ViewPager) welcome.findViewById(R.id.welPager);
 		assertEquals(3, guide.getAdapter().getCount());
 		assertEquals(3, MyApplication.getVideoPrefs().getInt("buy_video_count", 0));
+		assertEquals(5, MyApplication.getVideoPrefs().getInt("free_vip_count", 0));
+		assertFalse(MyApplication.getUserPrefs().getBoolean("isFirstTime", true));
+		Intent shortcut = shadowOf(welcome.getApplication()).getBroadcastIntents().stream()
+				.filter(sent -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())).findFirst().get();
+		assertEquals(welcome.getString(R.string.app_name), shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		assertEquals(WelcomActivity.class.getName(),
+				((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getComponent().getClassName());
 		guide.setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		welcome.findViewById(R.id.guide_start).performClick();
