@@ -165,8 +165,7 @@ public final class PhoneUtil {
 		intent.putExtra("call_person_name", name);
 		intent.putExtra("call_person_number", number);
 		intent.putExtra("call_person_alarm_id", String.valueOf(code));
-		PendingIntent sender = PendingIntent.getBroadcast(context, code, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent sender = PendingIntent.getBroadcast(context, code, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, sender);
 	}
