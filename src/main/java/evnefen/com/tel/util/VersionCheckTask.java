@@ -32,8 +32,8 @@ final class VersionCheckTask
       String str1 = String.valueOf(this.versionNumber);
       String str2 = "versionNumber=" + str1 + "&imei=" + this.imei + "&token=YOUR_TOKEN";
       String str3 = HttpUtil.post("http://203.0.113.10:8081/videoInterface/updateNewVersion", str2.getBytes(), this.context);
-      // "false" is tested first, so a reply holding both words reports what 0, and a reply with
-      // neither sends nothing.
+      // "false" is tested first, so a reply holding both words reports what 0; a failed request
+      // reports what -1, and any other reply sends nothing.
       if (str3.contains("false"))
       {
         Message localMessage3 = Message.obtain();
@@ -49,6 +49,10 @@ final class VersionCheckTask
         localMessage2.what = 1;
         localMessage2.obj = str4;
         this.handler.sendMessage(localMessage2);
+      }
+      else if (str3.equals(ErrorKeys.HTTP_ERROR_KEY))
+      {
+        this.handler.sendEmptyMessage(-1);
       }
     }
     catch (Exception localException)
