@@ -197,7 +197,7 @@ public class DownloadManagerActivity  extends ThemedActivity implements
 			Button cancelBtn = (Button) view1.findViewById(R.id.cancel_Btn);
 			TextView downQuery = (TextView)view1.findViewById(R.id.down_query);
 			downQuery.setText("您是否要将'"+title+"'从下载列表中删除？");
-			downBtn.setOnClickListener(new DownloadCancelListener(this,fileKey));
+			downBtn.setOnClickListener(new DownloadCancelListener(this,fileKey,title));
 			cancelBtn.setOnClickListener(new DownloadCloseListener(this));
 			dialog.show();
 		}

@@ -209,12 +209,11 @@ public class DownLoadService extends Service
     
     private File saveDir=null;
 	private File videoFile=null;
-    public final void deleteDownload(String id)
+    public final void deleteDownload(String id, String name)
     {
     	if (this.downloadDb != null)
 		{
     		
-			String name = (String)savedPaths.get(id);
 			
 			Log.i("删除下载线程","删除下载视频-----------------"+name);
 			
@@ -232,7 +231,7 @@ public class DownLoadService extends Service
 			}
 			
 			
-			notificationManager.cancel(Integer.parseInt(id));
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(Integer.parseInt(id));
 			
 			downloadDb.deleteDownload(id,AppConstants.downloadManageKey);
 			savedPaths.remove(id);
