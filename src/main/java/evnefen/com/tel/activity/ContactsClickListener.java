@@ -23,8 +23,8 @@ final class ContactsClickListener implements View.OnClickListener {
 
         switch (view.getId()) {
             // Saves the selected contacts. Up to free_vip_count VIPs in total are free (default
-            // 5). Beyond that, unless already unlocked or no points are required, spending 10
-            // points unlocks the limit for good.
+            // 5). Beyond that, in vip mode and unless already unlocked, spending 10 points
+            // unlocks the limit for good (outside vip mode applySelection asks for them).
             case R.id.btn_sure: {
                 this.activity.database = new CallVideoDatabase(this.activity);
                 // With nothing selected the button does nothing.
@@ -38,7 +38,7 @@ final class ContactsClickListener implements View.OnClickListener {
                     if (selectedSize + currentVipCount <= freeVipCount) {
 
                     } else {
-                        if (!unlocked && MyApplication.getInstance().pointsRequired) {
+                        if (!unlocked && MyApplication.getInstance().vipMode) {
                             PointsManager points = PointsManager.getInstance(this.activity);
                             if (points.spendPoints(10)) {
                                 // The unlock is stored, so later saves skip the points check.

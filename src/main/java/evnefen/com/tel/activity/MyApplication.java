@@ -62,8 +62,6 @@ public class MyApplication extends Application {
 	public boolean remindOverride = true;
 	/** 已选择的联系人数 */
 	public int selectedCount;
-	/** 确认按钮超出免费名额时是否也要消耗积分 */
-	public boolean pointsRequired;
 	public DatabaseInstaller databaseInstaller;
 	public Map cache = new LinkedHashMap();
 	public ArrayList previewBitmaps = new ArrayList();

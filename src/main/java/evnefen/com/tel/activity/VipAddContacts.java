@@ -182,7 +182,7 @@ public class VipAddContacts extends ThemedActivity implements View.OnClickListen
 				((FolderInfo) contactAdapter.getFolders().get(position)).folderName, position);
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	/**

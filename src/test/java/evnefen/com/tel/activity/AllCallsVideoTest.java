@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
@@ -21,23 +23,28 @@ import org.robolectric.shadows.ShadowDialog;
 
 import evnefen.com.tel.R;
 import evnefen.com.tel.TestHost;
+import evnefen.com.tel.server.DownLoadService;
+import videoserver.VideoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllCallsVideoTest {
 
+	VideoServer server;
 	PhoneHost host;
 	File video;
 
 	@Before
 	public void phone() throws Exception {
-		TestHost.prepare("127.0.0.1:9");
+		server = VideoServer.start(0);
+		TestHost.prepare("127.0.0.1:" + server.port());
 		host = PhoneHost.register();
-		video = PhoneHost.video("allcalls", "31");
+		video = PhoneHost.video("城市夜景", "5");
 	}
 
 	@After
-	public void removeVideo() {
+	public void stop() {
 		video.delete();
+		server.stop();
 	}
 
 	/** Presses "all calls" in the open choice dialog: the path is stored and rings, and the success dialog shows. */
@@ -52,7 +59,21 @@ public class AllCallsVideoTest {
 	}
 
 	@Test
-	public void playerAndLocalListSetTheVideoForAllCalls() throws Exception {
+	public void detailPagePlayerAndLocalListSetTheVideoForAllCalls() throws Exception {
+		// The detail page binds the download service, which Robolectric hands out only when given.
+		shadowOf(MyApplication.getInstance()).setComponentNameAndServiceForBindService(
+				new ComponentName(MyApplication.getInstance(), DownLoadService.class),
+				Robolectric.setupService(DownLoadService.class).onBind(null));
+		Intent detail = new Intent(MyApplication.getInstance(), ShopDetailActivity.class).putExtra("vid", "5").putExtra("cid", "3");
+		ShopDetailActivity page = Robolectric.buildActivity(ShopDetailActivity.class, detail).setup().get();
+		View use = page.findViewById(R.id.shop_detail_use);
+		for (int i = 0; i < 250 && !use.isShown(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		use.performClick();
+		setForAllCalls();
+
 		Intent play = new Intent(MyApplication.getInstance(), PlayVideoActivity.class).putExtra("p_v_p", video.getPath());
 		PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
 		player.findViewById(R.id.play_use).performClick();
@@ -62,7 +83,7 @@ public class AllCallsVideoTest {
 
 		ShopLocalActivity local = Robolectric.setupActivity(ShopLocalActivity.class);
 		ListView list = (ListView) local.findViewById(R.id.shop_list_local_view);
-		PhoneHost.row(list, R.id.shop_local_name, "allcalls").findViewById(R.id.shop_local_use).performClick();
+		PhoneHost.row(list, R.id.shop_local_name, "城市夜景").findViewById(R.id.shop_local_use).performClick();
 		setForAllCalls();
 	}
 }

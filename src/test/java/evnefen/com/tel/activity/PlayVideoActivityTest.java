@@ -25,28 +25,33 @@ import org.robolectric.shadows.util.DataSource;
 
 import evnefen.com.tel.R;
 import evnefen.com.tel.TestHost;
+import evnefen.com.tel.database.DownVideoDatabase;
+import videoserver.VideoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoActivityTest {
 
+	VideoServer server;
 	File video;
 
 	@Before
 	public void phone() throws Exception {
-		TestHost.prepare("127.0.0.1:9");
-		video = PhoneHost.video("player", "32");
+		server = VideoServer.start(0);
+		TestHost.prepare("127.0.0.1:" + server.port());
+		video = PhoneHost.video("雨中街道", "6");
 	}
 
 	@After
-	public void removeVideo() {
+	public void stop() {
 		video.delete();
+		server.stop();
 	}
 
 	@Test
 	public void localRowPreviewsUsesAndDeletesAndThePlayerPlaysPausesAndOffersTheChoice() throws Exception {
 		ShopLocalActivity local = Robolectric.setupActivity(ShopLocalActivity.class);
 		ListView list = (ListView) local.findViewById(R.id.shop_list_local_view);
-		View row = PhoneHost.row(list, R.id.shop_local_name, "player");
+		View row = PhoneHost.row(list, R.id.shop_local_name, "雨中街道");
 		row.findViewById(R.id.shop_local_use).performClick();
 		ContactsActivityTest.press(R.id.set_tel_Btn);
 		assertContactsPicker(shadowOf(local).getNextStartedActivity());
@@ -75,6 +80,7 @@ public class PlayVideoActivityTest {
 		row.findViewById(R.id.shop_local_delete).performClick();
 		ContactsActivityTest.press(R.id.down_Btn);
 		assertFalse(video.exists());
+		assertEquals(null, new DownVideoDatabase(local).getVideoIdByName("雨中街道"));
 		assertEquals(rows - 1, list.getAdapter().getCount());
 	}
 
