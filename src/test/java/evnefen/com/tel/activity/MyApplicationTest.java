@@ -1,5 +1,7 @@
 package evnefen.com.tel.activity;
 
+import static evnefen.com.tel.TestHost.startedServices;
+import static evnefen.com.tel.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import evnefen.com.tel.TestDevice;
+import evnefen.com.tel.PhoneHost;
 import evnefen.com.tel.adapter.VideoSettings;
 import evnefen.com.tel.database.AlarmPersonDatabase;
 import evnefen.com.tel.database.CallVideoDatabase;
@@ -54,10 +56,10 @@ public class MyApplicationTest {
 
 		File mobileDb = new File(DatabaseInstaller.DATABASE_DIR, "mobile.db");
 		int assetLength = app.getAssets().open("mobile.db.mp3").available();
-		assertTrue(TestDevice.waitFor(() -> mobileDb.length() == assetLength));
+		waitFor(() -> mobileDb.length() == assetLength);
 
 		assertEquals(new HashSet<>(Arrays.asList(ServiceXMPP.class.getName(), ContacterSyncService.class.getName())),
-				new HashSet<>(TestDevice.startedServices(2)));
+				new HashSet<>(startedServices(2)));
 
 		File crashLog = new File(AppConstants.infoFile);
 		crashLog.delete();
@@ -69,13 +71,13 @@ public class MyApplicationTest {
 		assertTrue(new String(Files.readAllBytes(crashLog.toPath())).contains("crash in a worker"));
 
 		// The start-up load found no contacts; the picker opened meanwhile is refreshed by the next load.
-		assertTrue(TestDevice.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
-				.anyMatch(sent -> GetContactsTask.ACTION_CONTACTS_TASK_FINISHED.equals(sent.getAction()))));
-		TestDevice.contacts(new String[] {"7", "+86 138-0000-0000", "张三"});
+		waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+				.anyMatch(sent -> GetContactsTask.ACTION_CONTACTS_TASK_FINISHED.equals(sent.getAction())));
+		PhoneHost.register(new String[] {"7", "+86 138-0000-0000", "张三"});
 		ContactsActivity picker = Robolectric.setupActivity(ContactsActivity.class);
 		assertEquals(0, picker.adapter.getCount());
 		new GetContactsTask(app, new Handler(), false).execute("");
-		assertTrue(TestDevice.waitFor(() -> picker.adapter.getCount() == 1));
+		waitFor(() -> picker.adapter.getCount() == 1);
 		VideoSettings contact = (VideoSettings) picker.currentContacts.get(0);
 		assertEquals("13800000000", contact.getFriendPhone());
 		assertEquals(contact, app.contactList.get(0));

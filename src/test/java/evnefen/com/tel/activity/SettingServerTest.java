@@ -1,5 +1,6 @@
 package evnefen.com.tel.activity;
 
+import static evnefen.com.tel.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,18 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,52 +25,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import evnefen.com.tel.R;
 import evnefen.com.tel.TestHost;
-import videoserver.VideoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingServerTest {
 
-	private VideoServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = VideoServer.start(0);
-		TestHost.prepare("127.0.0.1:" + server.port());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
+	@Rule
+	public final TestHost host = new TestHost();
 
 	@Test
 	public void updateCheckOffersTheNewVersionWhoseOkDownloadsInstallsAndRecordsIt() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
 		setting.findViewById(R.id.setting_update).performClick();
 		setting.progressDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		setting.progressDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(setting.progressDialog.isShowing());
 
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != setting.progressDialog);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != setting.progressDialog);
 		assertFalse(setting.progressDialog.isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
 		ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
-		waitUntil(() -> application.peekNextStartedActivity() != null && server.versionDownloadRecords() == 1);
+		waitFor(() -> application.peekNextStartedActivity() != null && host.server.versionDownloadRecords() == 1);
 		Intent install = application.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -82,15 +58,15 @@ public class SettingServerTest {
 
 	@Test
 	public void updateCheckSaysUpToDateOrReportsTheNetworkError() throws Exception {
-		server.setVersionCode(1);
+		host.server.setVersionCode(1);
 		SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
 		setting.findViewById(R.id.setting_update).performClick();
-		waitUntil(() -> !setting.progressDialog.isShowing());
+		waitFor(() -> !setting.progressDialog.isShowing());
 		assertEquals(setting.getString(R.string.far_out_version), ShadowToast.getTextOfLatestToast());
 
 		TestHost.prepare("127.0.0.1:9");
 		setting.findViewById(R.id.setting_update).performClick();
-		waitUntil(() -> !setting.progressDialog.isShowing());
+		waitFor(() -> !setting.progressDialog.isShowing());
 		assertEquals(setting.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -104,8 +80,8 @@ public class SettingServerTest {
 		content.getChildAt(1).performClick();
 
 		assertFalse(dialog.isShowing());
-		waitUntil(() -> "反馈成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(Arrays.asList("more videos please"), server.feedback());
+		waitFor(() -> "反馈成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList("more videos please"), host.server.feedback());
 
 		setting.findViewById(R.id.setting_feedback).performClick();
 		Dialog second = ShadowDialog.getLatestDialog();

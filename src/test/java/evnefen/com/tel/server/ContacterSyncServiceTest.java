@@ -1,6 +1,6 @@
 package evnefen.com.tel.server;
 
-import static org.junit.Assert.assertEquals;
+import static evnefen.com.tel.TestHost.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import evnefen.com.tel.TestDevice;
+import evnefen.com.tel.PhoneHost;
 import evnefen.com.tel.activity.ContactsActivity;
 import evnefen.com.tel.activity.MyApplication;
 import evnefen.com.tel.util.GetContactsTask;
@@ -35,12 +35,12 @@ public class ContacterSyncServiceTest {
 	public void reloadsContactsSevenSecondsAfterTheLastContactsChangeWhileNoContactScreenIsOpen() throws Exception {
 		MyApplication app = MyApplication.getInstance();
 		// The start-up load has run (no contacts then) before the phone's contacts appear.
-		assertTrue(TestDevice.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
-				.anyMatch(sent -> GetContactsTask.ACTION_CONTACTS_TASK_FINISHED.equals(sent.getAction()))));
-		TestDevice.contacts(new String[] {"7", "13800000000", "张三"});
+		waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+				.anyMatch(sent -> GetContactsTask.ACTION_CONTACTS_TASK_FINISHED.equals(sent.getAction())));
+		PhoneHost.register(new String[] {"7", "13800000000", "张三"});
 		MyApplication.lastActivity = null; // a static that another test's open picker may have left
 		ContacterSyncService service = Robolectric.buildService(ContacterSyncService.class).create().get();
-		assertTrue(TestDevice.waitFor(() -> service.syncHandler != null));
+		waitFor(() -> service.syncHandler != null);
 		syncLooper = shadowOf(service.syncHandler.getLooper());
 		resolver = service.getContentResolver();
 
@@ -55,7 +55,7 @@ public class ContacterSyncServiceTest {
 		change(ContactsContract.Contacts.CONTENT_URI);
 		assertFalse(reloadsAfter(6900));
 		assertTrue(reloadsAfter(100));
-		assertTrue(TestDevice.waitFor(() -> app.contactList.size() == 1));
+		waitFor(() -> app.contactList.size() == 1);
 	}
 
 	private void change(Uri uri) {

@@ -1,17 +1,20 @@
 package evnefen.com.tel.activity;
 
+import static evnefen.com.tel.TestHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
@@ -19,8 +22,13 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.MessageQueue;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -30,63 +38,203 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import net.youmi.android.offers.PointsManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import evnefen.com.tel.R;
 import evnefen.com.tel.TestHost;
 import evnefen.com.tel.database.DownLoadingDatabase;
 import evnefen.com.tel.database.DownVideoDatabase;
-import evnefen.com.tel.server.DownLoadService;
 import evnefen.com.tel.ui.DownloadExecutor;
 import evnefen.com.tel.util.AppConstants;
 import evnefen.com.tel.util.FileUtils;
-import videoserver.VideoServer;
 
-/** Downloads from the detail page, the download manager and the shop's local tab, against the replacement server. */
+/** The shop against the replacement server: update check, lists and tabs, the detail page, downloads and their manager. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopDownloadTest {
+public class ShopTest {
 
-	private VideoServer server;
+	@Rule
+	public final TestHost host = new TestHost();
 	private Application app;
-	private DownLoadService service;
 
 	@Before
-	public void setUp() throws Exception {
-		server = VideoServer.start(0);
-		TestHost.prepare("127.0.0.1:" + server.port());
+	public void wifi() {
 		app = RuntimeEnvironment.getApplication();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		network(ConnectivityManager.TYPE_WIFI);
-		service = Robolectric.buildService(DownLoadService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
-		// the video directory (and the download counter in it) is shared storage that outlives a test
-		File[] left = new File(AppConstants.videoDir).listFiles();
-		for (File file : left == null ? new File[0] : left) {
-			file.delete();
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+		ShoppingMallActivity shop = Robolectric.setupActivity(ShoppingMallActivity.class);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+		// OK is the dialog's negative button (gaps.md §4).
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null && host.server.versionDownloadRecords() == 1);
+
+		Intent install = shadowOf(shop).getNextStartedActivity();
+		File apk = new File(Environment.getExternalStorageDirectory(), "TelShowvVideo.apk");
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getPath(), install.getData().getPath());
+		assertEquals(new File("stubs/server/catalog/update.apk").length(), apk.length());
+	}
+
+	@Test
+	public void theFirstStartFetchesThePointsThresholds() throws Exception {
+		host.server.setVersionCode(1);
+		Robolectric.setupActivity(ShoppingMallActivity.class);
+		waitFor(() -> MyApplication.getVideoPrefs().getInt("free_vip_count", 0) == 4);
+
+		assertEquals(2, MyApplication.getVideoPrefs().getInt("buy_video_count", 0));
+	}
+
+	@Test
+	public void tabsAndSwipesMoveTogetherAndBackAsksForASecondPressWithinTwoSeconds() throws Exception {
+		host.server.setVersionCode(1);
+		ShoppingMallActivity shop = Robolectric.setupActivity(ShoppingMallActivity.class);
+		ViewPager pager = (ViewPager) shop.findViewById(R.id.vPager);
+
+		shop.recommendTab.performClick();
+		assertEquals(0, pager.getCurrentItem());
+		ShopRecomActivity recommended = ShopRecomActivity.instance;
+		waitFor(() -> recommended.adapter.getCount() == 2);
+		assertEquals(2, recommended.adapter.getVideo(0).position);
+
+		pager.setCurrentItem(2);
+		assertTrue(shop.rankTab.isChecked());
+		ShopRankActivity ranked = ShopRankActivity.instance;
+		waitFor(() -> ranked.adapter.getCount() == 2);
+		assertEquals(3, ranked.adapter.getVideo(0).position);
+		ranked.footerView.performClick();
+		waitFor(() -> ranked.adapter.getCount() == 3);
+
+		shop.recommendTab.performClick();
+		assertEquals(0, pager.getCurrentItem());
+		assertSame(recommended, ShopRecomActivity.instance);
+		pager.setCurrentItem(1);
+		assertTrue(shop.newTab.isChecked());
+
+		int toasts = ShadowToast.shownToastCount();
+		shop.onBackPressed();
+		assertEquals("再次按返回键退出", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(2100);
+		// Too late for the second press: it asks again (a press in time would end the process).
+		shop.onBackPressed();
+		assertEquals(toasts + 2, ShadowToast.shownToastCount());
+		assertFalse(shop.isFinishing());
+	}
+
+	@Test
+	public void theNewListRefreshesWhenEmptyPagesOnAtTheBottomAndOpensTheTappedVideo() throws Exception {
+		host.server.setVersionCode(1);
+		TestHost.prepare("127.0.0.1:9"); // no server at first: the empty view
+		ShoppingMallActivity shop = Robolectric.setupActivity(ShoppingMallActivity.class);
+		ShopNewActivity list = ShopNewActivity.instance;
+		View empty = list.findViewById(R.id.prompt_layout);
+		waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+		TestHost.prepare("127.0.0.1:" + host.server.port());
+		list.findViewById(R.id.store_rank_refresh).performClick();
+		waitFor(() -> list.adapter.getCount() == 2);
+		assertEquals(View.GONE, empty.getVisibility());
+		View newest = list.listView.getChildAt(0);
+		assertEquals("烟花绽放", ((TextView) newest.findViewById(R.id.video_text_name_1)).getText().toString());
+		assertEquals("下载量：60次", ((TextView) newest.findViewById(R.id.video_text_count_1)).getText().toString());
+		ImageView thumbnail = (ImageView) newest.findViewById(R.id.video_image_1);
+		waitFor(() -> ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 120);
+
+		drag(list.listView);
+		waitFor(() -> list.adapter.getCount() == 3);
+		// The seventh video, alone on page 2 (video 6 of category 3).
+		list.listView.getChildAt(2).findViewById(R.id.first_item).performClick();
+		Intent detail = shadowOf(shop).getNextStartedActivity();
+		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("6", detail.getStringExtra("vid"));
+		assertEquals("3", detail.getStringExtra("cid"));
+	}
+
+	private static void drag(ListView view) {
+		long now = SystemClock.uptimeMillis();
+		int x = view.getWidth() / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 300, 0));
+		for (int y = 280; y >= 100; y -= 20) {
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + 300 - y, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, 100, 0));
+	}
+
+	@Test
+	public void theDetailShowsTheVideoPreviewsAndRecommendationsAndSendsTheRatingOnLeaving() throws Exception {
+		ShopDetailActivity detail = openDetail("3", "2");
+		TextView name = (TextView) detail.findViewById(R.id.shop_detail_name);
+		assertEquals("小猫打盹", name.getText().toString());
+		assertEquals(3, ((RatingBar) detail.findViewById(R.id.shop_detail_rating)).getRating(), 0);
+		assertEquals("大小:0.01MB", ((TextView) detail.findViewById(R.id.shop_detail_size)).getText().toString());
+		assertEquals("300次", ((TextView) detail.findViewById(R.id.shop_detail_downcount)).getText().toString());
+		// The cover (120 px wide), the three preview pictures of the zip and the first recommendation.
+		waitFor(() -> detail.detailImage.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) detail.detailImage.getDrawable()).getBitmap().getWidth() == 120
+				&& MyApplication.getInstance().previewBitmaps.size() == 3 && "小狗奔跑".equals(detail.recomText1.getText().toString()));
+
+		detail.thumbView2.performClick();
+		PreviewThumActivity preview = Robolectric.buildActivity(PreviewThumActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		ViewPager pager = (ViewPager) ((ViewGroup) preview.findViewById(R.id.content_view_pager)).getChildAt(0);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		ImageView shown = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			shown = pager.getChildAt(i).getLeft() == pager.getScrollX() ? (ImageView) pager.getChildAt(i) : shown;
+		}
+		float fitted = scale(shown);
+		pinch(pager);
+		assertTrue(scale(shown) > fitted);
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(2);
+		assertEquals(R.drawable.dot_selected, shadowOf(preview.dots[2].getBackground()).getCreatedFromResId());
+
+		detail.recomImage1.performClick();
+		waitFor(() -> "小狗奔跑".equals(name.getText().toString()));
+		((RatingBar) detail.findViewById(R.id.shop_detail_rating2)).setRating(4);
+		detail.findViewById(R.id.detail_goback_layout).performClick();
+		assertTrue(detail.isFinishing());
+		waitFor(() -> host.server.grades(4).equals(Arrays.asList(4)));
+	}
+
+	private static float scale(ImageView view) {
+		float[] values = new float[9];
+		view.getImageMatrix().getValues(values);
+		return values[Matrix.MSCALE_X];
+	}
+
+	/** Two fingers set down in the middle and spread apart sideways. */
+	private static void pinch(View view) {
+		long start = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		fingers[1].id = 1;
+		for (int step = 0; step <= 10; step++) {
+			MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			at[0].x = view.getWidth() / 2 - 20 - step * 10;
+			at[1].x = view.getWidth() / 2 + 20 + step * 10;
+			at[0].y = at[1].y = view.getHeight() / 2;
+			int action = step == 0 ? MotionEvent.ACTION_DOWN
+					: step == 1 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 20, action, step == 0 ? 1 : 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
 		}
 	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
 	@Test
 	public void wifiDownloadPausesResumesAndTheLocalTabListsIt() throws Exception {
 		ShopDetailActivity detail = openDetail("1", "1");
@@ -101,7 +249,7 @@ public class ShopDownloadTest {
 			bar.performClick();
 		}
 		waitFor(() -> DownloadExecutor.instance.executor.getActiveCount() == 0);
-		idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, detail.videoDetail.count);
 		assertTrue(part.length() < 1787);
 		assertEquals(part.length() * 100 / 1787, bar.getProgress());
@@ -113,7 +261,7 @@ public class ShopDownloadTest {
 		assertFalse(part.exists());
 		assertEquals(1, FileUtils.readIntFromFile(AppConstants.videoCountFile));
 		assertEquals("1", new DownVideoDatabase(app).getVideoIdByName("海边日出"));
-		waitFor(() -> server.downloadRecords(1) == 1);
+		waitFor(() -> host.server.downloadRecords(1) == 1);
 
 		ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "96");
 		ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "96");
@@ -127,7 +275,7 @@ public class ShopDownloadTest {
 		View row = local.adapter.getView(0, null, local.listView);
 		assertEquals("海边日出", ((TextView) row.findViewById(R.id.shop_local_name)).getText().toString());
 		assertEquals("大小:1.75K", ((TextView) row.findViewById(R.id.shop_local_size)).getText().toString());
-		assertEquals(server.rating(1), (int) ((RatingBar) row.findViewById(R.id.shop_local_rating)).getRating());
+		assertEquals(host.server.rating(1), (int) ((RatingBar) row.findViewById(R.id.shop_local_rating)).getRating());
 		assertTrue(((ImageView) row.findViewById(R.id.shop_local_img)).getDrawable() instanceof BitmapDrawable);
 	}
 
@@ -138,7 +286,7 @@ public class ShopDownloadTest {
 		detail.findViewById(R.id.shop_detail_load).performClick();
 		Dialog warning = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) warning.findViewById(R.id.down_query)).getText().toString().contains("0.01MB"));
-		assertFalse(service.isDownloading("2"));
+		assertFalse(host.service.isDownloading("2"));
 		warning.findViewById(R.id.down_Btn).performClick();
 		waitFor(() -> detail.videoDetail.count == 2);
 		assertTrue(new File(AppConstants.videoDir + "山间云海.mp4").exists());
@@ -153,7 +301,7 @@ public class ShopDownloadTest {
 		assertNotNull(points.findViewById(R.id.point_Btn));
 		points.findViewById(R.id.point_Btn).performClick();
 		assertFalse(points.isShowing());
-		assertFalse(service.isDownloading("3"));
+		assertFalse(host.service.isDownloading("3"));
 		assertEquals(0, third.videoDetail.count);
 		assertFalse(new File(AppConstants.videoDir + "小猫打盹.mp4.tmp").exists());
 		assertEquals(3, FileUtils.readIntFromFile(AppConstants.videoCountFile));
@@ -166,7 +314,7 @@ public class ShopDownloadTest {
 	@Test
 	public void theManagerListsUnfinishedDownloadsStartsPausesAndDeletesThem() throws Exception {
 		// two downloads left by an earlier run: 小狗奔跑 paused after 1024 bytes, 城市夜景 not begun
-		String files = "http://127.0.0.1:" + server.port() + "/files/";
+		String files = "http://127.0.0.1:" + host.server.port() + "/files/";
 		DownLoadingDatabase downloads = new DownLoadingDatabase(app);
 		downloads.insertDownload("4", "小狗奔跑", files + "4.png", files + "4.mp4", "0.01", AppConstants.downloadManageKey);
 		downloads.insertDownload("5", "城市夜景", files + "5.png", files + "5.mp4", "0.01", AppConstants.downloadManageKey);
@@ -198,7 +346,7 @@ public class ShopDownloadTest {
 			start.performClick();
 		}
 		waitFor(() -> DownloadExecutor.instance.executor.getActiveCount() == 0);
-		idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(manager.isDownloading("5"));
 		assertEquals(R.drawable.down_load_manage_start, shadowOf(start.getBackground()).getCreatedFromResId());
 		assertTrue(part.length() < 1785);
@@ -221,22 +369,5 @@ public class ShopDownloadTest {
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
 				NetworkInfo.State.CONNECTED));
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the condition holds, up to ten seconds. */
-	private static void waitFor(BooleanSupplier condition) {
-		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }
