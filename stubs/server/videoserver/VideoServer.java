@@ -1,3 +1,4 @@
+/* Stand-in for the shop's video server, which can't be had: see the class comment below. */
 package videoserver;
 
 import static java.nio.charset.StandardCharsets.UTF_8;

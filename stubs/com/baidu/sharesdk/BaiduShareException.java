@@ -5,8 +5,4 @@ package com.baidu.sharesdk;
  * A failed share.
  */
 public class BaiduShareException extends Exception {
-
-	public BaiduShareException(String message) {
-		super(message);
-	}
 }

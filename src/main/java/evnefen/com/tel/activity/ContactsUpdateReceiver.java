@@ -17,7 +17,7 @@ final class ContactsUpdateReceiver extends BroadcastReceiver {
 
     public final void onReceive(Context context, Intent intent) {
 
-        // Resets both the full list and the shown list to the cached contacts, which drops any
+        // Resets both the full list and the shown list to the loaded contact list, which drops any
         // search filter.
         this.activity.allContacts = (ArrayList) MyApplication.getInstance().contactList.clone();
         this.activity.currentContacts = this.activity.allContacts;

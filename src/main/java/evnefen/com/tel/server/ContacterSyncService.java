@@ -2,7 +2,6 @@ package evnefen.com.tel.server;
 
 import android.app.Service;
 import android.content.Intent;
-import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.CallLog;
@@ -16,8 +15,6 @@ public class ContacterSyncService extends Service
 {
 	public Handler syncHandler;
 	private Handler mainHandler;
-	private ContentObserver contactsObserver;
-	private ContentObserver callLogObserver;
 
 	@Override
 	public void onCreate()
@@ -25,18 +22,10 @@ public class ContacterSyncService extends Service
 		super.onCreate();
 		mainHandler = new Handler();
 		new Thread(new SyncLooperTask(this)).start();
-		contactsObserver = new CalendarObserver(this, mainHandler);
-		callLogObserver = new CallLogObserver(this, mainHandler);
-		getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactsObserver);
-		getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, callLogObserver);
-	}
-
-	@Override
-	public void onDestroy()
-	{
-		getContentResolver().unregisterContentObserver(contactsObserver);
-		getContentResolver().unregisterContentObserver(callLogObserver);
-		super.onDestroy();
+		getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true,
+				new CalendarObserver(this, mainHandler));
+		getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true,
+				new CallLogObserver(this, mainHandler));
 	}
 
 	@Override

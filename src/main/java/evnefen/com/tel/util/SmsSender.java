@@ -15,8 +15,7 @@ public final class SmsSender {
 	 * The result comes back as a "SENT_SMS_ACTION" broadcast.
 	 */
 	public static void sendSms(String number, String text, Context context) {
-		PendingIntent sent = PendingIntent.getBroadcast(context, 0, new Intent("SENT_SMS_ACTION"),
-				PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent sent = PendingIntent.getBroadcast(context, 0, new Intent("SENT_SMS_ACTION"), 0);
 		SmsManager.getDefault().sendTextMessage(number, null, text, sent, null);
 	}
 

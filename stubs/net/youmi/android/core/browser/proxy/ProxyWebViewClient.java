@@ -1,15 +1,13 @@
-/* Stand-in for the Youmi ad SDK: the ad web view's client, forwarding page events to its callback. */
+/* Stand-in for the Youmi ad SDK: the ad web view's client, holding what the ad view hands it. */
 package net.youmi.android.core.browser.proxy;
 
-import android.graphics.Bitmap;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import net.youmi.android.core.web.WebViewClientCallback;
 import net.youmi.android.service.request.RequestHandler;
 
 /**
- * WebViewClient that hands page start, finish, error and navigation to a WebViewClientCallback.
+ * WebViewClient of the ad view; it keeps the mode, request handler and callbacks it is given.
  */
 public class ProxyWebViewClient extends WebViewClient {
 
@@ -32,31 +30,5 @@ public class ProxyWebViewClient extends WebViewClient {
 
 	public void setProxyCallback(ProxyCallback callback) {
 		this.proxyCallback = callback;
-	}
-
-	@Override
-	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		if (webViewClientCallback != null) {
-			webViewClientCallback.onWebPageStarted(view, url, favicon);
-		}
-	}
-
-	@Override
-	public void onPageFinished(WebView view, String url) {
-		if (webViewClientCallback != null) {
-			webViewClientCallback.onWebPageFinished(view, url);
-		}
-	}
-
-	@Override
-	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		if (webViewClientCallback != null) {
-			webViewClientCallback.onWebReceivedError(view, errorCode, description, failingUrl);
-		}
-	}
-
-	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		return webViewClientCallback != null && webViewClientCallback.shouldOverrideUrlLoading(view, url);
 	}
 }
