@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.IBinder;
-import android.os.RemoteException;
 import android.os.Vibrator;
 import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
@@ -19,10 +18,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Chronometer;
 
-import com.android.internal.telephony.ITelephony;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 import evnefen.com.tel.R;
 import evnefen.com.tel.activity.MyApplication;
@@ -173,30 +170,6 @@ public class CallTelService extends Service
 		{
 			e.printStackTrace();
 		}
-	}
-
-	/**
-	 * getITelephony is not public API. setAccessible lets reflection call it, and any failure is
-	 * printed and yields null.
-	 */
-	private static ITelephony getTelephonyInterface(Context context)
-	{
-		ITelephony iTelephony = null;
-		
-		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-
-		try 
-		{
-			Method method = TelephonyManager.class.getDeclaredMethod("getITelephony", (Class<?>[])null);
-			method.setAccessible(true);
-			iTelephony = (ITelephony)method.invoke(tm, (Object[])null);
-		} 
-		catch (Exception e) 
-		{
-			e.printStackTrace();
-		}
-
-		return iTelephony;
 	}
 	
 	private TelephonyManager telephonyManager;

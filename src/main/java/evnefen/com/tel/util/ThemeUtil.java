@@ -3,6 +3,7 @@ package evnefen.com.tel.util;
 import android.content.Context;
 
 import evnefen.com.tel.R;
+import evnefen.com.tel.activity.MyApplication;
 
 /**
  * Keeps the chosen skin (an R.style id) in the "user_info" preferences.
@@ -15,11 +16,10 @@ public final class ThemeUtil {
 	 * The stored style id, AppTheme_Default until a skin is chosen.
 	 */
 	public static int currentTheme(Context context) {
-		return context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getInt(themeKey,
-				R.style.AppTheme_Default);
+		return MyApplication.getUserPrefs().getInt(themeKey, R.style.AppTheme_Default);
 	}
 
 	public static void setTheme(Context context, int styleId) {
-		context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putInt(themeKey, styleId).commit();
+		MyApplication.getUserPrefs().edit().putInt(themeKey, styleId).commit();
 	}
 }
