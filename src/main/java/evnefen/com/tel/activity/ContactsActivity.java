@@ -114,7 +114,7 @@ public class ContactsActivity extends ThemedActivity implements
 		emptyView = (TextView) findViewById(R.id.empty);
 		confirmButton = (Button) findViewById(R.id.btn_sure);
 		clearButton = (Button) findViewById(R.id.clearButton);
-		emptyView.setVisibility(View.GONE);
+		contactList.setEmptyView(emptyView);
 
 		confirmButton.setOnClickListener(new ContactsClickListener(this));
 		clearButton.setOnClickListener(new ContactsClickListener(this));
@@ -229,8 +229,8 @@ public class ContactsActivity extends ThemedActivity implements
 		// In vip mode every auto-play contact is written with the string "null" as its video path,
 		// and no limit check is made.
 		if (MyApplication.getInstance().vipMode) {
-			for (int i = 0; i < activity.currentContacts.size(); i++) {
-				VideoSettings setting = (VideoSettings) activity.currentContacts.get(i);
+			for (int i = 0; i < activity.allContacts.size(); i++) {
+				VideoSettings setting = (VideoSettings) activity.allContacts.get(i);
 				if (setting.isAutoPlay()) {
 					String phone = setting.getFriendPhone();
 					String contactKey = PhoneUtil.getContactIdByNumber(phone, activity);

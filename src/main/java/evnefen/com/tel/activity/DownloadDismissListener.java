@@ -16,10 +16,12 @@ final class DownloadDismissListener implements View.OnClickListener {
     }
 
     /**
-     * Only closes the dialog; no download is started or changed.
+     * Closes the dialog and starts nothing; the rows are bound again, so the tapped row's state
+     * comes back from its files.
      */
     public final void onClick(View view) {
 
+        this.activity.adapter.notifyDataSetChanged();
         this.dialog.dismiss();
     }
 }

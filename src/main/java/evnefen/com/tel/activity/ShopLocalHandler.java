@@ -35,6 +35,7 @@ final class ShopLocalHandler extends Handler {
                 activity.adapter.notifyDataSetChanged();
                 activity.listView.postInvalidate();
 
+                activity.updateEmptyView();
                 break;
             case 19:
                 activity.progressBar.setVisibility(View.GONE);

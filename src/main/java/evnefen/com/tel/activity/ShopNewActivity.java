@@ -128,6 +128,7 @@ public class ShopNewActivity extends ThemedActivity  implements View.OnClickList
 	
 
 	public final void showLoadingMore(){
+		footerView.setVisibility(View.VISIBLE);
 		footerProgress.setVisibility(View.GONE);
 		footerText.setText(R.string.loading_more);
 		footerText.setVisibility(View.VISIBLE);

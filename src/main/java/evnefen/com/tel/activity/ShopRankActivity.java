@@ -117,6 +117,7 @@ public class ShopRankActivity extends ThemedActivity  implements View.OnClickLis
 
 
 	public final void showLoadingMore(){
+		footerView.setVisibility(View.VISIBLE);
 		footerProgress.setVisibility(View.GONE);
 		footerText.setText(R.string.loading_more);
 		footerText.setVisibility(View.VISIBLE);

@@ -124,6 +124,7 @@ public class ShopRecomActivity extends ThemedActivity  implements View.OnClickLi
 	
 
 	public final void showLoadingMore(){
+		footerView.setVisibility(View.VISIBLE);
 		footerProgress.setVisibility(View.GONE);
 		footerText.setText(R.string.loading_more);
 		footerText.setVisibility(View.VISIBLE);

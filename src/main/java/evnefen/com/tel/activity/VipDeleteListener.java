@@ -32,13 +32,13 @@ final class VipDeleteListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Position 0 is the global entry: it clears all video prefs and puts back the saved default
+     * Position 0 is the global entry: it removes the global video and puts back the saved default
      * ringtone. Any other position deletes one VIP from the database and the list.
      */
     public final void onClick(View view) {
 
         if (this.position == 0) {
-            MyApplication.getVideoPrefs().edit().clear().commit();
+            MyApplication.getVideoPrefs().edit().remove("global").commit();
             SharedPreferences ringPathPrefs = this.contacts.getSharedPreferences("default_ring_path",
                     Context.MODE_PRIVATE);
             String path = ringPathPrefs.getString("default", null);

@@ -15,7 +15,9 @@ public class PhoneStatReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		if (TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE)))
+		// The phone also sends the broadcast without the number; only the one that has it counts.
+		if (TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))
+				&& intent.hasExtra(TelephonyManager.EXTRA_INCOMING_NUMBER))
 		{
 			Intent service = new Intent(context, CallTelService.class);
 			service.putExtra("incoming_number", intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER));

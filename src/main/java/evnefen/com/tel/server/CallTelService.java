@@ -76,9 +76,10 @@ public class CallTelService extends Service
 	{
 		if(intent != null)
 		{		
-			// Each start replaces incomingNumber. The start intent must carry "incoming_number" in
-			// its extras.
+			// Each start replaces incomingNumber and clears the last caller's location. The start
+			// intent must carry "incoming_number" in its extras.
 			incomingNumber = intent.getExtras().getString("incoming_number");
+			location = null;
 			CallVideoDatabase cvdb = new CallVideoDatabase(this);
 			try{
 				SharedPreferences sp = MyApplication.getUserPrefs();

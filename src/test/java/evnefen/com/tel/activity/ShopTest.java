@@ -151,6 +151,7 @@ public class ShopTest {
 		list.findViewById(R.id.store_rank_refresh).performClick();
 		waitFor(() -> list.adapter.getCount() == 2);
 		assertEquals(View.GONE, empty.getVisibility());
+		assertEquals(View.VISIBLE, list.footerView.getVisibility());
 		View newest = list.listView.getChildAt(0);
 		assertEquals("烟花绽放", ((TextView) newest.findViewById(R.id.video_text_name_1)).getText().toString());
 		assertEquals("下载量：60次", ((TextView) newest.findViewById(R.id.video_text_count_1)).getText().toString());
@@ -237,6 +238,11 @@ public class ShopTest {
 	}
 	@Test
 	public void wifiDownloadPausesResumesAndTheLocalTabListsIt() throws Exception {
+		// before the first download there is no video directory: the local tab says it is empty
+		new File(AppConstants.videoDir).delete();
+		ShopLocalActivity none = Robolectric.setupActivity(ShopLocalActivity.class);
+		waitFor(() -> none.findViewById(R.id.local_empty).getVisibility() == View.VISIBLE);
+
 		ShopDetailActivity detail = openDetail("1", "1");
 		ProgressBar bar = (ProgressBar) detail.findViewById(R.id.shop_detail_pBar);
 		File video = new File(AppConstants.videoDir + "海边日出.mp4");
@@ -329,6 +335,14 @@ public class ShopTest {
 		assertEquals("正在下载 (2)", manager.countView.getText().toString());
 		assertEquals(1024 * 100 / 1786, ((ProgressBar) manager.listView.findViewWithTag("pBar4")).getProgress());
 		assertEquals("0MB/0.01(0%)", ((TextView) manager.listView.findViewWithTag("pProcess5")).getText().toString());
+
+		// off Wi-Fi, Cancel in the warning leaves the row as it was
+		network(ConnectivityManager.TYPE_MOBILE);
+		manager.listView.findViewWithTag("btn5").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_Btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.down_load_manage_start, shadowOf(manager.listView.findViewWithTag("btn5").getBackground()).getCreatedFromResId());
+		network(ConnectivityManager.TYPE_WIFI);
 
 		manager.listView.getOnItemLongClickListener().onItemLongClick(manager.listView, manager.listView.getChildAt(0), 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.down_Btn).performClick();

@@ -112,6 +112,9 @@ public class UseVideoTest {
 		search(activity, "小明", "王小明");
 		search(activity, "wangxiaoming", "王小明");
 		search(activity, "ZS", "张三");
+		activity.searchInput.setText("bob");
+		waitFor(() -> activity.adapter.getCount() == 0);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
 
 		activity.findViewById(R.id.clearButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -317,7 +320,7 @@ public class UseVideoTest {
 		press(R.id.down_Btn);
 	}
 
-	/** Picks contacts in the picker the add button opens, and confirms. */
+	/** Picks contacts in the picker the add button opens. */
 	ActivityController<ContactsActivity> addVips(VipAddContacts vip, int... positions) {
 		vip.findViewById(R.id.vip_add_add).performClick();
 		ActivityController<ContactsActivity> picker = Robolectric.buildActivity(ContactsActivity.class,
@@ -325,7 +328,6 @@ public class UseVideoTest {
 		for (int position : positions) {
 			pick(picker.get(), position);
 		}
-		confirm(picker.get());
 		return picker;
 	}
 
@@ -351,22 +353,26 @@ public class UseVideoTest {
 		assertEquals(null, database.getVideoPathByNumber(number(11)));
 		assertEquals(null, phone.customRingtones.get("12"));
 		assertEquals(1, rows.getAdapter().getCount());
+		MyApplication.getVideoPrefs().edit().putInt("free_vip_count", 2).commit();
 		longPress(vip, 0);
 		assertEquals(null, MyApplication.getVideoPrefs().getString("global", null));
 		assertEquals("content://media/internal/audio/media/9",
 				RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE).toString());
 
-		// Add: within free_vip_count the picks are saved without a video; past it, 10 points are asked.
-		MyApplication.getVideoPrefs().edit().putInt("free_vip_count", 2).commit();
-		ActivityController<ContactsActivity> picker = addVips(vip, 0, 1);
+		// Add: within free_vip_count (kept when the global video went) the picks, also those made
+		// before a search, are saved without a video; past it, 10 points are asked.
+		ActivityController<ContactsActivity> picker = addVips(vip, 0);
+		search(picker.get(), "baixue", "白雪");
+		pick(picker.get(), 0);
+		confirm(picker.get());
 		press(R.id.sureBtn);
 		assertTrue(picker.get().isFinishing());
 		picker.pause().stop().destroy();
 		assertEquals("null", database.getVideoPathByNumber(number(0)));
-		assertEquals("null", database.getVideoPathById("1"));
+		assertEquals("null", database.getVideoPathById("2"));
 		assertEquals(2, database.countFriends());
 
-		addVips(vip, 2);
+		confirm(addVips(vip, 2).get());
 		Dialog points = ShadowDialog.getLatestDialog();
 		assertTrue(points.findViewById(R.id.point_Btn) != null);
 		press(R.id.point_Btn);

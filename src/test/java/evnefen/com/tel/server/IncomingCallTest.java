@@ -111,16 +111,19 @@ public class IncomingCallTest {
 	}
 
 	/**
-	 * The phone rings: the broadcast starts CallTelService through the app's receiver, and the call
-	 * state turns to RINGING. The databases directory is there, as on a device, and the app installs
+	 * The phone rings: of the two broadcasts it sends, the one with the number starts CallTelService
+	 * through the app's receiver, and the call state turns to RINGING. The databases directory is there, as on a device, and the app installs
 	 * mobile.db into it.
 	 */
 	private static CallTelService ring(String number) {
 		new File(DatabaseInstaller.DATABASE_DIR).mkdirs();
 		MyApplication.getInstance().databaseInstaller.installDatabase();
 		shadowOf(app()).clearStartedServices();
+		app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
 		broadcast(TelephonyManager.EXTRA_STATE_RINGING, number);
 		Intent start = shadowOf(app()).getNextStartedService();
+		assertNull(shadowOf(app()).getNextStartedService());
 		CallTelService service = Robolectric.buildService(CallTelService.class, start).create()
 				.startCommand(0, 1).get();
 		callState(TelephonyManager.CALL_STATE_RINGING, number);
@@ -227,6 +230,11 @@ public class IncomingCallTest {
 
 		assertEquals(global.getPath(), ring("13900000003").videoPath);
 		assertNotNull(shown(VideoRingView.class));
+		callState(TelephonyManager.CALL_STATE_IDLE, null);
+
+		// a withheld number
+		assertEquals(global.getPath(), ring("").videoPath);
+		assertNotNull(showing(shown(VideoRingView.class), "未知号码"));
 	}
 
 	@Test
@@ -264,6 +272,12 @@ public class IncomingCallTest {
 		panel.findViewById(R.id.close_button).performClick();
 		assertEquals(1, endedCalls());
 		assertTrue(overlay().isEmpty());
+
+		// the service lives on: the next caller, a short number, has no location
+		service.onStartCommand(new Intent().putExtra("incoming_number", "10086"), 0, 2);
+		click(shown(VideoRingView.class), "接听");
+		callState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
+		assertEquals("", text(shown(PickUpPhoneView.class), R.id.picup_phone_where));
 	}
 
 	@Test
