@@ -6,22 +6,13 @@ package net.youmi.android.core.web;
  */
 public class AdRequest {
 
-	private final int category;
-	private final int code;
-	private int requestType;
-	private String token;
-
 	public AdRequest(int category, int code) {
-		this.category = category;
-		this.code = code;
 	}
 
 	public void setRequestType(int requestType) {
-		this.requestType = requestType;
 	}
 
 	public void setToken(String token) {
-		this.token = token;
 	}
 
 	/** The page to load: always a blank page, as nothing is fetched. */

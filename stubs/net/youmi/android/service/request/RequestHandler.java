@@ -11,13 +11,6 @@ import net.youmi.android.core.web.AdRequest;
  */
 public class RequestHandler {
 
-	private final Context context;
-	private final ProxyCallback view;
-	private final AdRequest request;
-
 	public RequestHandler(Context context, ProxyCallback view, AdRequest request) {
-		this.context = context;
-		this.view = view;
-		this.request = request;
 	}
 }

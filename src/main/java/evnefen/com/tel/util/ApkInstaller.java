@@ -21,13 +21,7 @@ public final class ApkInstaller {
 		new Thread(new IntegralTask(handler, context)).start();
 	}
 
-	/**
-	 * A null file (no storage) installs nothing.
-	 */
 	public static void install(Context context, File file) {
-		if (file == null) {
-			return;
-		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -102,20 +102,19 @@ public class BeyongVideoView extends LinearLayout implements View.OnClickListene
 	@Override
 	public void onClick(View view)
 	{
-		// A control whose listener was never set does nothing.
-		if (view == answerButton && answerListener != null)
+		if (view == answerButton)
 		{
 			answerListener.onAnswer();
 		}
-		else if (view == barringButton && barringListener != null)
+		else if (view == barringButton)
 		{
 			barringListener.onBarring();
 		}
-		else if (view == smsButton && sendSmsListener != null)
+		else if (view == smsButton)
 		{
 			sendSmsListener.onSendSms();
 		}
-		else if (view == alarmButton && alarmListener != null)
+		else if (view == alarmButton)
 		{
 			alarmListener.onAlarm();
 		}

@@ -2,7 +2,6 @@ package evnefen.com.tel.window;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
-import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -33,14 +32,7 @@ public class FloatWindowManager
 	{
 		this.windowManager = MyApplication.windowManager;
 		this.layoutParams = MyApplication.layoutParams;
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-		{
-			layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-		}
-		else
-		{
-			layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-		}
+		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		layoutParams.format = PixelFormat.RGBA_8888;
 		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;

@@ -5,17 +5,10 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Background service kept running by the boot and alarm receivers. It has no job of its own and
- * asks to be restarted when the process is killed.
+ * Background service kept running by the boot and alarm receivers. It has no job of its own.
  */
 public class ServiceXMPP extends Service
 {
-	@Override
-	public int onStartCommand(Intent intent, int flags, int startId)
-	{
-		return START_STICKY;
-	}
-
 	@Override
 	public IBinder onBind(Intent intent)
 	{

@@ -81,7 +81,7 @@ public class ShopTest {
 		ShoppingMallActivity shop = Robolectric.setupActivity(ShoppingMallActivity.class);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
-		// OK is the dialog's negative button (gaps.md §4).
+		// OK is the dialog's negative button, Cancel its positive one.
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null && host.server.versionDownloadRecords() == 1);
 

@@ -11,11 +11,8 @@ import net.youmi.android.offers.internal.web.WebViewSettings;
  */
 public class ProxyWebView extends WebView {
 
-	private final ProxyEventHandler eventHandler;
-
 	public ProxyWebView(Context context, ProxyWebViewClient client, WebViewSettings settings, ProxyEventHandler eventHandler) {
 		super(context);
-		this.eventHandler = eventHandler;
 		setWebViewClient(client);
 	}
 }
