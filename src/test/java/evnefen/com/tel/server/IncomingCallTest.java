@@ -112,8 +112,8 @@ public class IncomingCallTest {
 
 	/**
 	 * The phone rings: of the two broadcasts it sends, the one with the number starts CallTelService
-	 * through the app's receiver, and the call state turns to RINGING. The databases directory is there, as on a device, and the app installs
-	 * mobile.db into it.
+	 * through the app's receiver, and the call state turns to RINGING. The databases directory is
+	 * there, as on a device, and the app installs mobile.db into it.
 	 */
 	private static CallTelService ring(String number) {
 		new File(DatabaseInstaller.DATABASE_DIR).mkdirs();
