@@ -45,7 +45,7 @@ public class CallTelService extends Service
 			telephonyManager = (TelephonyManager)
 					getSystemService(Context.TELEPHONY_SERVICE);
 		}
-		telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		// This action must match the one on the sent-SMS PendingIntent for smsSentReceiver to get
 		// send results.
 		registerReceiver(smsSentReceiver, new IntentFilter("SENT_SMS_ACTION"));
@@ -59,6 +59,9 @@ public class CallTelService extends Service
 	public void onDestroy()
 	{
 		stopCallEffects();
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		unregisterReceiver(smsSentReceiver);
+		unregisterReceiver(screenReceiver);
 		super.onDestroy();	
 	}	
 	@Override
@@ -130,6 +133,7 @@ public class CallTelService extends Service
 	
 	private BroadcastReceiver smsSentReceiver = new SmsSentReceiver(this);
 	private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
+	private PhoneStateListener callStateListener = new CallStateListener(this);
 	
 	private CallControlStub binder = new CallTelBinder(this);
 	public String incomingNumber = null;

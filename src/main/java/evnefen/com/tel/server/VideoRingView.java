@@ -115,6 +115,10 @@ public final class VideoRingView
 
   public final void surfaceCreated(SurfaceHolder holder)
   {
+    // surfaceDestroyed released the last player, so a surface made again gets a new one.
+    if (this.player == null) {
+      this.player = new MediaPlayer();
+    }
     if (this.player.isPlaying()) {
       this.player.reset();
     }
@@ -127,12 +131,12 @@ public final class VideoRingView
       // Volume 0 on both channels keeps the video silent.
       this.player.setVolume(0.0F, 0.0F);
       this.player.prepare();
+      this.player.start();
     }
     catch (Exception e)
     {
       e.printStackTrace();
     }
-    this.player.start();
   }
 
   public final void surfaceDestroyed(SurfaceHolder holder)
@@ -142,6 +146,7 @@ public final class VideoRingView
     }
     if (this.player != null) {
       this.player.release();
+      this.player = null;
     }
   }
 }

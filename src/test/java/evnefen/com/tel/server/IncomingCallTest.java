@@ -238,6 +238,44 @@ public class IncomingCallTest {
 	}
 
 	@Test
+	public void theVideoStartsAgainWhenItsSurfaceIsMadeAgain() {
+		ring(NUMBER);
+		VideoRingView window = shown(VideoRingView.class);
+		// as on a device, a call in the wrong state throws
+		shadowOf(window.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		window.surfaceCreated(window.surfaceHolder);
+		window.surfaceDestroyed(window.surfaceHolder);
+		window.surfaceCreated(window.surfaceHolder);
+		assertTrue(window.player.isPlaying());
+	}
+
+	@Test
+	public void aVideoThePlayerCannotOpenIsNotStarted() throws Exception {
+		// a file there, but no video the player can open
+		File broken = new File(global.getParent(), "broken.mp4");
+		broken.createNewFile();
+		MyApplication.getVideoPrefs().edit().putString("global", broken.getPath()).commit();
+		ring(NUMBER);
+		VideoRingView window = shown(VideoRingView.class);
+		shadowOf(window.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		window.surfaceCreated(window.surfaceHolder);
+		assertFalse(shadowOf(window.player).isReallyPlaying());
+	}
+
+	@Test
+	public void aDestroyedServiceNoLongerHearsCallsOrBroadcasts() {
+		app().getSharedPreferences("default_vibration_db", Context.MODE_PRIVATE).edit()
+				.putString("vibrate_table", "on").commit();
+		CallTelService service = ring(NUMBER);
+		callState(TelephonyManager.CALL_STATE_IDLE, null);
+		service.onDestroy();
+		callState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
+		assertFalse(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		assertFalse(shadowOf(app()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
+		assertFalse(shadowOf(app()).hasReceiverForIntent(new Intent("SENT_SMS_ACTION")));
+	}
+
+	@Test
 	public void landlinesAreLocatedByAThreeDigitAreaCodeElseByATwoDigitOne() throws Exception {
 		ring("07551234567");
 		final View first = shown(VideoRingView.class);
