@@ -6,13 +6,13 @@ import java.io.Serializable;
 
 /**
  * Settings for a video ringtone for all calls or for one contact. The class is Serializable, so it
- * can go into a Bundle or Intent.
+ * can go into a Bundle or Intent; the video Uri, which is not, stays behind.
  */
 public final class VideoSettings implements Serializable {
 	boolean enabled; // 是否生效
 	String videoName; // 视频名称
 	String videoPath; // 视频路径
-	Uri videoUri; // 视频Uri
+	transient Uri videoUri; // 视频Uri
 	boolean autoPlay; // 是否自动播放
 	String videoTitle; // 视频标题
 	boolean setForAll; // 是否设置为所有联系人视频铃声

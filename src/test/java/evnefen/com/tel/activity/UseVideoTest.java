@@ -13,6 +13,7 @@ import android.media.RingtoneManager;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -120,6 +121,15 @@ public class UseVideoTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", activity.searchInput.getText().toString());
 		assertEquals(12, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aContactsSettingsGoThroughAnIntent() {
+		Parcel parcel = Parcel.obtain();
+		new Intent().putExtra("settings", (VideoSettings) app.contactList.get(0)).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent read = Intent.CREATOR.createFromParcel(parcel);
+		assertEquals("安心", ((VideoSettings) read.getSerializableExtra("settings")).getFriendName());
 	}
 
 	static void pick(ContactsActivity activity, int position) {
