@@ -94,6 +94,8 @@ public final class ChoiceVideoAdapter extends SimpleListAdapter {
 		if (!"".equals(((VideoItem2) getItem(position)).rating) && ((VideoItem2) getItem(position)).rating != null) {
 			int starCount = Integer.parseInt(((VideoItem2) getItem(position)).rating);
 			callViewHolder2.ratingBar.setRating(starCount);
+		} else {
+			callViewHolder2.ratingBar.setRating(0);
 		}
 
 		// Listeners take position directly, so clicks act on this bind's item.

@@ -29,7 +29,7 @@ final class DeleteVideoListener implements View.OnClickListener {
 		// and the list entry are removed.
 		DownVideoDatabase vd=new DownVideoDatabase(owner.context2);
 		String fileName=((VideoItem2) owner.getItem(position)).url;
-		if(fileName!=null&&fileName!=""){
+		if(fileName!=null&&!"".equals(fileName)){
 			vd.deleteVideo(fileName,AppConstants.videoDownloadKey);
 		}
 		vd.close();

@@ -132,6 +132,7 @@ public final class DownloadAdapter extends SimpleListAdapter {
 							FileInputStream fis=new FileInputStream(file);
 							byte[] buffer=new byte[fis.available()];
 							fis.read(buffer);
+							fis.close();
 							// Text that is not a plain int throws into the catch, leaving total
 							// and progress 0.
 							videoTotalSize = Integer.valueOf(new String(buffer));
@@ -140,7 +141,6 @@ public final class DownloadAdapter extends SimpleListAdapter {
 							// bytes gives 25. A zero total throws ArithmeticException into the
 							// catch.
 							currentProgress = (int) ((currentSize * 100) / videoTotalSize);
-							fis.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -164,10 +164,10 @@ public final class DownloadAdapter extends SimpleListAdapter {
 							FileInputStream fis=new FileInputStream(file);
 							byte[] buffer=new byte[fis.available()];
 							fis.read(buffer);
+							fis.close();
 							videoTotalSize = Integer.valueOf(new String(buffer));
 							long currentSize=tempVideo.length();
 							currentProgress = (int) ((currentSize * 100) / videoTotalSize);
-							fis.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -129,6 +129,9 @@ public final class FolderAdapter extends BaseAdapter
 					{
 						Bitmap thumbBp = createThumbnail(globalPath);
 						holder.thumb.setImageBitmap(thumbBp);
+					} else
+					{
+						holder.thumb.setImageResource(R.drawable.img_default);
 					}
 				} else
 				{

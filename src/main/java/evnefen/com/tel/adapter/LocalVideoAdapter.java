@@ -88,10 +88,12 @@ public final class LocalVideoAdapter extends SimpleListAdapter {
 				holder.nameView.setText(((VideoItem2) getItem(position)).name);
 				holder.sizeView.setText("大小:"+((VideoItem2) getItem(position)).size);
 				// A non-empty rating must be integer text, or parseInt throws. A null or empty
-				// rating leaves the recycled row's stars.
+				// rating shows no stars.
 				if (!"".equals(((VideoItem2) getItem(position)).rating) && ((VideoItem2) getItem(position)).rating != null) {
 					int starCount = Integer.parseInt(((VideoItem2) getItem(position)).rating);
 					holder.ratingBar.setRating(starCount);
+				} else {
+					holder.ratingBar.setRating(0);
 				}
 				holder.useButton.setOnClickListener(new UseVideoListener(this,this.position));
 				holder.showButton.setOnClickListener(new PreviewVideoListener(this,this.position));
