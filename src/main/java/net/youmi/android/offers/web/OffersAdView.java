@@ -35,8 +35,8 @@ public class OffersAdView extends RelativeLayout implements Runnable, WebChromeC
 	protected ProxyWebView webView;
 	protected OffersAdSize adSize = OffersAdSize.SIZE_MATCH_SCREENx60;
 	/**
-	 * run() applies this value to the web view. Nothing here changes it from 0, which is
-	 * View.VISIBLE.
+	 * run() applies this value to the web view. It starts at 0, which is View.VISIBLE, and
+	 * proxySetVisibility sets it.
 	 */
 	private int visibilityState = 0;
 	private RelativeLayout webContainer;
@@ -208,6 +208,7 @@ public class OffersAdView extends RelativeLayout implements Runnable, WebChromeC
 			ViewGroup.LayoutParams lps = webView.getLayoutParams();
 			lps.width = adWidth;
 			lps.height = adHeight;
+			webView.setLayoutParams(lps);
 
 		} catch (Throwable th)
 		{
@@ -376,9 +377,10 @@ public class OffersAdView extends RelativeLayout implements Runnable, WebChromeC
 
 		try
 		{
-			// Setting loadDone ends the reload loop. The view is then shown on the UI thread
-			// through run(), which applies visibilityState.
+			// Setting loadDone ends the reload loop. The requested visibility is then applied on
+			// the UI thread through run().
 			loadDone = true;
+			visibilityState = visibility;
 			result = TaskExecutor.getInstance().runOnUiThread(this);
 		} catch (Throwable th)
 		{

@@ -9,7 +9,7 @@ import net.youmi.android.common.task.TaskExecutor;
 public class ReloadThread extends Thread
 {
 	OffersAdView owner;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public ReloadThread(OffersAdView owner)
 	{
