@@ -162,8 +162,8 @@ public class ContactsActivity extends ThemedActivity implements
 		// Matched with contains(), so a contact whose phone field joins several numbers is found
 		// by any of them. The first match wins; null if none matches.
 		String name = null;
-		for (int i = 0; i < currentContacts.size(); i++) {
-			VideoSettings setting = (VideoSettings) currentContacts.get(i);
+		for (int i = 0; i < allContacts.size(); i++) {
+			VideoSettings setting = (VideoSettings) allContacts.get(i);
 			if(setting.getFriendPhone().contains(number)){
 				name = setting.getFriendName();
 				break;
@@ -226,18 +226,19 @@ public class ContactsActivity extends ThemedActivity implements
 	 */
 	static void applySelection(ContactsActivity activity, int settedCount, int maxCount, boolean unlimited) {
 		String videoFriendKey = AppConstants.videoFriendKey;
-		// In vip mode every auto-play contact is written with the string "null" as its video path,
-		// and no limit check is made.
+		// In vip mode each number of every auto-play contact is written with the string "null" as its
+		// video path, and no limit check is made.
 		if (MyApplication.getInstance().vipMode) {
 			for (int i = 0; i < activity.allContacts.size(); i++) {
 				VideoSettings setting = (VideoSettings) activity.allContacts.get(i);
 				if (setting.isAutoPlay()) {
-					String phone = setting.getFriendPhone();
-					String contactKey = PhoneUtil.getContactIdByNumber(phone, activity);
-					if (activity.database.hasFriend(phone)) {
-						activity.database.updateFriend(phone, contactKey, "null", setting.getFriendName(), videoFriendKey);
-					} else {
-						activity.database.insertFriend(phone, contactKey, "null", setting.getFriendName(), videoFriendKey);
+					for (String phone : setting.getFriendPhone().split(",")) {
+						String contactKey = PhoneUtil.getContactIdByNumber(phone, activity);
+						if (activity.database.hasFriend(phone)) {
+							activity.database.updateFriend(phone, contactKey, "null", setting.getFriendName(), videoFriendKey);
+						} else {
+							activity.database.insertFriend(phone, contactKey, "null", setting.getFriendName(), videoFriendKey);
+						}
 					}
 				}
 			}
@@ -256,27 +257,30 @@ public class ContactsActivity extends ThemedActivity implements
 		int newCount = 0;
 		boolean hasVideo = false;
 		while (iterator.hasNext()) {
-			// each value is "phone,name"
+			// each value is "phone,name", where phone may join several numbers with commas; each
+			// number gets its own item
 			String[] parts = ((String) ((Map.Entry) iterator.next()).getValue()).split(",");
-			ContactItem item = new ContactItem(activity);
-			item.number = parts[0];
-			item.name = parts[1];
-			numbers.add(parts[0]);
-			if (activity.videoPath != null) {
-				// The string "null" marks a stored friend without a video. newCount counts only
-				// numbers the database does not yet know.
-				if (activity.database.hasFriend(item.number)) {
-					if (!activity.database.getVideoPathByNumber(item.number).equals("null")) {
-						hasVideo = true;
+			for (int j = 0; j < parts.length - 1; j++) {
+				ContactItem item = new ContactItem(activity);
+				item.number = parts[j];
+				item.name = parts[parts.length - 1];
+				numbers.add(parts[j]);
+				if (activity.videoPath != null) {
+					// The string "null" marks a stored friend without a video. newCount counts only
+					// numbers the database does not yet know.
+					if (activity.database.hasFriend(item.number)) {
+						if (!activity.database.getVideoPathByNumber(item.number).equals("null")) {
+							hasVideo = true;
+						}
+						item.selected = true;
+					} else {
+						newCount++;
 					}
-					item.selected = true;
-				} else {
-					newCount++;
+					activity.selectedItems.add(item);
+					continue;
 				}
-				activity.selectedItems.add(item);
-				continue;
+				System.out.println("没有得到视频地址");
 			}
-			System.out.println("没有得到视频地址");
 		}
 		// Example: 3 already set, maxCount 5, 3 new picks gives 6 > 5, so 10 points must be spent.
 		// If spending succeeds, unlock_vip is saved and the flow continues as within the limit.

@@ -160,6 +160,7 @@ public class UseVideoTest {
 		pick(activity, 8);
 		assertEquals("已选择2个联系人", count.getText().toString());
 
+		search(activity, "baixue", "白雪");
 		Dialog override = confirm(activity);
 		assertTrue(((TextView) override.findViewById(R.id.isQuery)).getText().toString().contains("张三"));
 		((CheckBox) override.findViewById(R.id.notimplyImg)).setChecked(true);
@@ -177,6 +178,31 @@ public class UseVideoTest {
 		Dialog success = confirm(activity);
 		assertTrue(success.isShowing());
 		assertEquals(null, success.findViewById(R.id.isQuery));
+	}
+
+	/** A contact whose phone field joins two numbers: each number gets its row, as VIP and with the video. */
+	@Test
+	public void aContactWithTwoNumbersIsSavedUnderEachAsVipAndWithTheVideo() throws Exception {
+		phone = PhoneHost.register(new String[] { "1", number(0) + "," + number(12), "安心" });
+		GetContactsTask task = new GetContactsTask(app, new Handler(), false);
+		task.execute("");
+		waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+		CallVideoDatabase database = new CallVideoDatabase(app);
+		app.vipMode = true;
+		ActivityController<ContactsActivity> screen = open(null);
+		pick(screen.get(), 0);
+		confirm(screen.get());
+		press(R.id.sureBtn);
+		screen.pause().stop().destroy();
+		assertEquals("null", database.getVideoPathByNumber(number(12)));
+
+		screen = open("/sdcard/a.mp4");
+		pick(screen.get(), 0);
+		confirm(screen.get());
+		save(screen);
+		assertEquals("/sdcard/a.mp4", database.getVideoPathByNumber(number(0)));
+		assertEquals("/sdcard/a.mp4", database.getVideoPathByNumber(number(12)));
+		assertEquals(2, database.countFriends());
 	}
 
 	@Test
