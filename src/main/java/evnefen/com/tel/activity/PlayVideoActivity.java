@@ -40,6 +40,10 @@ public class PlayVideoActivity extends ThemedActivity implements
 	String pathKey = "v_path";
 	boolean flag = false;
 	String videoPath = null;
+	/** Audio mode, speakerphone and microphone mute as they were before this screen changed them */
+	private int audioMode;
+	private boolean speakerphoneOn;
+	private boolean microphoneMute;
 	
 
 	void showSuccessDialog() {
@@ -97,6 +101,13 @@ public class PlayVideoActivity extends ThemedActivity implements
 			mediaPlayer.stop();
 			mediaPlayer.release();
 
+		}
+		// Puts back the audio routing that onStart changed.
+		if (surfaceHolder != null) {
+			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			audioManager.setMode(audioMode);
+			audioManager.setSpeakerphoneOn(speakerphoneOn);
+			audioManager.setMicrophoneMute(microphoneMute);
 		}
 		super.onDestroy();
 	}
@@ -160,9 +171,13 @@ public class PlayVideoActivity extends ThemedActivity implements
 			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 			AudioManager audioManager = (AudioManager) this
 					.getSystemService(Context.AUDIO_SERVICE);
+			audioMode = audioManager.getMode();
+			speakerphoneOn = audioManager.isSpeakerphoneOn();
+			microphoneMute = audioManager.isMicrophoneMute();
 			audioManager.setMicrophoneMute(false);
 			audioManager.setSpeakerphoneOn(true);
-			// Routes sound through the speaker in communication mode while the video plays.
+			// Routes sound through the speaker in communication mode while the video plays, until
+			// onDestroy.
 			audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 			mediaPlayer = new MediaPlayer();
 
@@ -217,10 +232,10 @@ public class PlayVideoActivity extends ThemedActivity implements
 			mediaPlayer.setDisplay(surfaceHolder);
 			mediaPlayer.setLooping(true);
 			mediaPlayer.prepare();
+			mediaPlayer.start();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		mediaPlayer.start();
 	}
 	
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -285,7 +286,8 @@ public class UseVideoTest {
 
 		row.findViewById(R.id.shop_local_show).performClick();
 		Intent play = shadowOf(local).getNextStartedActivity();
-		PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
+		ActivityController<PlayVideoActivity> screen = Robolectric.buildActivity(PlayVideoActivity.class, play).setup();
+		PlayVideoActivity player = screen.get();
 		SurfaceView picture = (SurfaceView) player.findViewById(R.id.mySurfaceView);
 		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(picture)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -302,6 +304,10 @@ public class UseVideoTest {
 		press(R.id.set_tel_Btn);
 		assertContactsPicker(shadowOf(player).getNextStartedActivity());
 		assertTrue(player.isFinishing());
+		screen.pause().stop().destroy();
+		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+		assertFalse(audio.isSpeakerphoneOn());
 
 		int rows = list.getAdapter().getCount();
 		row.findViewById(R.id.shop_local_delete).performClick();
