@@ -36,8 +36,10 @@ public class AlarmAlert extends Activity {
 			Uri alert = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 			mediaPlayer = new MediaPlayer();
+			boolean hasSource = false;
 			try {
 				mediaPlayer.setDataSource(AlarmAlert.this, alert);
+				hasSource = true;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -49,21 +51,20 @@ public class AlarmAlert extends Activity {
 			}
 	
 			AudioManager audioManger = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-			// The ringtone is prepared and played only when ring volume is nonzero. In silent mode
-			// only the vibration runs.
-			if (audioManger.getStreamVolume(AudioManager.STREAM_RING) != 0) {
+			// The ringtone is prepared and played only when it could be set and ring volume is
+			// nonzero. Otherwise, as in silent mode, only the vibration runs.
+			if (hasSource && audioManger.getStreamVolume(AudioManager.STREAM_RING) != 0) {
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
 				mediaPlayer.setLooping(true);
 				
 				try {
 					mediaPlayer.prepare();
+					mediaPlayer.start();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				
-				mediaPlayer.start();
 			}
 		}
 		

@@ -18,6 +18,8 @@ import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.Vibrator;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,18 @@ public class AlarmAlertTest {
 		assertTrue(alert.get().isFinishing());
 		alert.pause().stop().destroy();
 		assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+	}
+
+	@Test
+	public void withoutAUsableRingtoneTheAlertOnlyVibrates() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+				new IOException("no ringtone"));
+		remindLater("张三", "13800138000", 15 * 60 * 1000);
+
+		ActivityController<AlarmAlert> alert = fireNextAlarm();
+		assertEquals("  请给张三回电", shadowOf(dialog()).getMessage().toString());
+		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		assertFalse(((MediaPlayer) ReflectionHelpers.getField(alert.get(), "mediaPlayer")).isPlaying());
 	}
 
 	@Test
