@@ -27,12 +27,7 @@ final class UpdateMessageHandler implements Handler.Callback {
 		} else {
 			switch (msg.what) {
 				case 0:
-					try {
-						Thread.sleep(2000);
-						Toast.makeText(activity.context, activity.getString(R.string.far_out_version), Toast.LENGTH_SHORT).show();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					Toast.makeText(activity.context, activity.getString(R.string.far_out_version), Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
 					// For what 1, obj holds the download address and must not be null.

@@ -173,7 +173,7 @@ public class VipAddContacts extends ThemedActivity implements View.OnClickListen
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		if (null != contactAdapter) {
 			if (position == 0) {
-				if (MyApplication.getVideoPrefs().getString("global", "0") != "0") {
+				if (!MyApplication.getVideoPrefs().getString("global", "0").equals("0")) {
 					showDeleteDialog(((FolderInfo) contactAdapter.getFolders().get(position)).path, 
 					((FolderInfo) contactAdapter.getFolders().get(position)).folderName, position);
 				}

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Message;
 import android.util.Log;
 
+import java.util.ArrayList;
+
 import evnefen.com.tel.adapter.FolderInfo;
 import evnefen.com.tel.database.CallVideoDatabase;
 
@@ -21,11 +23,12 @@ final class VipContactsLoader implements Runnable {
     }
 
     /**
-     * Adds every video_friend row to contacts without clearing it first, then sends what 20 so
-     * VipListHandler rebinds the list.
+     * Collects every video_friend row in a new list and sends it with what 20, so VipListHandler
+     * makes it the activity's contacts on the main thread and rebinds the list.
      */
     public void run() {
 
+        ArrayList list = new ArrayList();
         CallVideoDatabase database = new CallVideoDatabase(this.contacts.context);
         SQLiteDatabase db = database.getWritableDatabase();
         Cursor cursor = db.query("video_friend", null, null, null, null, null, null);
@@ -39,7 +42,7 @@ final class VipContactsLoader implements Runnable {
                 // contact name.
                 info.path = number;
                 info.folderName = name;
-                this.contacts.contacts.add(info);
+                list.add(info);
             }
             cursor.close();
 
@@ -50,6 +53,7 @@ final class VipContactsLoader implements Runnable {
         // The message is sent even when no cursor came back, so the list still gets rebound.
         Message message = new Message();
         message.what = 20;
+        message.obj = list;
         this.contacts.handler.sendMessage(message);
     }
 }

@@ -3,6 +3,8 @@ package evnefen.com.tel.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayList;
+
 final class VipListHandler implements Handler.Callback {
 
     final VipAddContacts contacts;
@@ -20,6 +22,7 @@ final class VipListHandler implements Handler.Callback {
 
         switch (message.what) {
             case 0x14: {
+                this.contacts.contacts = (ArrayList) message.obj;
                 this.contacts.contactAdapter.setFolders(this.contacts.contacts);
                 this.contacts.contactAdapter.notifyDataSetChanged();
                 break;
