@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -170,6 +171,7 @@ public class UseVideoTest {
 		pick(activity, 8);
 		assertEquals("已选择2个联系人", count.getText().toString());
 
+		search(activity, "baixue", "白雪");
 		Dialog override = confirm(activity);
 		assertTrue(((TextView) override.findViewById(R.id.isQuery)).getText().toString().contains("张三"));
 		((CheckBox) override.findViewById(R.id.notimplyImg)).setChecked(true);
@@ -187,6 +189,31 @@ public class UseVideoTest {
 		Dialog success = confirm(activity);
 		assertTrue(success.isShowing());
 		assertEquals(null, success.findViewById(R.id.isQuery));
+	}
+
+	/** A contact whose phone field joins two numbers: each number gets its row, as VIP and with the video. */
+	@Test
+	public void aContactWithTwoNumbersIsSavedUnderEachAsVipAndWithTheVideo() throws Exception {
+		phone = PhoneHost.register(new String[] { "1", number(0) + "," + number(12), "安心" });
+		GetContactsTask task = new GetContactsTask(app, new Handler(), false);
+		task.execute("");
+		waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+		CallVideoDatabase database = new CallVideoDatabase(app);
+		app.vipMode = true;
+		ActivityController<ContactsActivity> screen = open(null);
+		pick(screen.get(), 0);
+		confirm(screen.get());
+		press(R.id.sureBtn);
+		screen.pause().stop().destroy();
+		assertEquals("null", database.getVideoPathByNumber(number(12)));
+
+		screen = open("/sdcard/a.mp4");
+		pick(screen.get(), 0);
+		confirm(screen.get());
+		save(screen);
+		assertEquals("/sdcard/a.mp4", database.getVideoPathByNumber(number(0)));
+		assertEquals("/sdcard/a.mp4", database.getVideoPathByNumber(number(12)));
+		assertEquals(2, database.countFriends());
 	}
 
 	@Test
@@ -269,7 +296,8 @@ public class UseVideoTest {
 
 		row.findViewById(R.id.shop_local_show).performClick();
 		Intent play = shadowOf(local).getNextStartedActivity();
-		PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
+		ActivityController<PlayVideoActivity> screen = Robolectric.buildActivity(PlayVideoActivity.class, play).setup();
+		PlayVideoActivity player = screen.get();
 		SurfaceView picture = (SurfaceView) player.findViewById(R.id.mySurfaceView);
 		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(picture)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -286,6 +314,10 @@ public class UseVideoTest {
 		press(R.id.set_tel_Btn);
 		assertContactsPicker(shadowOf(player).getNextStartedActivity());
 		assertTrue(player.isFinishing());
+		screen.pause().stop().destroy();
+		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+		assertFalse(audio.isSpeakerphoneOn());
 
 		int rows = list.getAdapter().getCount();
 		row.findViewById(R.id.shop_local_delete).performClick();
