@@ -85,17 +85,20 @@ public class ShopNewActivity extends ThemedActivity  implements View.OnClickList
 					}
 					// The total page count is carried in the duration field of the adapter's first
 					// video, e.g. duration 4 allows pages 1 to 4.
-					VideoItem vi=(VideoItem)adapter.getVideo(0);
-					totalPages=vi.duration;
+					if(adapter.getCount()>0){
+						VideoItem vi=(VideoItem)adapter.getVideo(0);
+						totalPages=vi.duration;
+					}
 					Log.i(logTag, "总页数："+totalPages);
 					
-					// Message 4 follows only a non-null parsed page. A parse exception is only
+					// Message 4 follows a non-null parsed page, and a parse exception once it is
 					// printed.
 					handler.sendEmptyMessage(4);
 				}
 			} catch (Exception e) {
 				
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			}
 
 		}

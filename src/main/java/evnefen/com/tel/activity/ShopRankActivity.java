@@ -77,15 +77,18 @@ public class ShopRankActivity extends ThemedActivity  implements View.OnClickLis
 					}
 					// The total page count is carried in the duration field of the adapter's first
 					// video, e.g. duration 4 allows pages 1 to 4.
-					VideoItem vi=(VideoItem)adapter.getVideo(0);
-					totalPages=vi.duration;
-					// Message 4 follows only a non-null parsed page. A parse exception is only
+					if(adapter.getCount()>0){
+						VideoItem vi=(VideoItem)adapter.getVideo(0);
+						totalPages=vi.duration;
+					}
+					// Message 4 follows a non-null parsed page, and a parse exception once it is
 					// printed.
 					handler.sendEmptyMessage(4);
 				}
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			}
 
 		}

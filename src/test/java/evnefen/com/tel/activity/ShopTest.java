@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -166,6 +167,27 @@ public class ShopTest {
 		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("6", detail.getStringExtra("vid"));
 		assertEquals("3", detail.getStringExtra("cid"));
+	}
+
+	@Test
+	public void anEmptyOrCutOffFirstPageEndsTheSpinnerWithTheEmptyView() throws Exception {
+		// page 3 is past the last one: the server lists no video there
+		ActivityController<ShopRecomActivity> controller = Robolectric.buildActivity(ShopRecomActivity.class);
+		controller.get().currentPage = 3;
+		ShopRecomActivity recommended = controller.setup().get();
+		waitFor(() -> recommended.progressBar.getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, recommended.findViewById(R.id.prompt_layout).getVisibility());
+
+		ShopNewActivity newest = Robolectric.setupActivity(ShopNewActivity.class);
+		waitFor(() -> newest.adapter.getCount() == 2);
+		synchronized (Looper.getMainLooper().getQueue()) {
+			// while the main queue is held, the refreshed page's reply waits: a cut-off one comes first
+			newest.findViewById(R.id.store_rank_refresh).performClick();
+			newest.parseVideoList("<videos totalPages=\"2\">\n  <video id=\"7\"");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(View.GONE, newest.progressBar.getVisibility());
+			assertEquals(View.VISIBLE, newest.findViewById(R.id.prompt_layout).getVisibility());
+		}
 	}
 
 	private static void drag(ListView view) {
