@@ -135,6 +135,7 @@ public class ShopLocalActivity extends ThemedActivity {
 			} catch (Exception e) {
 				
 				e.printStackTrace();
+				handler.sendEmptyMessage(20);
 			}
 		}
 	}

@@ -308,6 +308,17 @@ public class ShopTest {
 	}
 
 	@Test
+	public void aStarReplyCutOffStillScansTheLocalVideos() throws Exception {
+		ShopLocalActivity local = Robolectric.setupActivity(ShopLocalActivity.class);
+		waitFor(() -> local.progressBar.getVisibility() == View.GONE);
+		File video = new File(AppConstants.videoDir + "海边日出.mp4");
+		Files.copy(Paths.get("stubs/server/catalog/1.mp4"), video.toPath());
+
+		local.parseStars("<stars>\n  <star id=\"1\"");
+		waitFor(() -> local.adapter.getCount() == 1);
+	}
+
+	@Test
 	public void offWifiTheWarningComesFirstAndTheThirdDownloadWaitsForPoints() throws Exception {
 		network(ConnectivityManager.TYPE_MOBILE);
 		ShopDetailActivity detail = openDetail("2", "1");
