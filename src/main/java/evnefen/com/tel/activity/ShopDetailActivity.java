@@ -660,11 +660,13 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 	
 	@Override
 	protected void onStart() {
-		// This runs on every start, so ids changed by a recommendation click are reset to the
-		// launch extras when the activity restarts.
+		// Only the first start reads the launch extras, so ids changed by a recommendation click
+		// stay when the activity restarts.
 		Intent mIntent = getIntent();
-		videoId = mIntent.getStringExtra(videoIdKey);
-		categoryId = mIntent.getStringExtra(categoryIdKey);
+		if (videoId == null) {
+			videoId = mIntent.getStringExtra(videoIdKey);
+			categoryId = mIntent.getStringExtra(categoryIdKey);
+		}
 		Log.i(logTag, "videoid:"+videoId+"--cagid:"+categoryId);
 		super.onStart();
 		

@@ -70,6 +70,7 @@ public class ShopTest {
 	@Rule
 	public final TestHost host = new TestHost();
 	private Application app;
+	private ActivityController<ShopDetailActivity> detailScreen;
 
 	@Before
 	public void wifi() {
@@ -231,6 +232,7 @@ public class ShopTest {
 
 		detail.recomImage1.performClick();
 		waitFor(() -> "小狗奔跑".equals(name.getText().toString()));
+		detailScreen.pause().stop().restart().start().resume(); // back from the player or the preview
 		((RatingBar) detail.findViewById(R.id.shop_detail_rating2)).setRating(4);
 		detail.findViewById(R.id.detail_goback_layout).performClick();
 		assertTrue(detail.isFinishing());
@@ -407,7 +409,8 @@ public class ShopTest {
 
 	private ShopDetailActivity openDetail(String videoId, String categoryId) {
 		Intent intent = new Intent(app, ShopDetailActivity.class).putExtra("vid", videoId).putExtra("cid", categoryId);
-		ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
+		detailScreen = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup();
+		ShopDetailActivity detail = detailScreen.get();
 		waitFor(() -> detail.downLoadService != null && ((TextView) detail.findViewById(R.id.shop_detail_name)).length() > 0);
 		return detail;
 	}
