@@ -297,6 +297,7 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 						FileInputStream inputStream = new FileInputStream(progressFile);
 						byte[] lenghs = new byte[inputStream.available()];
 						inputStream.read(lenghs);
+						inputStream.close();
 						int length = Integer.valueOf(new String(lenghs));
 						long realLength = tmpFile.length();
 						// realLength is a long, so the product is taken in long. For example,
@@ -324,6 +325,7 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 						FileInputStream inputStream = new FileInputStream(progressFile);
 						byte[] lenghs = new byte[inputStream.available()];
 						inputStream.read(lenghs);
+						inputStream.close();
 						int length = Integer.valueOf(new String(lenghs));
 						long realLength = tmpFile.length();
 						progress = (int) (realLength * 100 / length);

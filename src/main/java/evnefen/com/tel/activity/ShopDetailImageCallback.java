@@ -27,6 +27,7 @@ final class ShopDetailImageCallback implements ArchiveCallback {
 			MyApplication.getInstance().previewBitmaps.add((Bitmap) map.get("0"));
 			activity.thumbView1.setImageBitmap((Bitmap) map.get("0"));
 		} else {
+			MyApplication.getInstance().previewBitmaps.clear();
 			activity.thumbView1.setVisibility(View.GONE);
 		}
 		if (map.get("1") != null) {
