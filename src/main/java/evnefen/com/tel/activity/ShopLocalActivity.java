@@ -205,6 +205,9 @@ public class ShopLocalActivity extends ThemedActivity {
 		if(db!=null){
 			db.close();
 		}
+		if(instance==this){
+			instance=null;
+		}
 	}
 
 	@Override

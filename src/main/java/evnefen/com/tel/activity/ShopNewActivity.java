@@ -217,6 +217,9 @@ public class ShopNewActivity extends ThemedActivity  implements View.OnClickList
 		if(adapter!=null&&dataObserver!=null){
 			adapter.unregisterDataSetObserver(dataObserver);
 		}
+		if(instance==this){
+			instance=null;
+		}
 		super.onDestroy();
 	}
 	@Override

@@ -206,6 +206,9 @@ public class ShopRankActivity extends ThemedActivity  implements View.OnClickLis
 		if(adapter!=null&&dataObserver!=null){
 			adapter.unregisterDataSetObserver(dataObserver);
 		}
+		if(instance==this){
+			instance=null;
+		}
 		super.onDestroy();
 	}
 

@@ -212,6 +212,9 @@ public class ShopRecomActivity extends ThemedActivity  implements View.OnClickLi
 		if(adapter!=null&&dataObserver!=null){
 			adapter.unregisterDataSetObserver(dataObserver);
 		}
+		if(instance==this){
+			instance=null;
+		}
 		super.onDestroy();
 	}
 

@@ -246,6 +246,10 @@ public class ShoppingMallActivity extends ThemedActivity {
 
 	@Override
 	protected void onDestroy() {
+		localActivityManager.dispatchDestroy(isFinishing());
+		if (appContext == this) {
+			appContext = null;
+		}
 		super.onDestroy();
 	}
 	
