@@ -313,9 +313,9 @@ public class ShopTest {
 	public void aStarReplyCutOffStillScansTheLocalVideos() throws Exception {
 		ShopLocalActivity local = Robolectric.setupActivity(ShopLocalActivity.class);
 		waitFor(() -> local.progressBar.getVisibility() == View.GONE);
-		File video = new File(AppConstants.videoDir + "海边日出.mp4");
-		Files.copy(Paths.get("stubs/server/catalog/1.mp4"), video.toPath());
+		Files.copy(Paths.get("stubs/server/catalog/1.mp4"), Paths.get(AppConstants.videoDir + "海边日出.mp4"));
 
+		// a star reply cut off before its end
 		local.parseStars("<stars>\n  <star id=\"1\"");
 		waitFor(() -> local.adapter.getCount() == 1);
 	}
