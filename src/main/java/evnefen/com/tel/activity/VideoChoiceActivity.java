@@ -150,6 +150,7 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			uiHandler.sendEmptyMessage(20);
 		}
 
 	}

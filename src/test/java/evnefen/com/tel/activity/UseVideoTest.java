@@ -285,6 +285,19 @@ public class UseVideoTest {
 		assertEquals(rows - 1, list.getAdapter().getCount());
 	}
 
+	@Test
+	public void aStarReplyCutOffStillRescansTheChoiceList() throws Exception {
+		Intent intent = new Intent(app, VideoChoiceActivity.class).putExtra("choice_local_video", "all");
+		VideoChoiceActivity chooser = Robolectric.buildActivity(VideoChoiceActivity.class, intent).setup().get();
+		ListView rows = (ListView) chooser.findViewById(R.id.choice_list_local_view);
+		waitFor(() -> rows.getAdapter().getCount() == 1);
+		PhoneHost.video("海边日出");
+
+		// a star reply cut off before its end
+		chooser.parseContacts("<stars>\n  <star id=\"3\"");
+		waitFor(() -> rows.getAdapter().getCount() == 2);
+	}
+
 	void assertContactsPicker(Intent intent) {
 		assertEquals(ContactsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(video.getPath(), intent.getStringExtra("v_path"));
