@@ -297,6 +297,7 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 						FileInputStream inputStream = new FileInputStream(progressFile);
 						byte[] lenghs = new byte[inputStream.available()];
 						inputStream.read(lenghs);
+						inputStream.close();
 						int length = Integer.valueOf(new String(lenghs));
 						long realLength = tmpFile.length();
 						// realLength is a long, so the product is taken in long. For example,
@@ -324,6 +325,7 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 						FileInputStream inputStream = new FileInputStream(progressFile);
 						byte[] lenghs = new byte[inputStream.available()];
 						inputStream.read(lenghs);
+						inputStream.close();
 						int length = Integer.valueOf(new String(lenghs));
 						long realLength = tmpFile.length();
 						progress = (int) (realLength * 100 / length);
@@ -660,11 +662,13 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 	
 	@Override
 	protected void onStart() {
-		// This runs on every start, so ids changed by a recommendation click are reset to the
-		// launch extras when the activity restarts.
+		// Only the first start reads the launch extras, so ids changed by a recommendation click
+		// stay when the activity restarts.
 		Intent mIntent = getIntent();
-		videoId = mIntent.getStringExtra(videoIdKey);
-		categoryId = mIntent.getStringExtra(categoryIdKey);
+		if (videoId == null) {
+			videoId = mIntent.getStringExtra(videoIdKey);
+			categoryId = mIntent.getStringExtra(categoryIdKey);
+		}
 		Log.i(logTag, "videoid:"+videoId+"--cagid:"+categoryId);
 		super.onStart();
 		

@@ -135,6 +135,7 @@ public class ShopLocalActivity extends ThemedActivity {
 			} catch (Exception e) {
 				
 				e.printStackTrace();
+				handler.sendEmptyMessage(20);
 			}
 		}
 	}
@@ -203,6 +204,9 @@ public class ShopLocalActivity extends ThemedActivity {
 		super.onDestroy();
 		if(db!=null){
 			db.close();
+		}
+		if(instance==this){
+			instance=null;
 		}
 	}
 

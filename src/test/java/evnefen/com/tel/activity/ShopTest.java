@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -69,6 +70,7 @@ public class ShopTest {
 	@Rule
 	public final TestHost host = new TestHost();
 	private Application app;
+	private ActivityController<ShopDetailActivity> detailScreen;
 
 	@Before
 	public void wifi() {
@@ -168,6 +170,27 @@ public class ShopTest {
 		assertEquals("3", detail.getStringExtra("cid"));
 	}
 
+	@Test
+	public void anEmptyOrCutOffFirstPageEndsTheSpinnerWithTheEmptyView() throws Exception {
+		// page 3 is past the last one: the server lists no video there
+		ActivityController<ShopRecomActivity> controller = Robolectric.buildActivity(ShopRecomActivity.class);
+		controller.get().currentPage = 3;
+		ShopRecomActivity recommended = controller.setup().get();
+		waitFor(() -> recommended.progressBar.getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, recommended.findViewById(R.id.prompt_layout).getVisibility());
+
+		ShopNewActivity newest = Robolectric.setupActivity(ShopNewActivity.class);
+		waitFor(() -> newest.adapter.getCount() == 2);
+		synchronized (Looper.getMainLooper().getQueue()) {
+			// while the main queue is held, the refreshed page's reply waits: a cut-off one comes first
+			newest.findViewById(R.id.store_rank_refresh).performClick();
+			newest.parseVideoList("<videos totalPages=\"2\">\n  <video id=\"7\"");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(View.GONE, newest.progressBar.getVisibility());
+			assertEquals(View.VISIBLE, newest.findViewById(R.id.prompt_layout).getVisibility());
+		}
+	}
+
 	private static void drag(ListView view) {
 		long now = SystemClock.uptimeMillis();
 		int x = view.getWidth() / 2;
@@ -209,6 +232,7 @@ public class ShopTest {
 
 		detail.recomImage1.performClick();
 		waitFor(() -> "小狗奔跑".equals(name.getText().toString()));
+		detailScreen.pause().stop().restart().start().resume(); // back from the player or the preview
 		((RatingBar) detail.findViewById(R.id.shop_detail_rating2)).setRating(4);
 		detail.findViewById(R.id.detail_goback_layout).performClick();
 		assertTrue(detail.isFinishing());
@@ -283,6 +307,17 @@ public class ShopTest {
 		assertEquals("大小:1.75K", ((TextView) row.findViewById(R.id.shop_local_size)).getText().toString());
 		assertEquals(host.server.rating(1), (int) ((RatingBar) row.findViewById(R.id.shop_local_rating)).getRating());
 		assertTrue(((ImageView) row.findViewById(R.id.shop_local_img)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void aStarReplyCutOffStillScansTheLocalVideos() throws Exception {
+		ShopLocalActivity local = Robolectric.setupActivity(ShopLocalActivity.class);
+		waitFor(() -> local.progressBar.getVisibility() == View.GONE);
+		Files.copy(Paths.get("stubs/server/catalog/1.mp4"), Paths.get(AppConstants.videoDir + "海边日出.mp4"));
+
+		// a star reply cut off before its end
+		local.parseStars("<stars>\n  <star id=\"1\"");
+		waitFor(() -> local.adapter.getCount() == 1);
 	}
 
 	@Test
@@ -374,7 +409,8 @@ public class ShopTest {
 
 	private ShopDetailActivity openDetail(String videoId, String categoryId) {
 		Intent intent = new Intent(app, ShopDetailActivity.class).putExtra("vid", videoId).putExtra("cid", categoryId);
-		ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
+		detailScreen = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup();
+		ShopDetailActivity detail = detailScreen.get();
 		waitFor(() -> detail.downLoadService != null && ((TextView) detail.findViewById(R.id.shop_detail_name)).length() > 0);
 		return detail;
 	}
