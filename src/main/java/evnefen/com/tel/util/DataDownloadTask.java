@@ -24,7 +24,7 @@ final class DataDownloadTask
   {
     // params must be non-null and is encoded with the platform default charset.
     String str1 = HttpUtil.post(this.url, this.params.getBytes(), this.owner.context);
-    // A null reply or the error key sends HTTP_ERROR_KEY as obj.
+    // A null or empty reply or the error key sends HTTP_ERROR_KEY as obj.
     if ((str1 == null) || (str1.equals("")) || (str1.equals(ErrorKeys.HTTP_ERROR_KEY)))
     {
       Message localMessage2 = Message.obtain();
@@ -32,7 +32,7 @@ final class DataDownloadTask
       this.owner.handler.sendMessage(localMessage2);
     }
     // Any other non-null reply is sent as obj.
-    if ((str1 != null) && (!str1.equals(ErrorKeys.HTTP_ERROR_KEY)))
+    else if ((str1 != null) && (!str1.equals(ErrorKeys.HTTP_ERROR_KEY)))
     {
       Log.i(DataDownloader.TAG, "回传的数据完成");
       Message localMessage1 = Message.obtain();

@@ -24,10 +24,10 @@ final class FileDateComparator
     switch (this.sortMode)
     {
     case 1:
-      i = localFile1.getName().compareTo(localFile2.getName()) > 0 ? 1 : -1;
+      i = localFile1.getName().compareTo(localFile2.getName());
       break;
     case 2:
-      i = localFile1.lastModified() < localFile2.lastModified() ? 1 : -1;
+      i = Long.compare(localFile2.lastModified(), localFile1.lastModified());
       break;
     default:
       break;

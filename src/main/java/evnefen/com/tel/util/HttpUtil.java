@@ -140,12 +140,15 @@ public final class HttpUtil {
 					conn.setRequestProperty("Range", "bytes=" + firstStart + "-");
 					conn.connect();
 					InputStream inputStream = conn.getInputStream();
+					// a server that ignores the range sends the whole file, which then starts the part again
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+						connRand.setLength(firstStart = 0);
 	                if (PhoneUtil.getAvailableStorage(Environment.getExternalStorageDirectory().getPath()) < conn.getContentLength())	{
 	                  	ToastUtil.showWarning(thisContext, "内存卡空间不足");
 	                }  
 					byte[] buffer = new byte[1024];
 					connRand.seek(firstStart);
-					int everytimeLength;
+					int everytimeLength = 0;
 					int contentLength;
 					if (isFirstContent) {
 						contentLength = conn.getContentLength();
@@ -172,7 +175,8 @@ public final class HttpUtil {
 						while (!Thread.currentThread().isInterrupted()) {
 							if ((everytimeLength = inputStream.read(buffer)) != -1) {
 								connRand.write(buffer, 0, everytimeLength);
-								progress = connRand.length() * 100 / contentLength;
+								// without a content length (-1, or 0 stored) the end of the stream completes the file
+								progress = contentLength > 0 ? connRand.length() * 100 / contentLength : 0;
 								if (System.currentTimeMillis() - lastProgress > 2500) {
 									callback.onResult((int) progress,currentKey);
 									lastProgress = System.currentTimeMillis();
@@ -188,7 +192,7 @@ public final class HttpUtil {
 						}
 						inputStream.close();
 						connRand.close();
-						if (progress == 100) {
+						if (progress == 100 || (contentLength <= 0 && everytimeLength == -1)) {
 							File tmpFile = new File(fileName + ".tmp");
 							tmpFile.renameTo(new File(fileName));
 							callback.onResultText(currentKey);
@@ -283,6 +287,8 @@ public final class HttpUtil {
 			  conn.setUseCaches(false);
 			  conn.setInstanceFollowRedirects(true);
 			  conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");		  
+			  if (cookie != null)
+				  conn.setRequestProperty("Cookie", cookie);
 			  conn.connect();
 			  	 
 			 DataOutputStream out = new DataOutputStream(conn.getOutputStream());

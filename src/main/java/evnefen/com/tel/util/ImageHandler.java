@@ -20,6 +20,7 @@ final class ImageHandler extends Handler
     if (paramMessage.what == 0)
     {
       ImageLoadCallback localCallback = this.owner.callback;
+      localCallback.onBitmapLoaded(this.owner.index, null);
     }
     else if (paramMessage.what == 1)
     {

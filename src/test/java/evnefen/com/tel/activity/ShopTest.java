@@ -20,6 +20,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.MessageQueue;
 import android.os.SystemClock;
@@ -33,11 +34,18 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import net.youmi.android.offers.PointsManager;
 
@@ -60,7 +68,12 @@ import evnefen.com.tel.database.DownLoadingDatabase;
 import evnefen.com.tel.database.DownVideoDatabase;
 import evnefen.com.tel.ui.DownloadExecutor;
 import evnefen.com.tel.util.AppConstants;
+import evnefen.com.tel.util.DataDownloader;
+import evnefen.com.tel.util.ErrorKeys;
 import evnefen.com.tel.util.FileUtils;
+import evnefen.com.tel.util.HttpUtil;
+import evnefen.com.tel.util.ImageLoader;
+import evnefen.com.tel.util.VideoFileLister;
 
 /** The shop against the replacement server: update check, lists and tabs, the detail page, downloads and their manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -370,6 +383,91 @@ public class ShopTest {
 		waitFor(() -> manager.loadingFinished && manager.adapter.getCount() == 0);
 		assertEquals("正在下载 (0)", manager.countView.getText().toString());
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/catalog/5.mp4")), Files.readAllBytes(video.toPath()));
+	}
+
+	@Test
+	public void downloadsFromAServerThatIgnoresTheRangeAndSendsNoLengthComeOutWhole() throws Exception {
+		// every reply is the whole file, chunked
+		HttpServer plain = serve(exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(Files.readAllBytes(Paths.get("stubs/server/catalog" + exchange.getRequestURI().getPath())));
+			exchange.close();
+		});
+		String files = "http://127.0.0.1:" + plain.getAddress().getPort() + "/";
+		// 小狗奔跑 paused after 1024 bytes, 城市夜景 not begun
+		new File(AppConstants.videoDir).mkdirs();
+		Files.write(Paths.get(AppConstants.videoDir + "小狗奔跑.mp4.tmp"), Arrays.copyOf(Files.readAllBytes(Paths.get("stubs/server/catalog/4.mp4")), 1024));
+		Files.write(Paths.get(AppConstants.videoDir + "小狗奔跑.mp4.txt"), "1786".getBytes(StandardCharsets.UTF_8));
+		Handler progress = new Handler(message -> true);
+		File dog = new File(AppConstants.videoDir + "小狗奔跑.mp4");
+		File city = new File(AppConstants.videoDir + "城市夜景.mp4");
+		host.service.startDownload(files + "4.mp4", files + "4.png", "4", "0.01", "小狗奔跑", progress);
+		waitFor(dog::exists);
+		host.service.startDownload(files + "5.mp4", files + "5.png", "5", "0.01", "城市夜景", progress);
+		waitFor(city::exists);
+		plain.stop(0);
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/catalog/4.mp4")), Files.readAllBytes(dog.toPath()));
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/catalog/5.mp4")), Files.readAllBytes(city.toPath()));
+	}
+
+	@Test
+	public void anEmptyListReplyArrivesOnceAsTheError() throws Exception {
+		HttpServer empty = serve(exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		List<Object> replies = new ArrayList<>();
+		new DataDownloader(app, new Handler(message -> replies.add(message.obj))).download("http://127.0.0.1:" + empty.getAddress().getPort() + "/", "currentPage=1");
+		waitFor(() -> !replies.isEmpty());
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		empty.stop(0);
+		assertEquals(Arrays.asList(ErrorKeys.HTTP_ERROR_KEY), replies);
+	}
+
+	@Test
+	public void theStoredSessionCookieGoesWithTheNextPost() throws Exception {
+		List<String> cookies = new ArrayList<>();
+		HttpServer session = serve(exchange -> {
+			cookies.add(exchange.getRequestHeaders().getFirst("Cookie"));
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		HttpUtil.cookie = "JSESSIONID=abc";
+		HttpUtil.postWithCookies("http://127.0.0.1:" + session.getAddress().getPort() + "/", "content=a".getBytes(), app, false);
+		session.stop(0);
+		HttpUtil.cookie = null;
+		assertEquals(Arrays.asList("JSESSIONID=abc"), cookies);
+	}
+
+	@Test
+	public void aPictureThatCannotBeDownloadedIsReportedWithoutABitmap() {
+		int[] reported = { 0 };
+		new ImageLoader(7, "http://127.0.0.1:" + host.server.port() + "/files/none.png", app, (index, bitmap) -> reported[0] = bitmap == null ? index : -1).load();
+		waitFor(() -> reported[0] == 7);
+	}
+
+	@Test
+	public void videosOfTheSameSecondsAreListedNewestFirst() throws Exception {
+		File dir = new File(AppConstants.videoDir);
+		dir.mkdirs();
+		for (int i = 0; i < 40; i++) {
+			File video = new File(dir, i + ".mp4");
+			video.createNewFile();
+			video.setLastModified(1700000000000L + i % 3 * 1000);
+		}
+		File[] listed = VideoFileLister.listVideos(dir);
+		assertEquals(40, listed.length);
+		assertEquals(1700000002000L, listed[0].lastModified());
+		assertEquals(1700000000000L, listed[39].lastModified());
+	}
+
+	/** A server of the test's own on 127.0.0.1, for replies the replacement server doesn't give. */
+	private static HttpServer serve(HttpHandler handler) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", handler);
+		server.start();
+		return server;
 	}
 
 	private ShopDetailActivity openDetail(String videoId, String categoryId) {
