@@ -59,6 +59,8 @@ public final class DatabaseInstaller
     {
       Log.e("Database", "IO exception");
       localIOException.printStackTrace();
+      // a copy that failed partway is removed, so the next start copies the database again
+      new File(paramString).delete();
     }
   }
 
