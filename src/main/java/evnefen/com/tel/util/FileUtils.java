@@ -57,6 +57,7 @@ public final class FileUtils {
 		if (file.exists()) {
 			FileInputStream fis = new FileInputStream(file) ;
 			size = fis.available() ;
+			fis.close() ;
 		}else {
 			// A missing file is created empty and 0 is returned. createNewFile throws IOException
 			// if the parent directory does not exist.
@@ -141,7 +142,9 @@ public final class FileUtils {
 			FileInputStream is = new FileInputStream(file) ;
 			byte[] b = new byte[2] ;
 			String type = "" ;
-			if (is.read(b)!=-1) {
+			int read = is.read(b) ;
+			is.close() ;
+			if (read!=-1) {
 				for (int i = 0; i < b.length; i++) {
 					// type joins the decimal values of the first two bytes, so 0x12 0x34 gives
 					// "1852". An empty file reads -1 and returns false.

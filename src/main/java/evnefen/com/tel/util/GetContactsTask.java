@@ -108,10 +108,10 @@ public final class GetContactsTask extends AsyncTask {
 						phone = phone.replaceAll("\\+86", "");
 					}
 					if (phone.startsWith("17951")) {
-						phone = phone.replaceAll("17951", "") ;
+						phone = phone.substring(5) ;
 					}
 					if (phone.startsWith("12593")) {
-						phone = phone.replaceAll("12593", "") ;
+						phone = phone.substring(5) ;
 					}
 					contactInfos.setFriendPhone(phone);
 					

@@ -49,9 +49,12 @@ public final class ImageLoader {
 			localOptions.inInputShareable = true;
 			FileInputStream localFileInputStream = new FileInputStream(
 					new File(this.path));
-			localBitmap = BitmapFactory.decodeStream(localFileInputStream,
-					null, localOptions);
-			localFileInputStream.close();
+			try {
+				localBitmap = BitmapFactory.decodeStream(localFileInputStream,
+						null, localOptions);
+			} finally {
+				localFileInputStream.close();
+			}
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
 		} catch (OutOfMemoryError localOutOfMemoryError) {

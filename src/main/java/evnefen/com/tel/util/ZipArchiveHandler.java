@@ -98,7 +98,7 @@ final class ZipArchiveHandler extends Handler {
 					throw new net.lingala.zip4j.exception.ZipException("压缩文件不合法,可能被损坏.");
 				}
 				File localDestDir = new File(str);
-				if (localDestDir.isDirectory() && !localDestDir.exists()) {
+				if (!localDestDir.exists()) {
 					localDestDir.mkdir();
 				}
 				localZipFile.isEncrypted();

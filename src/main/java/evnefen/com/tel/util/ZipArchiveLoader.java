@@ -50,10 +50,13 @@ public final class ZipArchiveLoader {
 			localOptions.inInputShareable = true;
 			FileInputStream localFileInputStream = new FileInputStream(
 					paramFile);
-			Bitmap localBitmap = BitmapFactory.decodeStream(
-					localFileInputStream, null, localOptions);
-			localFileInputStream.close();
-			localObject = localBitmap;
+			try {
+				Bitmap localBitmap = BitmapFactory.decodeStream(
+						localFileInputStream, null, localOptions);
+				localObject = localBitmap;
+			} finally {
+				localFileInputStream.close();
+			}
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
 		}
