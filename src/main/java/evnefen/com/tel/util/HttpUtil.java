@@ -437,7 +437,7 @@ public final class HttpUtil {
 	            InputStream in = conn.getInputStream();
 	            OutputStream out = new FileOutputStream(tmpFile);
 	            byte[] buffer=new byte[1024];
-	            int byteLength;
+	            int byteLength = 0;
 	            while (!Thread.interrupted()) {
                   byteLength = in.read(buffer);
                    if (byteLength == -1) break;
@@ -445,7 +445,8 @@ public final class HttpUtil {
                 }
                 in.close();
                 out.close();
-                if(tmpFile.length()==length){
+                // without a content length (-1) the end of the stream completes the file
+                if(tmpFile.length()==length || (length == -1 && byteLength == -1)){
 				File realFile = new File(resultImageName);
 				tmpFile.renameTo(realFile);
 				result = true;
@@ -489,7 +490,7 @@ public final class HttpUtil {
 	            InputStream in = conn.getInputStream();
 	            OutputStream out = new FileOutputStream(tmpFile);
 	            byte[] buffer=new byte[1024];
-	            int byteLength;
+	            int byteLength = 0;
 	            while (!Thread.interrupted()) {
                   byteLength = in.read(buffer);
                    if (byteLength == -1) break;
@@ -497,7 +498,8 @@ public final class HttpUtil {
                 }
                 in.close();
                 out.close();
-                if(tmpFile.length()==length){
+                // without a content length (-1) the end of the stream completes the file
+                if(tmpFile.length()==length || (length == -1 && byteLength == -1)){
 				File realFile = new File(resultImageName);
 				tmpFile.renameTo(realFile);
 				result = true;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 public abstract interface ImageLoadCallback
 {
   /**
-   * The bitmap is null when decoding failed.
+   * The bitmap is null when the download or decoding failed.
    */
   public abstract void onBitmapLoaded(int paramInt, Bitmap paramBitmap);
 }

@@ -40,6 +40,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -74,6 +75,8 @@ import evnefen.com.tel.util.FileUtils;
 import evnefen.com.tel.util.HttpUtil;
 import evnefen.com.tel.util.ImageLoader;
 import evnefen.com.tel.util.VideoFileLister;
+import evnefen.com.tel.util.ZipArchiveLoader;
+import evnefen.com.tel.util.ZipFetchTask;
 
 /** The shop against the replacement server: update check, lists and tabs, the detail page, downloads and their manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -445,6 +448,25 @@ public class ShopTest {
 		int[] reported = { 0 };
 		new ImageLoader(7, "http://127.0.0.1:" + host.server.port() + "/files/none.png", app, (index, bitmap) -> reported[0] = bitmap == null ? index : -1).load();
 		waitFor(() -> reported[0] == 7);
+	}
+
+	@Test
+	public void aCoverAndPreviewsSentWithoutALengthAreShown() throws Exception {
+		// the replacement server's files passed on chunked
+		HttpServer chunked = serve(exchange -> {
+			byte[] body = new URL("http://127.0.0.1:" + host.server.port() + exchange.getRequestURI()).openStream().readAllBytes();
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		String relay = "http://127.0.0.1:" + chunked.getAddress().getPort();
+		Bitmap[] cover = { null };
+		int[] previews = { 0 };
+		new ImageLoader(-1, relay + "/files/1.png", app, (index, bitmap) -> cover[0] = bitmap).load();
+		new Thread(new ZipFetchTask(new ZipArchiveLoader(relay + "/previews/1.zip", app, map -> previews[0] = map.size()))).start();
+		waitFor(() -> cover[0] != null && previews[0] == 3);
+		chunked.stop(0);
+		assertEquals(120, cover[0].getWidth());
 	}
 
 	@Test
