@@ -141,8 +141,10 @@ public final class HttpUtil {
 					conn.connect();
 					InputStream inputStream = conn.getInputStream();
 					// a server that ignores the range sends the whole file, which then starts the part again
-					if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
-						connRand.setLength(firstStart = 0);
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+						firstStart = 0;
+						connRand.setLength(0);
+					}
 	                if (PhoneUtil.getAvailableStorage(Environment.getExternalStorageDirectory().getPath()) < conn.getContentLength())	{
 	                  	ToastUtil.showWarning(thisContext, "内存卡空间不足");
 	                }  
