@@ -19,7 +19,7 @@ import java.util.Map;
 
 import evnefen.com.tel.R;
 import evnefen.com.tel.adapter.LocalVideoAdapter;
-import evnefen.com.tel.adapter.VideoItem2;
+import evnefen.com.tel.adapter.LocalVideoItem;
 import evnefen.com.tel.database.DownVideoDatabase;
 import evnefen.com.tel.util.AppConstants;
 import evnefen.com.tel.util.DataDownloader;
@@ -61,7 +61,7 @@ public class ShopLocalActivity extends ThemedActivity {
 		for (File file : entries) {
 
 			if (!file.isDirectory() && file != null) {
-				VideoItem2 item = new VideoItem2();
+				LocalVideoItem item = new LocalVideoItem();
 				item.path = file.toString();
 				String fn = file.getName();
 				// Drops the last extension, e.g. "clip.v2.mp4" gives "clip.v2". A name without a

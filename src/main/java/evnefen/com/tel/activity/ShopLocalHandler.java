@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import evnefen.com.tel.adapter.VideoItem2;
+import evnefen.com.tel.adapter.LocalVideoItem;
 import evnefen.com.tel.util.ErrorKeys;
 
 final class ShopLocalHandler extends Handler {
@@ -47,7 +47,7 @@ final class ShopLocalHandler extends Handler {
                 break;
             case 18:
                 if (message.obj != null) {
-                    VideoItem2 item = (VideoItem2) message.obj;
+                    LocalVideoItem item = (LocalVideoItem) message.obj;
                     activity.adapter.add(item);
                 }
                 break;

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import evnefen.com.tel.R;
 import evnefen.com.tel.adapter.ChoiceVideoAdapter;
-import evnefen.com.tel.adapter.VideoItem2;
+import evnefen.com.tel.adapter.LocalVideoItem;
 import evnefen.com.tel.database.DownVideoDatabase;
 import evnefen.com.tel.util.AppConstants;
 import evnefen.com.tel.util.DataDownloader;
@@ -99,7 +99,7 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 				}
 			} else {
 				
-				VideoItem2 videoItem = new VideoItem2();
+				LocalVideoItem videoItem = new LocalVideoItem();
 				videoItem.path = f.toString();
 				int index = f.getName().lastIndexOf(".");
 				videoItem.name = f.getName().substring(0, index);

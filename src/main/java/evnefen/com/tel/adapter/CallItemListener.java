@@ -19,7 +19,7 @@ public final class CallItemListener implements View.OnClickListener {
 		// The item is looked up at click time, so a change to the adapter's data changes which
 		// path is used.
 		int itemIndex = position;
-		VideoItem2 item = (VideoItem2) adapter.getItem(itemIndex);
+		LocalVideoItem item = (LocalVideoItem) adapter.getItem(itemIndex);
 		String path = item.path;
 		adapter.showSetDialog(path);
 	}

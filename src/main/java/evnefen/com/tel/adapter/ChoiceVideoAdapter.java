@@ -70,10 +70,10 @@ public final class ChoiceVideoAdapter extends SimpleListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ContactViewHolder2 callViewHolder2;
+		ChoiceViewHolder callViewHolder2;
 		if (convertView == null) {
 			convertView = View.inflate(context3, R.layout.choice_video_item, null);
-			callViewHolder2 = new ContactViewHolder2();
+			callViewHolder2 = new ChoiceViewHolder();
 			callViewHolder2.index = position;
 			callViewHolder2.avatarView = (ImageView) convertView.findViewById(R.id.choice_local_img);
 			callViewHolder2.nameView = (TextView) convertView.findViewById(R.id.choice_local_name);
@@ -83,16 +83,16 @@ public final class ChoiceVideoAdapter extends SimpleListAdapter {
 			callViewHolder2.videoButton = (FixedListButton) convertView.findViewById(R.id.choice_local_show);
 			convertView.setTag(callViewHolder2);
 		} else {
-			callViewHolder2 = (ContactViewHolder2) convertView.getTag();
+			callViewHolder2 = (ChoiceViewHolder) convertView.getTag();
 		}
 
 		callViewHolder2.avatarView.setTag(position);
-		callViewHolder2.avatarView.setImageBitmap(((VideoItem2) getItem(position)).thumbnail);
-		callViewHolder2.nameView.setText(((VideoItem2) getItem(position)).name);
-		callViewHolder2.numberView.setText("大小:" + ((VideoItem2) getItem(position)).size);
+		callViewHolder2.avatarView.setImageBitmap(((LocalVideoItem) getItem(position)).thumbnail);
+		callViewHolder2.nameView.setText(((LocalVideoItem) getItem(position)).name);
+		callViewHolder2.numberView.setText("大小:" + ((LocalVideoItem) getItem(position)).size);
 		// A non-empty rating must be integer text, or parseInt throws.
-		if (!"".equals(((VideoItem2) getItem(position)).rating) && ((VideoItem2) getItem(position)).rating != null) {
-			int starCount = Integer.parseInt(((VideoItem2) getItem(position)).rating);
+		if (!"".equals(((LocalVideoItem) getItem(position)).rating) && ((LocalVideoItem) getItem(position)).rating != null) {
+			int starCount = Integer.parseInt(((LocalVideoItem) getItem(position)).rating);
 			callViewHolder2.ratingBar.setRating(starCount);
 		} else {
 			callViewHolder2.ratingBar.setRating(0);
@@ -100,7 +100,7 @@ public final class ChoiceVideoAdapter extends SimpleListAdapter {
 
 		// Listeners take position directly, so clicks act on this bind's item.
 		callViewHolder2.callButton.setOnClickListener(new CallItemListener(this, position));
-		callViewHolder2.videoButton.setOnClickListener(new PreviewVideoListener2(this, position));
+		callViewHolder2.videoButton.setOnClickListener(new ChoicePreviewListener(this, position));
 		return convertView;
 	}
 }

@@ -15,7 +15,7 @@ public final class DeleteLocalListener implements View.OnClickListener {
 		public final void onClick(View v) {
 			// The path is read at click time. The file is deleted only when the dialog is
 			// confirmed.
-			String path = ((VideoItem2) owner.getItem(position)).path;
+			String path = ((LocalVideoItem) owner.getItem(position)).path;
 			File file=new File(path);
 			owner.showDeleteDialog(file,position);
 		}

@@ -28,7 +28,7 @@ final class DeleteVideoListener implements View.OnClickListener {
 		// The download record is removed by the item's url under videoDownloadKey. Then the file
 		// and the list entry are removed.
 		DownVideoDatabase vd=new DownVideoDatabase(owner.context2);
-		String fileName=((VideoItem2) owner.getItem(position)).url;
+		String fileName=((LocalVideoItem) owner.getItem(position)).url;
 		if(fileName!=null&&!"".equals(fileName)){
 			vd.deleteVideo(fileName,AppConstants.videoDownloadKey);
 		}

@@ -16,7 +16,7 @@ import evnefen.com.tel.R;
 import evnefen.com.tel.ui.FixedListButton;
 
 /**
- * Local video rows with use, preview and delete actions. Items must be VideoItem2.
+ * Local video rows with use, preview and delete actions. Items must be LocalVideoItem.
  */
 public final class LocalVideoAdapter extends SimpleListAdapter {
 	private int position;
@@ -84,13 +84,13 @@ public final class LocalVideoAdapter extends SimpleListAdapter {
 				// listener gets this row's position.
 				this.position=position;
 				holder.thumbView.setTag(position);
-				holder.thumbView.setImageBitmap(((VideoItem2) getItem(position)).thumbnail);
-				holder.nameView.setText(((VideoItem2) getItem(position)).name);
-				holder.sizeView.setText("大小:"+((VideoItem2) getItem(position)).size);
+				holder.thumbView.setImageBitmap(((LocalVideoItem) getItem(position)).thumbnail);
+				holder.nameView.setText(((LocalVideoItem) getItem(position)).name);
+				holder.sizeView.setText("大小:"+((LocalVideoItem) getItem(position)).size);
 				// A non-empty rating must be integer text, or parseInt throws. A null or empty
 				// rating shows no stars.
-				if (!"".equals(((VideoItem2) getItem(position)).rating) && ((VideoItem2) getItem(position)).rating != null) {
-					int starCount = Integer.parseInt(((VideoItem2) getItem(position)).rating);
+				if (!"".equals(((LocalVideoItem) getItem(position)).rating) && ((LocalVideoItem) getItem(position)).rating != null) {
+					int starCount = Integer.parseInt(((LocalVideoItem) getItem(position)).rating);
 					holder.ratingBar.setRating(starCount);
 				} else {
 					holder.ratingBar.setRating(0);

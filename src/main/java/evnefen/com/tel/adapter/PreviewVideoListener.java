@@ -21,7 +21,7 @@ public final class PreviewVideoListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The path is read at click time and passed under keyPlayPath, the same "p_v_p" key that
 		// ChoiceVideoAdapter uses.
-		String path = ((VideoItem2) owner.getItem(position)).path;
+		String path = ((LocalVideoItem) owner.getItem(position)).path;
 		Intent intent = new Intent(owner.context2, PlayVideoActivity.class);
 		Bundle bndata = new Bundle();
 		bndata.putString(owner.keyPlayPath, path);

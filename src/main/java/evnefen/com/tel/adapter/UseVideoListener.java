@@ -15,7 +15,7 @@ public final class UseVideoListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View v) {
 			// The statistics event is sent when the dialog opens, before any choice is made.
-			String path = ((VideoItem2) owner.getItem(position)).path;
+			String path = ((LocalVideoItem) owner.getItem(position)).path;
 			owner.showContactDialog(path);
 			StatService.onEvent(owner.context2, "use_video", "本地使用视频", 1);
 		}

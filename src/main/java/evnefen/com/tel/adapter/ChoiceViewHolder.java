@@ -5,7 +5,7 @@ import evnefen.com.tel.ui.FixedListButton;
 /**
  * Holder object, for updating UI data at ListView
  */
-public final class ContactViewHolder2 {
+public final class ChoiceViewHolder {
 	
 	/**
 	 * One holder per list row. Fields are package-private so the adapter in this package can fill

@@ -10,7 +10,7 @@ import evnefen.com.tel.activity.PlayVideoActivity;
 /**
  * Listener for clicking the preview button
  */
-public final class PreviewVideoListener2 implements View.OnClickListener {
+public final class ChoicePreviewListener implements View.OnClickListener {
 
 	/**
 	 * Index is fixed when the listener is built; the item is looked up from the adapter only at
@@ -19,14 +19,14 @@ public final class PreviewVideoListener2 implements View.OnClickListener {
 	int position = 0;
 	final ChoiceVideoAdapter adapter;
 
-	public PreviewVideoListener2(ChoiceVideoAdapter adapter, int pos) {
+	public ChoicePreviewListener(ChoiceVideoAdapter adapter, int pos) {
 		this.adapter = adapter;
 		position = pos;
 	}
 
 	@Override
 	public void onClick(View arg0) {
-		VideoItem2 item = (VideoItem2) adapter.getItem(position);
+		LocalVideoItem item = (LocalVideoItem) adapter.getItem(position);
 		String path = item.path;
 		android.content.Intent intent = new android.content.Intent(adapter.context3,
 				PlayVideoActivity.class);

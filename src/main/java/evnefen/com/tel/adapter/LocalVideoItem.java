@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * 本地视频列表中的条目类型
  *
  */
-public final class VideoItem2 {
+public final class LocalVideoItem {
 
 	public Bitmap thumbnail;// 缩略图
 	public String rating;// 星级评分
