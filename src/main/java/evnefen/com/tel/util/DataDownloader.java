@@ -18,7 +18,6 @@ public final class DataDownloader
   public final void download(String paramString1, String paramString2)
   {
     // Each call starts its own thread, and results reach the handler as obj with what 0.
-    Thread localThread = new Thread(new DataDownloadTask(this, paramString1, paramString2));
-    localThread.start();
+    new Thread(new DataDownloadTask(this, paramString1, paramString2)).start();
   }
 }

@@ -66,6 +66,6 @@ public final class DatabaseInstaller
 
   public final void installDatabase()
   {
-    copyDatabase(new StringBuilder(String.valueOf(DATABASE_DIR)).append("/mobile.db").toString());
+    copyDatabase(DATABASE_DIR + "/mobile.db");
   }
 }

@@ -129,7 +129,7 @@ public final class FileUtils {
 		// "###.##" drops trailing zeros: 1572864 bytes is 1.5 and gives "1.5MB".
 		DecimalFormat format = new DecimalFormat("###.##");
 		float size1 = size / (1024f * 1024f);
-		return String.valueOf(format.format(size1)) + "MB";
+		return format.format(size1) + "MB";
 	}
 	
 	/**

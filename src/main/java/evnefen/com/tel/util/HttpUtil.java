@@ -82,7 +82,7 @@ public final class HttpUtil {
 	 	    if(conn!=null){ 
 	  		conn.setRequestMethod("POST");
 	  		conn.setConnectTimeout(5000);
-	 		 pd.setMax((int) (conn.getContentLength() / 1024));
+	 		 pd.setMax(conn.getContentLength() / 1024);
 	 		 inputSteam = conn.getInputStream();
 	 		 resultFile = new File(Environment.getExternalStorageDirectory(), fileName);
 	 		 FileOutputStream fos = new FileOutputStream(resultFile);
@@ -94,7 +94,7 @@ public final class HttpUtil {
 	 			if ((length = bis.read(buffer)) != -1) {
 	 				fos.write(buffer, 0, length);
 	 				process += length;
-	 				pd.setProgress((int) (process / 1024));
+	 				pd.setProgress(process / 1024);
 	 				// 这里写入到文件
 	 			} else {
 	 				break;
@@ -403,32 +403,32 @@ public final class HttpUtil {
 		  boolean result = false;
 		  if(url==null || url.equals("")) return result; 
 	   	  String imageNoQp = UrlUtil.getFileName(url);
-	   	  String imageName = new StringBuilder(String.valueOf(imageNoQp)).append(".jpg").toString();
+	   	  String imageName = imageNoQp + ".jpg";
 	   	  try {
 			  String lastUrl=url.substring(url.lastIndexOf("/")+1, url.length());
 			  String preUrl=url.substring(0, url.lastIndexOf("/")+1);
 			  String prefix=URLEncoder.encode(lastUrl, "utf-8").replaceAll("\\+", "%20");			  
-			  URL u = new URL(new StringBuilder(String.valueOf(preUrl)).append(prefix).toString());	  
+			  URL u = new URL(preUrl + prefix);	  
 			  HttpURLConnection conn=openConnection(u, context);
 			  if(conn!=null){
 			  conn.setConnectTimeout(10000);
 			  conn.setUseCaches(false);
 			  conn.setInstanceFollowRedirects(true);
 			  conn.connect();
-			  int length = (int)(conn.getContentLength());
+			  int length = conn.getContentLength();
 			  String resultImageName;
 			  File f;
 			  if(!Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)){
-					 resultImageName = new StringBuilder(String.valueOf(AppConstants.internalImageDir)).append(imageName).toString();	
+					 resultImageName = AppConstants.internalImageDir + imageName;	
 		 			 f= new File(AppConstants.internalImageDir);
 		 			ToastUtil.showWarning(context, "内存卡不存在");
 					}else if(PhoneUtil.getAvailableStorage(Environment.getExternalStorageDirectory().getPath()) <length) {
-                       resultImageName = new StringBuilder(String.valueOf(AppConstants.internalImageDir)).append(imageName).toString();	
+                       resultImageName = AppConstants.internalImageDir + imageName;	
 			 		   f= new File(AppConstants.internalImageDir);
 			 		   ToastUtil.showWarning(context, "内存卡空间不足");
 					} else{
-			 		   resultImageName = new StringBuilder(String.valueOf(AppConstants.imageDir)).append(imageName).toString();	
+			 		   resultImageName = AppConstants.imageDir + imageName;	
 					   f= new File(AppConstants.imageDir);
 				}	  
 			    if (!f.exists())
@@ -463,7 +463,7 @@ public final class HttpUtil {
 		  boolean result = false;
 		  if(url==null || url.equals("")) return result; 
 	   	  String imageNoQp = UrlUtil.getFileName(url);
-	   	  String imageName = new StringBuilder(String.valueOf(imageNoQp)).append(".zip").toString();
+	   	  String imageName = imageNoQp + ".zip";
 	   	  try {	  
 			  URL u = new URL(url);	  
 			  HttpURLConnection conn=openConnection(u, context);
@@ -472,7 +472,7 @@ public final class HttpUtil {
 			  conn.setUseCaches(false);
 			  conn.setInstanceFollowRedirects(true);
 			  conn.connect();
-			  int length = (int)(conn.getContentLength());
+			  int length = conn.getContentLength();
 			  String resultImageName;
 			  File f;
 			  if(!Environment.getExternalStorageState().equals(
@@ -481,7 +481,7 @@ public final class HttpUtil {
 			    }else if(PhoneUtil.getAvailableStorage(Environment.getExternalStorageDirectory().getPath()) <length) {
                     ToastUtil.showWarning(context, "内存卡空间不足");
 				} else{
-			 		   resultImageName = new StringBuilder(String.valueOf(AppConstants.imageDir)).append(imageName).toString();	
+			 		   resultImageName = AppConstants.imageDir + imageName;	
 					   f= new File(AppConstants.imageDir);
 				
 			    if (!f.exists())

@@ -19,8 +19,7 @@ final class ImageHandler extends Handler
     super.handleMessage(paramMessage);
     if (paramMessage.what == 0)
     {
-      ImageLoadCallback localCallback = this.owner.callback;
-      localCallback.onBitmapLoaded(this.owner.index, null);
+      this.owner.callback.onBitmapLoaded(this.owner.index, null);
     }
     else if (paramMessage.what == 1)
     {

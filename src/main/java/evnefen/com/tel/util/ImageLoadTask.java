@@ -19,21 +19,18 @@ final class ImageLoadTask
   public final void run()
   {
     String str1 = UrlUtil.getFileName(this.owner.key);
-    String str2 = str1;
-    String str3 = new StringBuilder(String.valueOf(str2)).append(".jpg").toString();
+    String str3 = str1 + ".jpg";
     String str4 = Environment.getExternalStorageState();
     // "mounted" is the ready state of external storage; in any other state the internal image
     // directory is used.
     if (!str4.equals("mounted"))
-      this.owner.path = new StringBuilder(String.valueOf(AppConstants.internalImageDir)).append(str3).toString();
+      this.owner.path = AppConstants.internalImageDir + str3;
     else
-      this.owner.path = new StringBuilder(String.valueOf(AppConstants.imageDir)).append(str3).toString();
+      this.owner.path = AppConstants.imageDir + str3;
     // An existing file counts as cached and skips the download.
     if (!new File(this.owner.path).exists())
     {
-      ImageLoader localImageLoader = this.owner;
-      String str5 = this.owner.key;
-      boolean bool = HttpUtil.downloadImage(localImageLoader.key, localImageLoader.context);
+      boolean bool = HttpUtil.downloadImage(this.owner.key, this.owner.context);
       if (!bool)
       {
         // A failed download reports what 0 and returns before the success message.

@@ -34,8 +34,7 @@ public final class ImageLoader {
 
 	public final void load() {
 		// Each call starts a new thread.
-		Thread localThread = new Thread(new ImageLoadTask(this));
-		localThread.start();
+		new Thread(new ImageLoadTask(this)).start();
 	}
 
 	final Bitmap decodeBitmap() {

@@ -55,7 +55,6 @@ class MultiTouchGestureDetector extends ScrollGestureDetector
   @Override
   public boolean onTouchEvent(MotionEvent paramMotionEvent)
   {
-    int i = 0;
     // The low byte is the action; for ACTION_POINTER_UP (6), bits 8 to 15 hold the lifted
     // pointer's index.
     switch (paramMotionEvent.getAction() & 0xFF)
@@ -90,7 +89,7 @@ class MultiTouchGestureDetector extends ScrollGestureDetector
       break;
     }
     // Recomputed on every event because pointer indexes shift as fingers go up and down.
-    this.activePointerIndex = paramMotionEvent.findPointerIndex(this.activePointerId != -1 ? this.activePointerId : i);
+    this.activePointerIndex = paramMotionEvent.findPointerIndex(this.activePointerId != -1 ? this.activePointerId : 0);
     return super.onTouchEvent(paramMotionEvent);
   }
 }

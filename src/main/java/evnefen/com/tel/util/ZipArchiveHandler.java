@@ -79,15 +79,13 @@ final class ZipArchiveHandler extends Handler {
 		case 1: {
 			File localFile = new File(this.owner.zipPath);
 			try {
-				ZipArchiveLoader localZipArchiveLoader4 = this.owner;
-				String str = this.owner.extractDir;
 				net.lingala.zip4j.core.ZipFile localZipFile = new net.lingala.zip4j.core.ZipFile(localFile);
 				// Both charset checks throw before the value is assigned.
 				if (!net.lingala.zip4j.util.Zip4jUtil.isStringNotNullAndNotEmpty("GBK")) {
 					throw new net.lingala.zip4j.exception.ZipException("null or empty charset name");
 				}
 				if (!net.lingala.zip4j.util.Zip4jUtil.isSupportedCharset("GBK")) {
-					throw new net.lingala.zip4j.exception.ZipException(new StringBuffer("unsupported charset: ").append("GBK").toString());
+					throw new net.lingala.zip4j.exception.ZipException("unsupported charset: " + "GBK");
 				}
 				localZipFile.setFileNameCharset("GBK");
 				if (!localZipFile.isValidZipFile()) {
@@ -97,12 +95,12 @@ final class ZipArchiveHandler extends Handler {
 				if (hasEntryOutside(localFile)) {
 					throw new net.lingala.zip4j.exception.ZipException("压缩文件不合法,可能被损坏.");
 				}
-				File localDestDir = new File(str);
+				File localDestDir = new File(this.owner.extractDir);
 				if (!localDestDir.exists()) {
 					localDestDir.mkdir();
 				}
 				localZipFile.isEncrypted();
-				localZipFile.extractAll(str);
+				localZipFile.extractAll(this.owner.extractDir);
 			} catch (net.lingala.zip4j.exception.ZipException localZipException) {
 				localZipException.printStackTrace();
 			} catch (IOException localIOException) {
@@ -110,13 +108,10 @@ final class ZipArchiveHandler extends Handler {
 			}
 			// Runs even after an exception, so the callback may receive an empty map.
 			File localFile2 = new File(this.owner.extractDir);
-			ZipArchiveLoader localZipArchiveLoader2 = this.owner;
-			localZipArchiveLoader2.collectImages(localFile2);
-			ArchiveCallback localCallback = this.owner.callback;
-			int i = this.owner.state;
+			this.owner.collectImages(localFile2);
 			// The map is cleared right after onLoaded returns, so the callback must copy what it
 			// keeps.
-			localCallback.onLoaded(this.owner.bitmaps);
+			this.owner.callback.onLoaded(this.owner.bitmaps);
 			this.owner.bitmaps.clear();
 			// The zip is deleted whether or not extraction succeeded.
 			if (localFile.exists())
@@ -124,14 +119,11 @@ final class ZipArchiveHandler extends Handler {
 			break;
 		}
 		case 2: {
-			ZipArchiveLoader localZipArchiveLoader1 = this.owner;
 			File localFile1 = new File(this.owner.extractDir);
 			// The archive is already extracted, so images are decoded again from disk and the zip
 			// is left alone.
-			localZipArchiveLoader1.collectImages(localFile1);
-			ArchiveCallback localCallback = this.owner.callback;
-			int i = this.owner.state;
-			localCallback.onLoaded(this.owner.bitmaps);
+			this.owner.collectImages(localFile1);
+			this.owner.callback.onLoaded(this.owner.bitmaps);
 			this.owner.bitmaps.clear();
 			break;
 		}

@@ -51,9 +51,8 @@ public final class ZipArchiveLoader {
 			FileInputStream localFileInputStream = new FileInputStream(
 					paramFile);
 			try {
-				Bitmap localBitmap = BitmapFactory.decodeStream(
+				localObject = BitmapFactory.decodeStream(
 						localFileInputStream, null, localOptions);
-				localObject = localBitmap;
 			} finally {
 				localFileInputStream.close();
 			}
@@ -76,12 +75,11 @@ public final class ZipArchiveLoader {
 					if ((localFile.isDirectory()) && (localFile != null))
 						collectImages(localFile);
 				} else if (FileUtils.isImageFile(localFile)) {
-					HashMap localHashMap = this.bitmaps;
 					String str = String.valueOf(this.count);
 					// A file that fails to decode is still stored, as null.
 					Bitmap localBitmap = decodeBitmap(localFile);
-					localHashMap.put(str, localBitmap);
-					this.count = (1 + this.count);
+					this.bitmaps.put(str, localBitmap);
+					this.count++;
 				}
 			}
 		}

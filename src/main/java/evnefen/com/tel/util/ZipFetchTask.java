@@ -21,20 +21,17 @@ public final class ZipFetchTask
   public final void run()
   {
     String str1 = UrlUtil.getFileName(this.owner.zipName);
-    String str2 = str1;
-    String str3 = new StringBuilder(String.valueOf(str2)).append(".zip").toString();
+    String str3 = str1 + ".zip";
     // For a file name x, zipPath is imageDir + "x.zip" and extractDir is imageDir + "x/"; both are
     // set before any message is sent.
-    this.owner.zipPath = new StringBuilder(String.valueOf(AppConstants.imageDir)).append(str3).toString();
-    this.owner.extractDir = new StringBuilder(String.valueOf(AppConstants.imageDir)).append(str1).append("/").toString();
+    this.owner.zipPath = AppConstants.imageDir + str3;
+    this.owner.extractDir = AppConstants.imageDir + str1 + "/";
     File localFile = new File(this.owner.extractDir);
     // Only the existence of the extract directory is checked, not its contents, and if it exists
     // no download happens.
     if (!localFile.exists())
     {
-      ZipArchiveLoader localZipArchiveLoader1 = this.owner;
-      String str4 = this.owner.zipName;
-      boolean bool = HttpUtil.downloadZip(localZipArchiveLoader1.zipName, localZipArchiveLoader1.context);
+      boolean bool = HttpUtil.downloadZip(this.owner.zipName, this.owner.context);
       // Sends what 0 on a failed download and 1 when the zip is ready to extract.
       if (!bool)
       {
