@@ -11,5 +11,5 @@ public abstract class GestureHandler
 
   public abstract boolean isScaling();
 
-  public abstract boolean onTouchEvent(MotionEvent paramMotionEvent);
+  public abstract boolean onTouchEvent(MotionEvent event);
 }

@@ -5,12 +5,12 @@ public abstract interface GestureListener
   /**
    * Receives the last position, then the negated velocity in pixels per second.
    */
-  public abstract void onFling(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4);
+  public abstract void onFling(float x, float y, float velocityX, float velocityY);
 
-  public abstract void onScale(float paramFloat1, float paramFloat2, float paramFloat3);
+  public abstract void onScale(float factor, float focusX, float focusY);
 
   /**
    * Receives the finger movement, not negated.
    */
-  public abstract void onScroll(float paramFloat1, float paramFloat2);
+  public abstract void onScroll(float dx, float dy);
 }

@@ -16,51 +16,51 @@ class MultiTouchGestureDetector extends ScrollGestureDetector
   private int activePointerId = -1;
   private int activePointerIndex = 0;
 
-  public MultiTouchGestureDetector(Context paramContext)
+  public MultiTouchGestureDetector(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   @Override
-  final float getEventX(MotionEvent paramMotionEvent)
+  final float getEventX(MotionEvent event)
   {
-    float f;
+    float x;
     try
     {
       // If this index is invalid, the value falls back to the first pointer.
-      f = paramMotionEvent.getX(this.activePointerIndex);
+      x = event.getX(this.activePointerIndex);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      f = paramMotionEvent.getX();
+      x = event.getX();
     }
-    return f;
+    return x;
   }
 
   @Override
-  final float getEventY(MotionEvent paramMotionEvent)
+  final float getEventY(MotionEvent event)
   {
-    float f;
+    float y;
     try
     {
-      f = paramMotionEvent.getY(this.activePointerIndex);
+      y = event.getY(this.activePointerIndex);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      f = paramMotionEvent.getY();
+      y = event.getY();
     }
-    return f;
+    return y;
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // The low byte is the action; for ACTION_POINTER_UP (6), bits 8 to 15 hold the lifted
     // pointer's index.
-    switch (paramMotionEvent.getAction() & 0xFF)
+    switch (event.getAction() & 0xFF)
     {
     case 0:
-      this.activePointerId = paramMotionEvent.getPointerId(0);
+      this.activePointerId = event.getPointerId(0);
       break;
     case 1:
     case 3:
@@ -69,19 +69,19 @@ class MultiTouchGestureDetector extends ScrollGestureDetector
     case 6:
     {
       // the active pointer went up: continue tracking with the other one
-      int j = (0xFF00 & paramMotionEvent.getAction()) >> 8;
-      if (paramMotionEvent.getPointerId(j) == this.activePointerId)
+      int pointerIndex = (0xFF00 & event.getAction()) >> 8;
+      if (event.getPointerId(pointerIndex) == this.activePointerId)
       {
-        int k;
-        if (j == 0)
-          k = 1;
+        int otherIndex;
+        if (pointerIndex == 0)
+          otherIndex = 1;
         else
-          k = 0;
+          otherIndex = 0;
         // The anchor moves to the remaining pointer, so the next move does not jump by the
         // distance between the fingers.
-        this.activePointerId = paramMotionEvent.getPointerId(k);
-        this.lastX = paramMotionEvent.getX(k);
-        this.lastY = paramMotionEvent.getY(k);
+        this.activePointerId = event.getPointerId(otherIndex);
+        this.lastX = event.getX(otherIndex);
+        this.lastY = event.getY(otherIndex);
       }
       break;
     }
@@ -89,7 +89,7 @@ class MultiTouchGestureDetector extends ScrollGestureDetector
       break;
     }
     // Recomputed on every event because pointer indexes shift as fingers go up and down.
-    this.activePointerIndex = paramMotionEvent.findPointerIndex(this.activePointerId != -1 ? this.activePointerId : 0);
-    return super.onTouchEvent(paramMotionEvent);
+    this.activePointerIndex = event.findPointerIndex(this.activePointerId != -1 ? this.activePointerId : 0);
+    return super.onTouchEvent(event);
   }
 }

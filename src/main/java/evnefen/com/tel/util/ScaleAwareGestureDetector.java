@@ -14,9 +14,9 @@ final class ScaleAwareGestureDetector extends MultiTouchGestureDetector {
 	private final ScaleGestureDetector.OnScaleGestureListener scaleListener = new ScaleListener(
 			this);
 
-	public ScaleAwareGestureDetector(Context paramContext) {
-		super(paramContext);
-		this.scaleDetector = new ScaleGestureDetector(paramContext, this.scaleListener);
+	public ScaleAwareGestureDetector(Context context) {
+		super(context);
+		this.scaleDetector = new ScaleGestureDetector(context, this.scaleListener);
 	}
 
 	@Override
@@ -25,10 +25,10 @@ final class ScaleAwareGestureDetector extends MultiTouchGestureDetector {
 	}
 
 	@Override
-	public final boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public final boolean onTouchEvent(MotionEvent event) {
 		// The scale detector sees each event first; scroll and fling still run during a pinch, and
 		// isScaling reports whether one is in progress.
-		this.scaleDetector.onTouchEvent(paramMotionEvent);
-		return super.onTouchEvent(paramMotionEvent);
+		this.scaleDetector.onTouchEvent(event);
+		return super.onTouchEvent(event);
 	}
 }

@@ -7,29 +7,29 @@ final class ScaleListener
 {
   final ScaleAwareGestureDetector owner;
 
-  ScaleListener(ScaleAwareGestureDetector paramScaleAwareGestureDetector)
+  ScaleListener(ScaleAwareGestureDetector owner)
   {
-    this.owner = paramScaleAwareGestureDetector;
+    this.owner = owner;
   }
 
   @Override
-  public final boolean onScale(ScaleGestureDetector paramScaleGestureDetector)
+  public final boolean onScale(ScaleGestureDetector detector)
   {
     // Returning true makes the detector measure again from this span, so each call passes the
     // factor since the previous call.
-    this.owner.listener.onScale(paramScaleGestureDetector.getScaleFactor(), paramScaleGestureDetector.getFocusX(), paramScaleGestureDetector.getFocusY());
+    this.owner.listener.onScale(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
     return true;
   }
 
   @Override
-  public final boolean onScaleBegin(ScaleGestureDetector paramScaleGestureDetector)
+  public final boolean onScaleBegin(ScaleGestureDetector detector)
   {
     // Returning true lets the pinch go ahead.
     return true;
   }
 
   @Override
-  public final void onScaleEnd(ScaleGestureDetector paramScaleGestureDetector)
+  public final void onScaleEnd(ScaleGestureDetector detector)
   {
   }
 }

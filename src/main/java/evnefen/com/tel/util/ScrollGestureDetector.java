@@ -18,11 +18,11 @@ class ScrollGestureDetector extends GestureHandler
   final float minFlingVelocity;
   final float touchSlop;
 
-  public ScrollGestureDetector(Context paramContext)
+  public ScrollGestureDetector(Context context)
   {
-    ViewConfiguration localViewConfiguration = ViewConfiguration.get(paramContext);
-    this.minFlingVelocity = localViewConfiguration.getScaledMinimumFlingVelocity();
-    this.touchSlop = localViewConfiguration.getScaledTouchSlop();
+    ViewConfiguration configuration = ViewConfiguration.get(context);
+    this.minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
+    this.touchSlop = configuration.getScaledTouchSlop();
   }
 
   @Override
@@ -32,33 +32,33 @@ class ScrollGestureDetector extends GestureHandler
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     // ACTION_DOWN starts a fresh velocity tracker and anchor point without scrolling yet.
     case 0:
       this.velocityTracker = VelocityTracker.obtain();
-      this.velocityTracker.addMovement(paramMotionEvent);
-      this.lastX = getEventX(paramMotionEvent);
-      this.lastY = getEventY(paramMotionEvent);
+      this.velocityTracker.addMovement(event);
+      this.lastX = getEventX(event);
+      this.lastY = getEventY(event);
       this.dragging = false;
       break;
     case 1:
       if ((this.dragging) && (this.velocityTracker != null))
       {
-        this.lastX = getEventX(paramMotionEvent);
-        this.lastY = getEventY(paramMotionEvent);
-        this.velocityTracker.addMovement(paramMotionEvent);
+        this.lastX = getEventX(event);
+        this.lastY = getEventY(event);
+        this.velocityTracker.addMovement(event);
         // A unit of 1000 gives velocities in pixels per second.
         this.velocityTracker.computeCurrentVelocity(1000);
-        float f5 = this.velocityTracker.getXVelocity();
-        float f3 = this.velocityTracker.getYVelocity();
+        float velocityX = this.velocityTracker.getXVelocity();
+        float velocityY = this.velocityTracker.getYVelocity();
         // The faster axis decides: (-300, 120) gives 300, which is compared with minFlingVelocity,
         // and onFling then receives the negated velocities.
-        float f4 = Math.max(Math.abs(f5), Math.abs(f3));
-        if (f4 >= this.minFlingVelocity)
-          this.listener.onFling(this.lastX, this.lastY, -f5, -f3);
+        float velocity = Math.max(Math.abs(velocityX), Math.abs(velocityY));
+        if (velocity >= this.minFlingVelocity)
+          this.listener.onFling(this.lastX, this.lastY, -velocityX, -velocityY);
       }
       // The tracker is freed on both up and cancel, so each gesture gets its own.
       if (this.velocityTracker != null)
@@ -69,23 +69,23 @@ class ScrollGestureDetector extends GestureHandler
       break;
     case 2:
     {
-      float f1 = getEventX(paramMotionEvent);
-      float f2 = getEventY(paramMotionEvent);
+      float x = getEventX(event);
+      float y = getEventY(event);
       // Until dragging starts, lastX/lastY stay at the down point, so the first onScroll carries
       // the whole movement; with a slop of 8, moving (6, 8) gives 10 and scrolls (6, 8).
-      float f6 = f1 - this.lastX;
-      float f7 = f2 - this.lastY;
+      float dx = x - this.lastX;
+      float dy = y - this.lastY;
       // scrolling starts once the finger has moved past the touch slop
       if (!this.dragging)
-        this.dragging = FloatMath.sqrt(f6 * f6 + f7 * f7) >= this.touchSlop;
+        this.dragging = FloatMath.sqrt(dx * dx + dy * dy) >= this.touchSlop;
       if (this.dragging)
       {
-        this.listener.onScroll(f6, f7);
-        this.lastX = f1;
-        this.lastY = f2;
+        this.listener.onScroll(dx, dy);
+        this.lastX = x;
+        this.lastY = y;
         // Only moves after the slop is crossed reach the tracker.
         if (this.velocityTracker != null)
-          this.velocityTracker.addMovement(paramMotionEvent);
+          this.velocityTracker.addMovement(event);
       }
       break;
     }
@@ -102,13 +102,13 @@ class ScrollGestureDetector extends GestureHandler
     return true;
   }
 
-  float getEventX(MotionEvent paramMotionEvent)
+  float getEventX(MotionEvent event)
   {
-    return paramMotionEvent.getX();
+    return event.getX();
   }
 
-  float getEventY(MotionEvent paramMotionEvent)
+  float getEventY(MotionEvent event)
   {
-    return paramMotionEvent.getY();
+    return event.getY();
   }
 }
