@@ -7,5 +7,5 @@ public abstract interface ArchiveCallback
   /**
    * The map is cleared after this returns, so copy any entries that must be kept.
    */
-  public abstract void onLoaded(HashMap paramHashMap);
+  public abstract void onLoaded(HashMap bitmaps);
 }

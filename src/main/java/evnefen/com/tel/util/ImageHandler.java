@@ -8,24 +8,24 @@ final class ImageHandler extends Handler
 {
   final ImageLoader owner;
 
-  ImageHandler(ImageLoader paramImageLoader)
+  ImageHandler(ImageLoader owner)
   {
-    this.owner = paramImageLoader;
+    this.owner = owner;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    if (paramMessage.what == 0)
+    super.handleMessage(msg);
+    if (msg.what == 0)
     {
       this.owner.callback.onBitmapLoaded(this.owner.index, null);
     }
-    else if (paramMessage.what == 1)
+    else if (msg.what == 1)
     {
       // Decoding runs on this handler's thread, and the bitmap passed on may be null.
-      Bitmap localBitmap = this.owner.decodeBitmap();
-      this.owner.callback.onBitmapLoaded(this.owner.index, localBitmap);
+      Bitmap bitmap = this.owner.decodeBitmap();
+      this.owner.callback.onBitmapLoaded(this.owner.index, bitmap);
     }
   }
 }

@@ -7,5 +7,5 @@ public abstract interface ImageLoadCallback
   /**
    * The bitmap is null when the download or decoding failed.
    */
-  public abstract void onBitmapLoaded(int paramInt, Bitmap paramBitmap);
+  public abstract void onBitmapLoaded(int index, Bitmap bitmap);
 }

@@ -10,39 +10,39 @@ final class ImageLoadTask
 {
   final ImageLoader owner;
 
-  ImageLoadTask(ImageLoader paramImageLoader)
+  ImageLoadTask(ImageLoader owner)
   {
-    this.owner = paramImageLoader;
+    this.owner = owner;
   }
 
   @Override
   public final void run()
   {
-    String str1 = UrlUtil.getFileName(this.owner.key);
-    String str3 = str1 + ".jpg";
-    String str4 = Environment.getExternalStorageState();
+    String fileName = UrlUtil.getFileName(this.owner.key);
+    String imageName = fileName + ".jpg";
+    String state = Environment.getExternalStorageState();
     // "mounted" is the ready state of external storage; in any other state the internal image
     // directory is used.
-    if (!str4.equals("mounted"))
-      this.owner.path = AppConstants.internalImageDir + str3;
+    if (!state.equals("mounted"))
+      this.owner.path = AppConstants.internalImageDir + imageName;
     else
-      this.owner.path = AppConstants.imageDir + str3;
+      this.owner.path = AppConstants.imageDir + imageName;
     // An existing file counts as cached and skips the download.
     if (!new File(this.owner.path).exists())
     {
-      boolean bool = HttpUtil.downloadImage(this.owner.key, this.owner.context);
-      if (!bool)
+      boolean downloaded = HttpUtil.downloadImage(this.owner.key, this.owner.context);
+      if (!downloaded)
       {
         // A failed download reports what 0 and returns before the success message.
-        Message localMessage = this.owner.handler.obtainMessage();
-        localMessage.what = 0;
-        this.owner.handler.sendMessage(localMessage);
+        Message msg = this.owner.handler.obtainMessage();
+        msg.what = 0;
+        this.owner.handler.sendMessage(msg);
         return;
       }
     }
     // owner.path is set before this send, so the handler can read it.
-    Message localMessage = this.owner.handler.obtainMessage();
-    localMessage.what = 1;
-    this.owner.handler.sendMessage(localMessage);
+    Message msg = this.owner.handler.obtainMessage();
+    msg.what = 1;
+    this.owner.handler.sendMessage(msg);
   }
 }

@@ -21,12 +21,12 @@ public final class ImageLoader {
 	String path;
 	Handler handler;
 
-	public ImageLoader(int paramInt, String paramString, Context paramContext,
-			ImageLoadCallback paramImageLoadCallback) {
-		this.key = paramString;
-		this.callback = paramImageLoadCallback;
-		this.index = paramInt;
-		this.context = paramContext;
+	public ImageLoader(int index, String key, Context context,
+			ImageLoadCallback callback) {
+		this.key = key;
+		this.callback = callback;
+		this.index = index;
+		this.context = context;
 		// Bound to the constructing thread's looper, so decoding and the callback run there; that
 		// thread needs a Looper.
 		this.handler = new ImageHandler(this);
@@ -39,26 +39,26 @@ public final class ImageLoader {
 
 	final Bitmap decodeBitmap() {
 		// Returns null on an I/O failure or when memory runs out.
-		Bitmap localBitmap = null;
+		Bitmap bitmap = null;
 		try {
-			BitmapFactory.Options localOptions = new BitmapFactory.Options();
+			BitmapFactory.Options options = new BitmapFactory.Options();
 			// RGB_565 uses 2 bytes per pixel, so a 1000x800 image takes 1.6 MB instead of 3.2 MB.
-			localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-			localOptions.inPurgeable = true;
-			localOptions.inInputShareable = true;
-			FileInputStream localFileInputStream = new FileInputStream(
+			options.inPreferredConfig = Bitmap.Config.RGB_565;
+			options.inPurgeable = true;
+			options.inInputShareable = true;
+			FileInputStream in = new FileInputStream(
 					new File(this.path));
 			try {
-				localBitmap = BitmapFactory.decodeStream(localFileInputStream,
-						null, localOptions);
+				bitmap = BitmapFactory.decodeStream(in,
+						null, options);
 			} finally {
-				localFileInputStream.close();
+				in.close();
 			}
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
-		} catch (OutOfMemoryError localOutOfMemoryError) {
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
 			// out of memory: no bitmap is returned
 		}
-		return localBitmap;
+		return bitmap;
 	}
 }

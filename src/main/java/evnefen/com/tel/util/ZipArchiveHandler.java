@@ -10,8 +10,8 @@ import java.io.RandomAccessFile;
 final class ZipArchiveHandler extends Handler {
 	final ZipArchiveLoader owner;
 
-	ZipArchiveHandler(ZipArchiveLoader paramZipArchiveLoader) {
-		this.owner = paramZipArchiveLoader;
+	ZipArchiveHandler(ZipArchiveLoader owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -27,8 +27,8 @@ final class ZipArchiveHandler extends Handler {
 	}
 
 	// reads the central directory and reports entries that are absolute or contain ".." segments
-	private static boolean hasEntryOutside(File paramFile) throws IOException {
-		RandomAccessFile raf = new RandomAccessFile(paramFile, "r");
+	private static boolean hasEntryOutside(File file) throws IOException {
+		RandomAccessFile raf = new RandomAccessFile(file, "r");
 		try {
 			long len = raf.length();
 			// The end-of-central-directory record is 22 bytes and may be followed by up to 65535
@@ -69,17 +69,17 @@ final class ZipArchiveHandler extends Handler {
 
 	// 0: download failed, 1: archive downloaded, 2: archive already extracted
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 0: {
-			ArchiveCallback localCallback = this.owner.callback;
+			ArchiveCallback callback = this.owner.callback;
 			break;
 		}
 		case 1: {
-			File localFile = new File(this.owner.zipPath);
+			File zipFile = new File(this.owner.zipPath);
 			try {
-				net.lingala.zip4j.core.ZipFile localZipFile = new net.lingala.zip4j.core.ZipFile(localFile);
+				net.lingala.zip4j.core.ZipFile archive = new net.lingala.zip4j.core.ZipFile(zipFile);
 				// Both charset checks throw before the value is assigned.
 				if (!net.lingala.zip4j.util.Zip4jUtil.isStringNotNullAndNotEmpty("GBK")) {
 					throw new net.lingala.zip4j.exception.ZipException("null or empty charset name");
@@ -87,42 +87,42 @@ final class ZipArchiveHandler extends Handler {
 				if (!net.lingala.zip4j.util.Zip4jUtil.isSupportedCharset("GBK")) {
 					throw new net.lingala.zip4j.exception.ZipException("unsupported charset: " + "GBK");
 				}
-				localZipFile.setFileNameCharset("GBK");
-				if (!localZipFile.isValidZipFile()) {
+				archive.setFileNameCharset("GBK");
+				if (!archive.isValidZipFile()) {
 					throw new net.lingala.zip4j.exception.ZipException("压缩文件不合法,可能被损坏.");
 				}
 				// Checked before extraction, so nothing is written for a rejected archive.
-				if (hasEntryOutside(localFile)) {
+				if (hasEntryOutside(zipFile)) {
 					throw new net.lingala.zip4j.exception.ZipException("压缩文件不合法,可能被损坏.");
 				}
-				File localDestDir = new File(this.owner.extractDir);
-				if (!localDestDir.exists()) {
-					localDestDir.mkdir();
+				File destDir = new File(this.owner.extractDir);
+				if (!destDir.exists()) {
+					destDir.mkdir();
 				}
-				localZipFile.isEncrypted();
-				localZipFile.extractAll(this.owner.extractDir);
-			} catch (net.lingala.zip4j.exception.ZipException localZipException) {
-				localZipException.printStackTrace();
-			} catch (IOException localIOException) {
-				localIOException.printStackTrace();
+				archive.isEncrypted();
+				archive.extractAll(this.owner.extractDir);
+			} catch (net.lingala.zip4j.exception.ZipException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			// Runs even after an exception, so the callback may receive an empty map.
-			File localFile2 = new File(this.owner.extractDir);
-			this.owner.collectImages(localFile2);
+			File extractDir = new File(this.owner.extractDir);
+			this.owner.collectImages(extractDir);
 			// The map is cleared right after onLoaded returns, so the callback must copy what it
 			// keeps.
 			this.owner.callback.onLoaded(this.owner.bitmaps);
 			this.owner.bitmaps.clear();
 			// The zip is deleted whether or not extraction succeeded.
-			if (localFile.exists())
-				localFile.delete();
+			if (zipFile.exists())
+				zipFile.delete();
 			break;
 		}
 		case 2: {
-			File localFile1 = new File(this.owner.extractDir);
+			File extractDir = new File(this.owner.extractDir);
 			// The archive is already extracted, so images are decoded again from disk and the zip
 			// is left alone.
-			this.owner.collectImages(localFile1);
+			this.owner.collectImages(extractDir);
 			this.owner.callback.onLoaded(this.owner.bitmaps);
 			this.owner.bitmaps.clear();
 			break;

@@ -30,55 +30,55 @@ public final class ZipArchiveLoader {
 	String zipName;
 	String zipPath;
 
-	public ZipArchiveLoader(String paramString, Context paramContext,
-			ArchiveCallback paramArchiveCallback) {
+	public ZipArchiveLoader(String zipName, Context context,
+			ArchiveCallback callback) {
 		this.bitmaps = new HashMap();
-		this.zipName = paramString;
-		this.callback = paramArchiveCallback;
+		this.zipName = zipName;
+		this.callback = callback;
 		this.state = 0;
 		this.count = 0;
-		this.context = paramContext;
+		this.context = context;
 		this.handler = new ZipArchiveHandler(this);
 	}
 
-	private static Bitmap decodeBitmap(File paramFile) {
-		Bitmap localObject = null;
+	private static Bitmap decodeBitmap(File file) {
+		Bitmap bitmap = null;
 		try {
-			BitmapFactory.Options localOptions = new BitmapFactory.Options();
-			localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-			localOptions.inPurgeable = true;
-			localOptions.inInputShareable = true;
-			FileInputStream localFileInputStream = new FileInputStream(
-					paramFile);
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inPreferredConfig = Bitmap.Config.RGB_565;
+			options.inPurgeable = true;
+			options.inInputShareable = true;
+			FileInputStream in = new FileInputStream(
+					file);
 			try {
-				localObject = BitmapFactory.decodeStream(
-						localFileInputStream, null, localOptions);
+				bitmap = BitmapFactory.decodeStream(
+						in, null, options);
 			} finally {
-				localFileInputStream.close();
+				in.close();
 			}
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
-		return localObject;
+		return bitmap;
 	}
 
-	public final void collectImages(File paramFile) {
-		File[] arrayOfFile1 = paramFile.listFiles();
+	public final void collectImages(File dir) {
+		File[] files = dir.listFiles();
 		// listFiles gives null for a non-directory or an I/O error, and then nothing is added.
-		if (arrayOfFile1 == null) {
-			Log.i("sd 文件", "搜索导致空指针的文件" + paramFile.toString());
+		if (files == null) {
+			Log.i("sd 文件", "搜索导致空指针的文件" + dir.toString());
 		} else {
-			int i = arrayOfFile1.length;
+			int i = files.length;
 			for (int j = 0; j < i; j++) {
-				File localFile = arrayOfFile1[j];
-				if ((localFile.isDirectory()) || (localFile == null)) {
-					if ((localFile.isDirectory()) && (localFile != null))
-						collectImages(localFile);
-				} else if (FileUtils.isImageFile(localFile)) {
-					String str = String.valueOf(this.count);
+				File file = files[j];
+				if ((file.isDirectory()) || (file == null)) {
+					if ((file.isDirectory()) && (file != null))
+						collectImages(file);
+				} else if (FileUtils.isImageFile(file)) {
+					String key = String.valueOf(this.count);
 					// A file that fails to decode is still stored, as null.
-					Bitmap localBitmap = decodeBitmap(localFile);
-					this.bitmaps.put(str, localBitmap);
+					Bitmap bitmap = decodeBitmap(file);
+					this.bitmaps.put(key, bitmap);
 					this.count++;
 				}
 			}

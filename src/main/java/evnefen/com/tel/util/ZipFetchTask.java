@@ -12,45 +12,45 @@ public final class ZipFetchTask
 {
   final ZipArchiveLoader owner;
 
-  public ZipFetchTask(ZipArchiveLoader paramZipArchiveLoader)
+  public ZipFetchTask(ZipArchiveLoader owner)
   {
-    this.owner = paramZipArchiveLoader;
+    this.owner = owner;
   }
 
   @Override
   public final void run()
   {
-    String str1 = UrlUtil.getFileName(this.owner.zipName);
-    String str3 = str1 + ".zip";
+    String fileName = UrlUtil.getFileName(this.owner.zipName);
+    String zipFileName = fileName + ".zip";
     // For a file name x, zipPath is imageDir + "x.zip" and extractDir is imageDir + "x/"; both are
     // set before any message is sent.
-    this.owner.zipPath = AppConstants.imageDir + str3;
-    this.owner.extractDir = AppConstants.imageDir + str1 + "/";
-    File localFile = new File(this.owner.extractDir);
+    this.owner.zipPath = AppConstants.imageDir + zipFileName;
+    this.owner.extractDir = AppConstants.imageDir + fileName + "/";
+    File extractDir = new File(this.owner.extractDir);
     // Only the existence of the extract directory is checked, not its contents, and if it exists
     // no download happens.
-    if (!localFile.exists())
+    if (!extractDir.exists())
     {
-      boolean bool = HttpUtil.downloadZip(this.owner.zipName, this.owner.context);
+      boolean downloaded = HttpUtil.downloadZip(this.owner.zipName, this.owner.context);
       // Sends what 0 on a failed download and 1 when the zip is ready to extract.
-      if (!bool)
+      if (!downloaded)
       {
-        Message localMessage2 = this.owner.handler.obtainMessage();
-        localMessage2.what = 0;
-        this.owner.handler.sendMessage(localMessage2);
+        Message msg = this.owner.handler.obtainMessage();
+        msg.what = 0;
+        this.owner.handler.sendMessage(msg);
       }
       else
       {
-        Message localMessage1 = this.owner.handler.obtainMessage();
-        localMessage1.what = 1;
-        this.owner.handler.sendMessage(localMessage1);
+        Message msg = this.owner.handler.obtainMessage();
+        msg.what = 1;
+        this.owner.handler.sendMessage(msg);
       }
     }
-    else if (localFile.exists())
+    else if (extractDir.exists())
     {
-      Message localMessage3 = this.owner.handler.obtainMessage();
-      localMessage3.what = 2;
-      this.owner.handler.sendMessage(localMessage3);
+      Message msg = this.owner.handler.obtainMessage();
+      msg.what = 2;
+      this.owner.handler.sendMessage(msg);
     }
   }
 }
