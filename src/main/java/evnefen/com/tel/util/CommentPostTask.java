@@ -14,26 +14,26 @@ public final class CommentPostTask extends AsyncTask {
 	private Handler handler;
 	private Context context;
 
-	public CommentPostTask(Context paramContext, Handler paramHandler) {
+	public CommentPostTask(Context context, Handler handler) {
 		this.msgSuccess = 13;
 		this.msgFailure = 14;
-		this.handler = paramHandler;
-		this.context = paramContext;
+		this.handler = handler;
+		this.context = context;
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
-		String str = null;
+	protected final Object doInBackground(Object[] params) {
+		String reply = null;
 		// The params array itself must be a String[] holding the url and then the body, or this
 		// cast throws.
-		String[] arrayOfString = (String[]) paramArrayOfObject;
+		String[] args = (String[]) params;
 		// A null url sends nothing and returns null, while an empty url reports failure.
-		if (arrayOfString[0] != null) {
-			if (arrayOfString[0].equals("")) {
+		if (args[0] != null) {
+			if (args[0].equals("")) {
 				this.handler.sendEmptyMessage(14);
 			} else {
-				String result = HttpUtil.postWithCookies(arrayOfString[0],
-						arrayOfString[1].getBytes(), this.context, Boolean.valueOf(false));
+				String result = HttpUtil.postWithCookies(args[0],
+						args[1].getBytes(), this.context, Boolean.valueOf(false));
 				// A cancel during the post stops every message.
 				if (!isCancelled()) {
 					if (result != null && !result.equals(ErrorKeys.HTTP_ERROR_KEY)) {
@@ -46,14 +46,14 @@ public final class CommentPostTask extends AsyncTask {
 								this.handler.sendEmptyMessage(13);
 							}
 						}
-						str = result;
+						reply = result;
 					} else {
 						this.handler.sendEmptyMessage(14);
 					}
 				}
 			}
 		}
-		return str;
+		return reply;
 	}
 
 	@Override

@@ -13,17 +13,17 @@ public final class CommentSendTask extends AsyncTask {
 	public final int msgFailure;
 	public Context context;
 
-	public CommentSendTask(Context paramContext) {
+	public CommentSendTask(Context context) {
 		this.msgSuccess = 13;
 		this.msgFailure = 14;
-		this.context = paramContext;
+		this.context = context;
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
-		String[] arrayOfString = (String[]) paramArrayOfObject;
+	protected final Object doInBackground(Object[] params) {
+		String[] args = (String[]) params;
 		// The body is encoded with the platform default charset.
-		return HttpUtil.postWithCookies(arrayOfString[0], arrayOfString[1]
+		return HttpUtil.postWithCookies(args[0], args[1]
 				.getBytes(), this.context, Boolean.valueOf(false));
 	}
 

@@ -10,34 +10,34 @@ final class DataDownloadTask
   String params;
   String url;
 
-  public DataDownloadTask(DataDownloader paramDataDownloader, String paramString1, String paramString2)
+  public DataDownloadTask(DataDownloader owner, String url, String params)
   {
-    this.owner = paramDataDownloader;
+    this.owner = owner;
     this.url = null;
     this.params = null;
-    this.url = paramString1;
-    this.params = paramString2;
+    this.url = url;
+    this.params = params;
   }
 
   @Override
   public final void run()
   {
     // params must be non-null and is encoded with the platform default charset.
-    String str1 = HttpUtil.post(this.url, this.params.getBytes(), this.owner.context);
+    String result = HttpUtil.post(this.url, this.params.getBytes(), this.owner.context);
     // A null or empty reply or the error key sends HTTP_ERROR_KEY as obj.
-    if ((str1 == null) || (str1.equals("")) || (str1.equals(ErrorKeys.HTTP_ERROR_KEY)))
+    if ((result == null) || (result.equals("")) || (result.equals(ErrorKeys.HTTP_ERROR_KEY)))
     {
-      Message localMessage2 = Message.obtain();
-      localMessage2.obj = ErrorKeys.HTTP_ERROR_KEY;
-      this.owner.handler.sendMessage(localMessage2);
+      Message msg = Message.obtain();
+      msg.obj = ErrorKeys.HTTP_ERROR_KEY;
+      this.owner.handler.sendMessage(msg);
     }
     // Any other non-null reply is sent as obj.
-    else if ((str1 != null) && (!str1.equals(ErrorKeys.HTTP_ERROR_KEY)))
+    else if ((result != null) && (!result.equals(ErrorKeys.HTTP_ERROR_KEY)))
     {
       Log.i(DataDownloader.TAG, "回传的数据完成");
-      Message localMessage1 = Message.obtain();
-      localMessage1.obj = str1;
-      this.owner.handler.sendMessage(localMessage1);
+      Message msg = Message.obtain();
+      msg.obj = result;
+      this.owner.handler.sendMessage(msg);
     }
   }
 }

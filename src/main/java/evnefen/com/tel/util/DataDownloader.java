@@ -9,15 +9,15 @@ public final class DataDownloader
   Context context;
   Handler handler;
 
-  public DataDownloader(Context paramContext, Handler paramHandler)
+  public DataDownloader(Context context, Handler handler)
   {
-    this.handler = paramHandler;
-    this.context = paramContext;
+    this.handler = handler;
+    this.context = context;
   }
 
-  public final void download(String paramString1, String paramString2)
+  public final void download(String url, String params)
   {
     // Each call starts its own thread, and results reach the handler as obj with what 0.
-    new Thread(new DataDownloadTask(this, paramString1, paramString2)).start();
+    new Thread(new DataDownloadTask(this, url, params)).start();
   }
 }

@@ -18,49 +18,49 @@ public final class DatabaseInstaller
   public static final String DATABASE_DIR = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/evnefen.com.tel/databases";
   private Context context;
 
-  public DatabaseInstaller(Context paramContext)
+  public DatabaseInstaller(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  private void copyDatabase(String paramString)
+  private void copyDatabase(String path)
   {
     try
     {
-      File localFile = new File(paramString);
+      File file = new File(path);
       // An existing database is never overwritten.
-      if (!localFile.exists())
+      if (!file.exists())
       {
-        InputStream localInputStream = this.context.getAssets().open("mobile.db.mp3");
+        InputStream in = this.context.getAssets().open("mobile.db.mp3");
         // The databases directory must already exist; otherwise the FileNotFoundException is only
         // logged.
-        FileOutputStream localFileOutputStream = new FileOutputStream(paramString);
-        byte[] arrayOfByte = new byte[1024];
+        FileOutputStream out = new FileOutputStream(path);
+        byte[] buffer = new byte[1024];
         while (true)
         {
-          int i = localInputStream.read(arrayOfByte);
+          int length = in.read(buffer);
           // read returns -1 at the end of the stream, which ends the copy.
-          if (i <= 0)
+          if (length <= 0)
           {
-            localFileOutputStream.close();
-            localInputStream.close();
+            out.close();
+            in.close();
             return;
           }
-          localFileOutputStream.write(arrayOfByte, 0, i);
+          out.write(buffer, 0, length);
         }
       }
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
       Log.e("Database", "File not found");
-      localFileNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       Log.e("Database", "IO exception");
-      localIOException.printStackTrace();
+      e.printStackTrace();
       // a copy that failed partway is removed, so the next start copies the database again
-      new File(paramString).delete();
+      new File(path).delete();
     }
   }
 

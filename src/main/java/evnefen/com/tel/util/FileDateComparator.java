@@ -16,22 +16,22 @@ final class FileDateComparator
   }
 
   @Override
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object o1, Object o2)
   {
-    int i = 0;
-    File localFile1 = (File)paramObject1;
-    File localFile2 = (File)paramObject2;
+    int result = 0;
+    File file1 = (File)o1;
+    File file2 = (File)o2;
     switch (this.sortMode)
     {
     case 1:
-      i = localFile1.getName().compareTo(localFile2.getName());
+      result = file1.getName().compareTo(file2.getName());
       break;
     case 2:
-      i = Long.compare(localFile2.lastModified(), localFile1.lastModified());
+      result = Long.compare(file2.lastModified(), file1.lastModified());
       break;
     default:
       break;
     }
-    return i;
+    return result;
   }
 }

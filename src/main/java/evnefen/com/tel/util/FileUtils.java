@@ -128,8 +128,8 @@ public final class FileUtils {
 	public static String formatSizeInMb(long size) {
 		// "###.##" drops trailing zeros: 1572864 bytes is 1.5 and gives "1.5MB".
 		DecimalFormat format = new DecimalFormat("###.##");
-		float size1 = size / (1024f * 1024f);
-		return format.format(size1) + "MB";
+		float megabytes = size / (1024f * 1024f);
+		return format.format(megabytes) + "MB";
 	}
 	
 	/**

@@ -58,10 +58,10 @@ public final class GetContactsTask extends AsyncTask {
 				Phone.SORT_KEY_ALTERNATIVE,
 				} ;
 		
-		ContentResolver localContentResolver = context.getContentResolver();
+		ContentResolver resolver = context.getContentResolver();
 		// The query returns one row per phone number, sorted by sort_key, so one contact can
 		// appear in several rows.
-		Cursor allPhoneCursor = localContentResolver.query(
+		Cursor allPhoneCursor = resolver.query(
 						Phone.CONTENT_URI, 
 						columns,
 						null,
@@ -77,7 +77,7 @@ public final class GetContactsTask extends AsyncTask {
 				String phone = allPhoneCursor.getString(1);
 				String name = allPhoneCursor.getString(2);	
 				String sortKey = allPhoneCursor.getString(4) ;
-				Uri localUri = ContentUris.withAppendedId(Contacts.CONTENT_URI,Long.valueOf(contactNumer).longValue());
+				Uri contactUri = ContentUris.withAppendedId(Contacts.CONTENT_URI,Long.valueOf(contactNumer).longValue());
 				// Only the first row for each contact id is kept. Later numbers of the same
 				// contact are skipped.
 				if (!MyApplication.getInstance().contactMap.containsKey(contactNumer)) {
@@ -85,14 +85,14 @@ public final class GetContactsTask extends AsyncTask {
 					contactInfos.setFriendName(name);
 					contactInfos.setContactId(contactNumer);
 					contactInfos.setAutoPlay(false) ;
-					String name1 = UUID.randomUUID().toString();
-					contactInfos.setVideoName(name1);
+					String videoName = UUID.randomUUID().toString();
+					contactInfos.setVideoName(videoName);
 					// The first history slot holds the same random name as the video name.
-					contactInfos.history[0] = name1 ;
+					contactInfos.history[0] = videoName ;
 					contactInfos.setVideoTitle(sortKey);
 					contactInfos.setVideoUrl(PinyinUtils.toPinyin(name, false)); ;
 					contactInfos.setVideoPath(PinyinUtils.toPinyin(name, true)) ;
-					contactInfos.setVideoUri(localUri);
+					contactInfos.setVideoUri(contactUri);
 					// Separators are removed before the prefix checks, so "+86 138-0000-0000"
 					// becomes "13800000000".
 					if (phone.contains(" ")) {

@@ -11,21 +11,21 @@ final class SettingsHandler extends Handler
 {
   final PollingController owner;
 
-  SettingsHandler(PollingController paramPollingController)
+  SettingsHandler(PollingController owner)
   {
-    this.owner = paramPollingController;
+    this.owner = owner;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    int i = paramMessage.arg1;
+    super.handleMessage(msg);
+    int i = msg.arg1;
     if (this.owner.enabled)
     {
-      Marker localMarker = this.owner.marker;
+      Marker marker = this.owner.marker;
       Integer.valueOf(i);
-      Object localObject = paramMessage.obj;
+      Object obj = msg.obj;
     }
   }
 }

@@ -12,55 +12,55 @@ final class VersionCheckTask
   private final String imei;
   private final int versionNumber;
 
-  VersionCheckTask(Handler paramHandler, int paramInt, String paramString, Context paramContext)
+  VersionCheckTask(Handler handler, int versionNumber, String imei, Context context)
   {
-    this.handler = paramHandler;
-    this.versionNumber = paramInt;
-    this.imei = paramString;
-    this.context = paramContext;
+    this.handler = handler;
+    this.versionNumber = versionNumber;
+    this.imei = imei;
+    this.context = context;
   }
 
   @Override
   public final void run()
   {
     // Before the request, the handler gets this worker thread as obj, with the default what of 0.
-    Message localMessage1 = Message.obtain();
-    localMessage1.obj = Thread.currentThread();
-    this.handler.sendMessage(localMessage1);
+    Message threadMsg = Message.obtain();
+    threadMsg.obj = Thread.currentThread();
+    this.handler.sendMessage(threadMsg);
     try
     {
-      String str1 = String.valueOf(this.versionNumber);
-      String str2 = "versionNumber=" + str1 + "&imei=" + this.imei + "&token=YOUR_TOKEN";
-      String str3 = HttpUtil.post("http://203.0.113.10:8081/videoInterface/updateNewVersion", str2.getBytes(), this.context);
+      String version = String.valueOf(this.versionNumber);
+      String params = "versionNumber=" + version + "&imei=" + this.imei + "&token=YOUR_TOKEN";
+      String result = HttpUtil.post("http://203.0.113.10:8081/videoInterface/updateNewVersion", params.getBytes(), this.context);
       // "false" is tested first, so a reply holding both words reports what 0; a failed request
       // reports what -1, and any other reply sends nothing.
-      if (str3.contains("false"))
+      if (result.contains("false"))
       {
-        Message localMessage3 = Message.obtain();
-        localMessage3.what = 0;
-        this.handler.sendMessage(localMessage3);
+        Message msg = Message.obtain();
+        msg.what = 0;
+        this.handler.sendMessage(msg);
       }
-      else if (str3.contains("true"))
+      else if (result.contains("true"))
       {
         // Keeps the text after the first '|', so "true|2" gives "2"; with no '|', indexOf is -1
         // and the whole reply is kept.
-        String str4 = str3.substring(1 + str3.indexOf("|"), str3.length());
-        Message localMessage2 = Message.obtain();
-        localMessage2.what = 1;
-        localMessage2.obj = str4;
-        this.handler.sendMessage(localMessage2);
+        String updateUrl = result.substring(1 + result.indexOf("|"), result.length());
+        Message msg = Message.obtain();
+        msg.what = 1;
+        msg.obj = updateUrl;
+        this.handler.sendMessage(msg);
       }
-      else if (str3.equals(ErrorKeys.HTTP_ERROR_KEY))
+      else if (result.equals(ErrorKeys.HTTP_ERROR_KEY))
       {
         this.handler.sendEmptyMessage(-1);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      Message localMessage2 = Message.obtain();
-      localMessage2.what = -1;
-      this.handler.sendMessage(localMessage2);
+      e.printStackTrace();
+      Message msg = Message.obtain();
+      msg.what = -1;
+      this.handler.sendMessage(msg);
     }
   }
 }

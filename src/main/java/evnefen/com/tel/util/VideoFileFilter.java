@@ -8,26 +8,26 @@ final class VideoFileFilter
 {
   String[] suffixes;
 
-  public VideoFileFilter(String[] paramArrayOfString)
+  public VideoFileFilter(String[] suffixes)
   {
-    this.suffixes = paramArrayOfString;
+    this.suffixes = suffixes;
   }
 
   @Override
-  public final boolean accept(File paramFile, String paramString)
+  public final boolean accept(File dir, String name)
   {
-    boolean bool = false;
-    File localFile = new File(paramFile + File.separator + paramString);
+    boolean accepted = false;
+    File file = new File(dir + File.separator + name);
     for (int i = 0; i < this.suffixes.length; i++)
     {
       // Directories pass regardless of name, but only when at least one suffix is given, since the
       // check sits inside the loop.
-      if ((paramString.endsWith(this.suffixes[i])) || (localFile.isDirectory()))
+      if ((name.endsWith(this.suffixes[i])) || (file.isDirectory()))
       {
-        bool = true;
+        accepted = true;
         break;
       }
     }
-    return bool;
+    return accepted;
   }
 }

@@ -5,19 +5,19 @@ import java.util.Arrays;
 
 public final class VideoFileLister
 {
-  public static File[] listVideos(File paramFile)
+  public static File[] listVideos(File dir)
   {
     // Suffixes are case-sensitive, so ".MP4" matches but ".3GP" does not.
-    String[] arrayOfString = new String[3];
-    arrayOfString[0] = ".mp4";
-    arrayOfString[1] = ".3gp";
-    arrayOfString[2] = ".MP4";
-    File[] arrayOfFile = paramFile.listFiles(new VideoFileFilter(arrayOfString));
+    String[] suffixes = new String[3];
+    suffixes[0] = ".mp4";
+    suffixes[1] = ".3gp";
+    suffixes[2] = ".MP4";
+    File[] files = dir.listFiles(new VideoFileFilter(suffixes));
     // Sorted newest first; the result is null when the path is not a readable directory.
-    if (arrayOfFile != null)
-      Arrays.sort(arrayOfFile, new FileDateComparator());
+    if (files != null)
+      Arrays.sort(files, new FileDateComparator());
     else
-      arrayOfFile = null;
-    return arrayOfFile;
+      files = null;
+    return files;
   }
 }
