@@ -73,17 +73,17 @@ public final class GetContactsTask extends AsyncTask {
 		if (allPhoneCursor != null) {
 			
 			while (allPhoneCursor.moveToNext()) {
-				String contactNumer = allPhoneCursor.getString(0);
+				String contactId = allPhoneCursor.getString(0);
 				String phone = allPhoneCursor.getString(1);
 				String name = allPhoneCursor.getString(2);	
 				String sortKey = allPhoneCursor.getString(4) ;
-				Uri contactUri = ContentUris.withAppendedId(Contacts.CONTENT_URI,Long.valueOf(contactNumer).longValue());
+				Uri contactUri = ContentUris.withAppendedId(Contacts.CONTENT_URI,Long.valueOf(contactId).longValue());
 				// Only the first row for each contact id is kept. Later numbers of the same
 				// contact are skipped.
-				if (!MyApplication.getInstance().contactMap.containsKey(contactNumer)) {
+				if (!MyApplication.getInstance().contactMap.containsKey(contactId)) {
 					VideoSettings contactInfos = new VideoSettings();
 					contactInfos.setFriendName(name);
-					contactInfos.setContactId(contactNumer);
+					contactInfos.setContactId(contactId);
 					contactInfos.setAutoPlay(false) ;
 					String videoName = UUID.randomUUID().toString();
 					contactInfos.setVideoName(videoName);
@@ -123,9 +123,9 @@ public final class GetContactsTask extends AsyncTask {
 					boolean friend = cvd.hasFriend(phone) ;
 					contactInfos.setSetForAll(friend);
 					contactInfos.disable() ;
-					MyApplication.getInstance().contactMap.put(contactNumer,	contactInfos);
+					MyApplication.getInstance().contactMap.put(contactId,	contactInfos);
 					
-					boolean dateReRead = false;
+					boolean alreadyListed = false;
 					// With updateExisting, an entry is added only if none in the list has the same
 					// name (ignoring case) and the same phone.
 					if (updateExisting) {
@@ -133,11 +133,11 @@ public final class GetContactsTask extends AsyncTask {
 							VideoSettings contactInfo = (VideoSettings) MyApplication.getInstance().contactList.get(i);
 							if (contactInfo.getFriendName().equalsIgnoreCase(name)
 									&& contactInfo.getFriendPhone().equals(phone)) {
-								dateReRead = true;
+								alreadyListed = true;
 								break;
 							}
 						}
-						if (dateReRead == false) {
+						if (alreadyListed == false) {
 							MyApplication.getInstance().contactList.add(contactInfos);
 						}
 					} else {

@@ -402,8 +402,8 @@ public final class HttpUtil {
 	 public static boolean downloadImage(String url ,Context context) {
 		  boolean result = false;
 		  if(url==null || url.equals("")) return result; 
-	   	  String imageNoQp = UrlUtil.getFileName(url);
-	   	  String imageName = imageNoQp + ".jpg";
+	   	  String fileName = UrlUtil.getFileName(url);
+	   	  String imageName = fileName + ".jpg";
 	   	  try {
 			  String lastUrl=url.substring(url.lastIndexOf("/")+1, url.length());
 			  String preUrl=url.substring(0, url.lastIndexOf("/")+1);
@@ -462,8 +462,8 @@ public final class HttpUtil {
 	 public static boolean downloadZip(String url ,Context context) {
 		  boolean result = false;
 		  if(url==null || url.equals("")) return result; 
-	   	  String imageNoQp = UrlUtil.getFileName(url);
-	   	  String imageName = imageNoQp + ".zip";
+	   	  String fileName = UrlUtil.getFileName(url);
+	   	  String zipName = fileName + ".zip";
 	   	  try {	  
 			  URL u = new URL(url);	  
 			  HttpURLConnection conn=openConnection(u, context);
@@ -473,7 +473,7 @@ public final class HttpUtil {
 			  conn.setInstanceFollowRedirects(true);
 			  conn.connect();
 			  int length = conn.getContentLength();
-			  String resultImageName;
+			  String zipPath;
 			  File f;
 			  if(!Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)){
@@ -481,12 +481,12 @@ public final class HttpUtil {
 			    }else if(PhoneUtil.getAvailableStorage(Environment.getExternalStorageDirectory().getPath()) <length) {
                     ToastUtil.showWarning(context, "内存卡空间不足");
 				} else{
-			 		   resultImageName = AppConstants.imageDir + imageName;	
+			 		   zipPath = AppConstants.imageDir + zipName;	
 					   f= new File(AppConstants.imageDir);
 				
 			    if (!f.exists())
 				f.mkdirs();
-			    File Sf = new File(resultImageName);
+			    File Sf = new File(zipPath);
 			    if (Sf.exists() && Sf.length()==length) return true;
 			    File tmpFile = new File(Sf.getAbsolutePath()+".tmp");
 	            InputStream in = conn.getInputStream();
@@ -502,7 +502,7 @@ public final class HttpUtil {
                 out.close();
                 // without a content length (-1) the end of the stream completes the file
                 if(tmpFile.length()==length || (length == -1 && byteLength == -1)){
-				File realFile = new File(resultImageName);
+				File realFile = new File(zipPath);
 				tmpFile.renameTo(realFile);
 				result = true;
 				} 

@@ -27,13 +27,13 @@ public final class ZipArchiveLoader {
 	private int count;
 	String extractDir;
 	int state;
-	String zipName;
+	String zipUrl;
 	String zipPath;
 
-	public ZipArchiveLoader(String zipName, Context context,
+	public ZipArchiveLoader(String zipUrl, Context context,
 			ArchiveCallback callback) {
 		this.bitmaps = new HashMap();
-		this.zipName = zipName;
+		this.zipUrl = zipUrl;
 		this.callback = callback;
 		this.state = 0;
 		this.count = 0;

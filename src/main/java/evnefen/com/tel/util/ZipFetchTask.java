@@ -20,7 +20,7 @@ public final class ZipFetchTask
   @Override
   public final void run()
   {
-    String fileName = UrlUtil.getFileName(this.owner.zipName);
+    String fileName = UrlUtil.getFileName(this.owner.zipUrl);
     String zipFileName = fileName + ".zip";
     // For a file name x, zipPath is imageDir + "x.zip" and extractDir is imageDir + "x/"; both are
     // set before any message is sent.
@@ -31,7 +31,7 @@ public final class ZipFetchTask
     // no download happens.
     if (!extractDir.exists())
     {
-      boolean downloaded = HttpUtil.downloadZip(this.owner.zipName, this.owner.context);
+      boolean downloaded = HttpUtil.downloadZip(this.owner.zipUrl, this.owner.context);
       // Sends what 0 on a failed download and 1 when the zip is ready to extract.
       if (!downloaded)
       {
