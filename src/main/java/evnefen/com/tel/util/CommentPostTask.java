@@ -30,7 +30,7 @@ public final class CommentPostTask extends AsyncTask {
 		// A null url sends nothing and returns null, while an empty url reports failure.
 		if (args[0] != null) {
 			if (args[0].equals("")) {
-				this.handler.sendEmptyMessage(14);
+				this.handler.sendEmptyMessage(this.msgFailure);
 			} else {
 				String result = HttpUtil.postWithCookies(args[0],
 						args[1].getBytes(), this.context, Boolean.valueOf(false));
@@ -41,14 +41,14 @@ public final class CommentPostTask extends AsyncTask {
 							// Any "false" substring fails and only an exact "true" succeeds; other
 							// replies send nothing but are still returned.
 							if (result.contains("false")) {
-								this.handler.sendEmptyMessage(14);
+								this.handler.sendEmptyMessage(this.msgFailure);
 							} else if (result.equals("true")) {
-								this.handler.sendEmptyMessage(13);
+								this.handler.sendEmptyMessage(this.msgSuccess);
 							}
 						}
 						reply = result;
 					} else {
-						this.handler.sendEmptyMessage(14);
+						this.handler.sendEmptyMessage(this.msgFailure);
 					}
 				}
 			}

@@ -23,7 +23,7 @@ final class ImageLoadTask
     String state = Environment.getExternalStorageState();
     // "mounted" is the ready state of external storage; in any other state the internal image
     // directory is used.
-    if (!state.equals("mounted"))
+    if (!state.equals(Environment.MEDIA_MOUNTED))
       this.owner.path = AppConstants.internalImageDir + imageName;
     else
       this.owner.path = AppConstants.imageDir + imageName;

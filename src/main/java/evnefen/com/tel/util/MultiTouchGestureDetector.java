@@ -57,19 +57,19 @@ class MultiTouchGestureDetector extends ScrollGestureDetector
   {
     // The low byte is the action; for ACTION_POINTER_UP (6), bits 8 to 15 hold the lifted
     // pointer's index.
-    switch (event.getAction() & 0xFF)
+    switch (event.getAction() & MotionEvent.ACTION_MASK)
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.activePointerId = event.getPointerId(0);
       break;
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
       this.activePointerId = -1;
       break;
-    case 6:
+    case MotionEvent.ACTION_POINTER_UP:
     {
       // the active pointer went up: continue tracking with the other one
-      int pointerIndex = (0xFF00 & event.getAction()) >> 8;
+      int pointerIndex = (MotionEvent.ACTION_POINTER_INDEX_MASK & event.getAction()) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
       if (event.getPointerId(pointerIndex) == this.activePointerId)
       {
         int otherIndex;

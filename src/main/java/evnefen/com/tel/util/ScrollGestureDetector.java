@@ -37,14 +37,14 @@ class ScrollGestureDetector extends GestureHandler
     switch (event.getAction())
     {
     // ACTION_DOWN starts a fresh velocity tracker and anchor point without scrolling yet.
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.velocityTracker = VelocityTracker.obtain();
       this.velocityTracker.addMovement(event);
       this.lastX = getEventX(event);
       this.lastY = getEventY(event);
       this.dragging = false;
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       if ((this.dragging) && (this.velocityTracker != null))
       {
         this.lastX = getEventX(event);
@@ -67,7 +67,7 @@ class ScrollGestureDetector extends GestureHandler
         this.velocityTracker = null;
       }
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
     {
       float x = getEventX(event);
       float y = getEventY(event);
@@ -89,7 +89,7 @@ class ScrollGestureDetector extends GestureHandler
       }
       break;
     }
-    case 3:
+    case MotionEvent.ACTION_CANCEL:
       if (this.velocityTracker != null)
       {
         this.velocityTracker.recycle();
