@@ -49,7 +49,7 @@ public final class PickUpPhoneView
     this.keyboardButton.setOnClickListener(this);
     this.speakerButton = ((Button)view.findViewById(R.id.speaker_button));
     this.speakerButton.setOnClickListener(this);
-    if (PhoneUtil.isSpeakerphoneOn2(this.context)) {
+    if (PhoneUtil.isSpeakerphoneOn(this.context)) {
       this.speakerButton.setBackgroundResource(R.drawable.speaker_on);
     } else {
       this.speakerButton.setBackgroundResource(R.drawable.speaker_off);
@@ -88,10 +88,10 @@ public final class PickUpPhoneView
       this.callService.stopCallEffects();
     }
     if (this.speakerButton == view) {
-      if (!PhoneUtil.isSpeakerphoneOn2(this.context)) {
+      if (!PhoneUtil.isSpeakerphoneOn(this.context)) {
         this.speakerButton.setBackgroundResource(R.drawable.speaker_on);
         PhoneUtil.setSpeakerphone(this.context, true);
-      } else if (PhoneUtil.isSpeakerphoneOn2(this.context)) {
+      } else if (PhoneUtil.isSpeakerphoneOn(this.context)) {
         this.speakerButton.setBackgroundResource(R.drawable.speaker_off);
         PhoneUtil.setSpeakerphone(this.context, false);
       }

@@ -140,7 +140,7 @@ public final class PhoneUtil {
 		audio(context).setMicrophoneMute(muted);
 	}
 
-	public static boolean isSpeakerphoneOn2(Context context) {
+	public static boolean isSpeakerphoneOn(Context context) {
 		return audio(context).isSpeakerphoneOn();
 	}
 
