@@ -20,7 +20,7 @@ public class BootReceiver extends BroadcastReceiver
 		Intent intentService = new Intent(context,ServiceXMPP.class);
 		context.startService(intentService); 
 			
-		intent.getAction().equals("android.intent.action.BOOT_COMPLETED");
+		intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED);
 	}
 
 }

@@ -1,6 +1,7 @@
 package evnefen.com.tel.server;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 /**
  * Maps telephony call states onto the service's effects.
@@ -22,16 +23,16 @@ final class CallStateListener
     switch (state)
     {
     // CALL_STATE_IDLE
-    case 0:
+    case TelephonyManager.CALL_STATE_IDLE:
       this.callService.stopCallEffects();
       this.callService.cancelVibration();
       break;
     // CALL_STATE_RINGING
-    case 1:
+    case TelephonyManager.CALL_STATE_RINGING:
       this.callService.vibrate();
       break;
     // CALL_STATE_OFFHOOK
-    case 2:
+    case TelephonyManager.CALL_STATE_OFFHOOK:
       // Answering stops the ringing vibration but keeps the overlay.
       this.callService.showOverlay();
       this.callService.cancelVibration();

@@ -222,7 +222,7 @@ public class CallTelService extends Service
 	{
 		try 
 		{
-			Intent intentHeadsetPlug = new Intent("android.intent.action.HEADSET_PLUG");
+			Intent intentHeadsetPlug = new Intent(Intent.ACTION_HEADSET_PLUG);
 			// REGISTERED_ONLY restricts delivery to receivers registered at runtime, so no
 			// manifest receiver is launched.
 			intentHeadsetPlug.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
@@ -233,17 +233,17 @@ public class CallTelService extends Service
 
 			context.sendOrderedBroadcast(intentHeadsetPlug, "android.permission.CALL_PRIVILEGED");
 
-			Intent btnDown = new Intent("android.intent.action.MEDIA_BUTTON");
+			Intent btnDown = new Intent(Intent.ACTION_MEDIA_BUTTON);
 			btnDown.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
 
 			context.sendOrderedBroadcast(btnDown, "android.permission.CALL_PRIVILEGED");
 
-			Intent btnUp = new Intent("android.intent.action.MEDIA_BUTTON");
+			Intent btnUp = new Intent(Intent.ACTION_MEDIA_BUTTON);
 			btnUp.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
 
 			context.sendOrderedBroadcast(btnUp, "android.permission.CALL_PRIVILEGED");
  
-			Intent intentHeadsetUnplug = new Intent("android.intent.action.HEADSET_PLUG");
+			Intent intentHeadsetUnplug = new Intent(Intent.ACTION_HEADSET_PLUG);
 			intentHeadsetUnplug.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 
 			intentHeadsetUnplug.putExtra("state", 0);
@@ -257,7 +257,7 @@ public class CallTelService extends Service
 			e.printStackTrace();
 
 			// On any failure, only a key-up is sent, with no receiver permission.
-			Intent btnUp = new Intent("android.intent.action.MEDIA_BUTTON");
+			Intent btnUp = new Intent(Intent.ACTION_MEDIA_BUTTON);
 			btnUp.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
 
 			sendOrderedBroadcast(btnUp, null);

@@ -275,7 +275,7 @@ public class DownLoadService extends Service
 	{
 		// 0 is START_STICKY_COMPATIBILITY: after the process is killed, the service may restart
 		// without its intent being redelivered.
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 	
 	@Override

@@ -35,7 +35,7 @@ public final class PickUpPhoneView
     this.callService = service;
     this.context = context;
     View view = ((LayoutInflater)this.context
-      .getSystemService("layout_inflater")).inflate(R.layout.pic_up_phone_view, null);
+      .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pic_up_phone_view, null);
     this.micButton = ((Button)view.findViewById(R.id.micro_phone_button));
     this.micButton.setOnClickListener(this);
     // The icons start from the current audio state, not from a default, so they match calls

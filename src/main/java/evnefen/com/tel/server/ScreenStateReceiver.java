@@ -28,12 +28,12 @@ final class ScreenStateReceiver
   public final void onReceive(Context context, Intent intent)
   {
     String action = intent.getAction();
-    if ("android.intent.action.SCREEN_ON".equals(action)) {
+    if (Intent.ACTION_SCREEN_ON.equals(action)) {
       // False here means the mic was muted at the last screen-off.
       if (!this.screenOffHandled) {
         PhoneUtil.setMicrophoneMuted(context, true);
       }
-    } else if ("android.intent.action.SCREEN_OFF".equals(action)) {
+    } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
       // Records the mute state at screen-off so SCREEN_ON can restore it.
       if (PhoneUtil.isMicrophoneMuted(context))
       {

@@ -41,7 +41,7 @@ public final class SendSmsView
     this.number = number;
     this.panelHeight = service.getWindowStatus();
     View view = ((LayoutInflater)this.context
-      .getSystemService("layout_inflater")).inflate(R.layout.dialog_send_sms, null);
+      .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_send_sms, null);
     this.option1Layout = ((RelativeLayout)view.findViewById(R.id.sms_layout_1));
     RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)this.option1Layout.getLayoutParams();
     // The four options share the panel height equally. For example, 800 gives 200 each. With 0,
@@ -124,9 +124,9 @@ public final class SendSmsView
       finishCall();
       // The toast appears after the call has already ended.
       if ((this.callService.incomingNumber == null) && (this.number.equals(IntentKeys.smsTypeKey))) {
-        Toast.makeText(this.callService.getApplicationContext(), "号码未知，发送短信错误", 0).show();
+        Toast.makeText(this.callService.getApplicationContext(), "号码未知，发送短信错误", Toast.LENGTH_SHORT).show();
       } else if ((this.callService.incomingNumber == null) && (this.number.equals(IntentKeys.alarmTypeKey))) {
-        Toast.makeText(this.callService.getApplicationContext(), "号码未知，闹钟提醒无效", 0).show();
+        Toast.makeText(this.callService.getApplicationContext(), "号码未知，闹钟提醒无效", Toast.LENGTH_SHORT).show();
       }
     }
     if (this.option2Layout == view) {
@@ -143,9 +143,9 @@ public final class SendSmsView
       }
       finishCall();
       if ((this.callService.incomingNumber == null) && (this.number.equals(IntentKeys.smsTypeKey))) {
-        Toast.makeText(this.callService.getApplicationContext(), "号码未知，发送短信错误", 0).show();
+        Toast.makeText(this.callService.getApplicationContext(), "号码未知，发送短信错误", Toast.LENGTH_SHORT).show();
       } else if ((this.callService.incomingNumber == null) && (this.number.equals(IntentKeys.alarmTypeKey))) {
-        Toast.makeText(this.callService.getApplicationContext(), "号码未知，闹钟提醒无效", 0).show();
+        Toast.makeText(this.callService.getApplicationContext(), "号码未知，闹钟提醒无效", Toast.LENGTH_SHORT).show();
       }
     }
     if (this.option3Layout == view) {
@@ -162,9 +162,9 @@ public final class SendSmsView
       }
       finishCall();
       if ((this.callService.incomingNumber == null) && (this.number.equals(IntentKeys.smsTypeKey))) {
-        Toast.makeText(this.callService.getApplicationContext(), "号码未知，发送短信错误", 0).show();
+        Toast.makeText(this.callService.getApplicationContext(), "号码未知，发送短信错误", Toast.LENGTH_SHORT).show();
       } else if ((this.callService.incomingNumber == null) && (this.number.equals(IntentKeys.alarmTypeKey))) {
-        Toast.makeText(this.callService.getApplicationContext(), "号码未知，闹钟提醒无效", 0).show();
+        Toast.makeText(this.callService.getApplicationContext(), "号码未知，闹钟提醒无效", Toast.LENGTH_SHORT).show();
       }
     }
     if (this.option4Layout == view) {

@@ -1,5 +1,6 @@
 package evnefen.com.tel.server;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,13 +25,13 @@ final class SmsSentReceiver
     // A toast duration of 0 is Toast.LENGTH_SHORT.
     switch (getResultCode()) {
     // Activity.RESULT_OK
-    case -1: 
+    case Activity.RESULT_OK: 
       Toast.makeText(this.callService.getApplicationContext(), 
-        "短信发送成功", 0).show();
+        "短信发送成功", Toast.LENGTH_SHORT).show();
       break;
     default: 
       Toast.makeText(this.callService.getApplicationContext(), 
-        "发送失败", 0).show();
+        "发送失败", Toast.LENGTH_SHORT).show();
       break;
     }
   }

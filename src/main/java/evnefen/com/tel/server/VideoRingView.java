@@ -42,7 +42,7 @@ public final class VideoRingView
     // The handler binds to the looper of the thread building this view. Lookup threads post
     // through it so that ringView is only touched there.
     this.handler = new AddressHandler(this);
-    View view = ((LayoutInflater)this.context.getSystemService("layout_inflater"))
+    View view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
       .inflate(R.layout.activity_video, null);
     this.surfaceView = ((SurfaceView)view.findViewById(R.id.mySurfaceView));
     this.surfaceHolder = this.surfaceView.getHolder();
@@ -50,7 +50,7 @@ public final class VideoRingView
     // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS, which MediaPlayer output needs on older
     // platform versions.
     this.surfaceHolder.setFixedSize(320, 220);
-    this.surfaceHolder.setType(3);
+    this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     this.ringView = ((BeyongVideoView)view.findViewById(R.id.phone_ringView));
     this.ringView.setOnAnswerListener(new AnswerClickHandler(this));
     this.ringView.setOnBarringListener(new BarringClickHandler(this));
