@@ -25,7 +25,7 @@ final class DownloadCallback
   public final void onError(int code, String id)
   {
     String name = (String)this.service.savedPaths.get(id);
-    this.service.sendDataMessage(id, String.valueOf(code), name, 12);
+    this.service.sendDataMessage(id, String.valueOf(code), name, this.service.msgCancelled);
   }
   
   /**
@@ -34,7 +34,7 @@ final class DownloadCallback
    */
   public final void onErrorText(String id)
   {
-    this.service.sendMessage(id, 11);
+    this.service.sendMessage(id, this.service.msgFailed);
     if (this.service.runningTasks.get(id) != null)
     {
       ((Thread)this.service.runningTasks.get(id)).interrupt();
@@ -51,7 +51,7 @@ final class DownloadCallback
   public final void onResult(int progress, String id)
   {
     String name = (String)this.service.savedPaths.get(id);
-    this.service.sendDataMessage(id, String.valueOf(progress), name, 9);
+    this.service.sendDataMessage(id, String.valueOf(progress), name, this.service.msgPreparing);
     this.service.notification.contentView.setProgressBar(R.id.app_upgrade_progressbar, 100, progress, false);
     this.service.notification.contentView.setTextViewText(R.id.app_upgrade_progresstext, progress + "%");
     this.service.notification.contentView.setTextViewText(R.id.video_name_process, "《" + name + "》正在下载");
@@ -71,7 +71,7 @@ final class DownloadCallback
     this.service.downloadDb.deleteDownload(id, AppConstants.downloadManageKey);
     this.service.savedPaths.remove(id);
     this.service.runningTasks.remove(id);
-    this.service.sendMessage(id, 10);
+    this.service.sendMessage(id, this.service.msgFinished);
     // Reports the finished download with the device id and model.
     Map deviceInfo = PhoneUtil.getDeviceInfo();
     String deviceId = (String)deviceInfo.get("DeviceId");
