@@ -179,8 +179,8 @@ public class CallTelService extends Service
 	
 	private TelephonyManager telephonyManager;
 	
-	private VideoRingView windowListener;
-	private PickUpPhoneView overlayListener;
+	private VideoRingView videoView;
+	private PickUpPhoneView pickUpView;
 	private FloatWindowManager floatWindow;
 	private SendSmsView popupView;
 	
@@ -190,12 +190,12 @@ public class CallTelService extends Service
 	{
 		// A new video view is made per call. The window manager is created once and reused. The
 		// window is non-focusable so it does not take input focus.
-		windowListener = new VideoRingView(this,this);
+		videoView = new VideoRingView(this,this);
         if(floatWindow == null)
         	floatWindow = new FloatWindowManager(getApplicationContext());            						
         if(floatWindow != null)
         {
-        	floatWindow.setVideoView(windowListener);
+        	floatWindow.setVideoView(videoView);
         	floatWindow.setFocusable(false);
         	floatWindow.showVideo();
         }
@@ -206,11 +206,11 @@ public class CallTelService extends Service
 	{
 		// This only has an effect after showVideoWindow has created floatWindow; otherwise the
 		// view is built and dropped.
-		overlayListener = new PickUpPhoneView(this,this);
+		pickUpView = new PickUpPhoneView(this,this);
 		if(floatWindow != null)
 		{
-			if(overlayListener != null)
-				floatWindow.addPickUpView(overlayListener);  					
+			if(pickUpView != null)
+				floatWindow.addPickUpView(pickUpView);  					
 		}
 	}
 	
@@ -265,9 +265,9 @@ public class CallTelService extends Service
 	}
 	
 	@SuppressWarnings("deprecation")
-	public final void showAnimatedPopup(String incomingNumber)
+	public final void showAnimatedPopup(String type)
 	{
-		popupView = new SendSmsView(this, this, incomingNumber);
+		popupView = new SendSmsView(this, this, type);
         Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_bottom);
     	popupView.setAnimation(anim);
     	
@@ -284,9 +284,9 @@ public class CallTelService extends Service
 	{
 		// Every step checks for null, so this can run before any window or timer exists. The
 		// microphone is unmuted so a mute from the call does not outlast it.
-		if(windowListener != null)
+		if(videoView != null)
         {
-			windowListener.closeDatabase();
+			videoView.closeDatabase();
         }
         if(floatWindow != null)
         {

@@ -14,7 +14,7 @@ import evnefen.com.tel.util.PhoneUtil;
 import evnefen.com.tel.util.SmsSender;
 
 /**
- * Quick-action panel. When number equals smsTypeKey, options 1–3 send canned or composed SMS
+ * Quick-action panel. When type equals smsTypeKey, options 1–3 send canned or composed SMS
  * replies. When it equals alarmTypeKey, they set a call-back alarm. Option 4 closes the panel.
  */
 public final class SendSmsView
@@ -28,17 +28,17 @@ public final class SendSmsView
   private RelativeLayout option3Layout;
   private RelativeLayout option4Layout;
   private int panelHeight = 0;
-  private String number;
+  private String type;
   private TextView text1;
   private TextView text2;
   private TextView text3;
 
-  public SendSmsView(CallTelService service, Context context, String number)
+  public SendSmsView(CallTelService service, Context context, String type)
   {
     super(context);
     this.callService = service;
     this.context = context;
-    this.number = number;
+    this.type = type;
     this.panelHeight = service.getWindowStatus();
     View view = ((LayoutInflater)this.context
       .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_send_sms, null);
@@ -77,7 +77,7 @@ public final class SendSmsView
     this.text3 = ((TextView)view.findViewById(R.id.sms_text_3));
     // Only the alarm panel relabels the first three options. The SMS panel keeps the layout's
     // texts.
-    if (this.number.equals(IntentKeys.alarmTypeKey))
+    if (this.type.equals(IntentKeys.alarmTypeKey))
     {
       this.text1.setText(R.string.alarm_time_1);
       this.text2.setText(R.string.alarm_time_2);
@@ -110,12 +110,12 @@ public final class SendSmsView
     if (this.option1Layout == view) {
       // Options 1–3 end the call after acting, and also when the number is null and nothing was
       // sent or scheduled.
-      if ((this.callService.incomingNumber != null) && (this.number.equals(IntentKeys.smsTypeKey)))
+      if ((this.callService.incomingNumber != null) && (this.type.equals(IntentKeys.smsTypeKey)))
       {
         String text = this.context.getResources().getString(R.string.sms_text_1);
         SmsSender.sendSms(this.callService.incomingNumber, text, this.callService.getApplicationContext());
       }
-      else if ((this.callService.incomingNumber != null) && (this.number.equals(IntentKeys.alarmTypeKey)))
+      else if ((this.callService.incomingNumber != null) && (this.type.equals(IntentKeys.alarmTypeKey)))
       {
         CallTelService.saveCallRecord(this.callService.incomingNumber, this.context);
         // 900000 ms is a 15-minute reminder.
@@ -123,47 +123,47 @@ public final class SendSmsView
       }
       finishCall();
       // The toast appears after the call has already ended.
-      if ((this.callService.incomingNumber == null) && (this.number.equals(IntentKeys.smsTypeKey))) {
+      if ((this.callService.incomingNumber == null) && (this.type.equals(IntentKeys.smsTypeKey))) {
         Toast.makeText(this.callService.getApplicationContext(), "号码未知，发送短信错误", Toast.LENGTH_SHORT).show();
-      } else if ((this.callService.incomingNumber == null) && (this.number.equals(IntentKeys.alarmTypeKey))) {
+      } else if ((this.callService.incomingNumber == null) && (this.type.equals(IntentKeys.alarmTypeKey))) {
         Toast.makeText(this.callService.getApplicationContext(), "号码未知，闹钟提醒无效", Toast.LENGTH_SHORT).show();
       }
     }
     if (this.option2Layout == view) {
-      if ((this.callService.incomingNumber != null) && (this.number.equals(IntentKeys.smsTypeKey)))
+      if ((this.callService.incomingNumber != null) && (this.type.equals(IntentKeys.smsTypeKey)))
       {
         String text = this.context.getResources().getString(R.string.sms_text_2);
         SmsSender.sendSms(this.callService.incomingNumber, text, this.callService.getApplicationContext());
       }
-      else if ((this.callService.incomingNumber != null) && (this.number.equals(IntentKeys.alarmTypeKey)))
+      else if ((this.callService.incomingNumber != null) && (this.type.equals(IntentKeys.alarmTypeKey)))
       {
         CallTelService.saveCallRecord(this.callService.incomingNumber, this.context);
         // 1800000 ms is a 30-minute reminder.
         PhoneUtil.scheduleCallAlarm(this.context, this.callService.contactName, this.callService.incomingNumber, 1800000, "1");
       }
       finishCall();
-      if ((this.callService.incomingNumber == null) && (this.number.equals(IntentKeys.smsTypeKey))) {
+      if ((this.callService.incomingNumber == null) && (this.type.equals(IntentKeys.smsTypeKey))) {
         Toast.makeText(this.callService.getApplicationContext(), "号码未知，发送短信错误", Toast.LENGTH_SHORT).show();
-      } else if ((this.callService.incomingNumber == null) && (this.number.equals(IntentKeys.alarmTypeKey))) {
+      } else if ((this.callService.incomingNumber == null) && (this.type.equals(IntentKeys.alarmTypeKey))) {
         Toast.makeText(this.callService.getApplicationContext(), "号码未知，闹钟提醒无效", Toast.LENGTH_SHORT).show();
       }
     }
     if (this.option3Layout == view) {
-      if ((this.callService.incomingNumber != null) && (this.number.equals(IntentKeys.smsTypeKey)))
+      if ((this.callService.incomingNumber != null) && (this.type.equals(IntentKeys.smsTypeKey)))
       {
         // The third SMS option opens a composer instead of sending a fixed text.
         SmsSender.composeSms(this.callService.incomingNumber, this.callService.getApplicationContext());
       }
-      else if ((this.callService.incomingNumber != null) && (this.number.equals(IntentKeys.alarmTypeKey)))
+      else if ((this.callService.incomingNumber != null) && (this.type.equals(IntentKeys.alarmTypeKey)))
       {
         CallTelService.saveCallRecord(this.callService.incomingNumber, this.context);
         // 3600000 ms is a 60-minute reminder.
         PhoneUtil.scheduleCallAlarm(this.context, this.callService.contactName, this.callService.incomingNumber, 3600000, "1");
       }
       finishCall();
-      if ((this.callService.incomingNumber == null) && (this.number.equals(IntentKeys.smsTypeKey))) {
+      if ((this.callService.incomingNumber == null) && (this.type.equals(IntentKeys.smsTypeKey))) {
         Toast.makeText(this.callService.getApplicationContext(), "号码未知，发送短信错误", Toast.LENGTH_SHORT).show();
-      } else if ((this.callService.incomingNumber == null) && (this.number.equals(IntentKeys.alarmTypeKey))) {
+      } else if ((this.callService.incomingNumber == null) && (this.type.equals(IntentKeys.alarmTypeKey))) {
         Toast.makeText(this.callService.getApplicationContext(), "号码未知，闹钟提醒无效", Toast.LENGTH_SHORT).show();
       }
     }
