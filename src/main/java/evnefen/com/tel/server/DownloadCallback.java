@@ -22,10 +22,10 @@ final class DownloadCallback
     this.service = service;
   }
   
-  public final void onError(int code, String id)
+  public final void onError(int progress, String id)
   {
     String name = (String)this.service.savedPaths.get(id);
-    this.service.sendDataMessage(id, String.valueOf(code), name, this.service.msgCancelled);
+    this.service.sendDataMessage(id, String.valueOf(progress), name, this.service.msgCancelled);
   }
   
   /**
