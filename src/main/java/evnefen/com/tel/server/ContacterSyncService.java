@@ -23,7 +23,7 @@ public class ContacterSyncService extends Service
 		mainHandler = new Handler();
 		new Thread(new SyncLooperTask(this)).start();
 		getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true,
-				new CalendarObserver(this, mainHandler));
+				new ContactsObserver(this, mainHandler));
 		getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true,
 				new CallLogObserver(this, mainHandler));
 	}

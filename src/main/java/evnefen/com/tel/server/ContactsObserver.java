@@ -7,12 +7,12 @@ import android.util.Log;
 /**
  * Debounces content changes into one sync request on syncHandler.
  */
-final class CalendarObserver
+final class ContactsObserver
   extends ContentObserver
 {
   final ContacterSyncService service;
 
-  CalendarObserver(ContacterSyncService service, Handler handler)
+  ContactsObserver(ContacterSyncService service, Handler handler)
   {
     super(handler);
     this.service = service;
