@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.telecom.TelecomManager;
@@ -135,7 +136,7 @@ public class CallTelService extends Service
 	private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
 	private PhoneStateListener callStateListener = new CallStateListener(this);
 	
-	private CallControlStub binder = new CallTelBinder(this);
+	private Binder binder = new CallTelBinder(this);
 	public String incomingNumber = null;
 	public String dialedNumber = null;
 	public String contactName = null;
