@@ -39,18 +39,18 @@ public class AlarmReceiver extends BroadcastReceiver
 		// it is started again.
 		List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(40);
 
-		boolean flag = false;
+		boolean serviceRunning = false;
 		for(int i=0;i<runningServices.size();i++)
 		{			
 			// The service is matched by its fully qualified class name as text, so moving or
 			// renaming ServiceXMPP means updating this string.
 			if(runningServices.get(i).service.getClassName().toString().equals("evnefen.com.tel.xmpp.ServiceXMPP"))
 			{
-				flag = true;
+				serviceRunning = true;
 				break;
 			}
 		}	
-		if(!flag)
+		if(!serviceRunning)
 		{
 			Intent intentService = new Intent(context,ServiceXMPP.class);
 			context.startService(intentService);
@@ -80,7 +80,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		AlarmManager alarm = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         // Cancel matches on action and request code, not extras, so this bare intent finds the
         // alarm that was set with the same code.
-        Intent sender = new Intent("android.alarm.demo.action");
+        Intent alarmIntent = new Intent("android.alarm.demo.action");
         
         if(callTime.equals("1"))
         {
@@ -88,12 +88,12 @@ public class AlarmReceiver extends BroadcastReceiver
         	// overflow int: "2147483648" would make Integer.valueOf throw.
         	if(alarmId != null && alarmId.length() < 10)
         	{
-        		PendingIntent sender1 = PendingIntent.getBroadcast(context, Integer.valueOf(alarmId), sender, 0);      //把通知id强转成整型传进去
-            	alarm.cancel(sender1);
+        		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(alarmId), alarmIntent, 0);      //把通知id强转成整型传进去
+            	alarm.cancel(pendingIntent);
         	}
         }else if(callTime.equals("0")){
-        	PendingIntent sender1 = PendingIntent.getBroadcast(context, -1, sender, 0);      
-        	alarm.cancel(sender1);
+        	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, -1, alarmIntent, 0);      
+        	alarm.cancel(pendingIntent);
         }
         
         //取消成功后删除数据库数据
@@ -134,17 +134,17 @@ public class AlarmReceiver extends BroadcastReceiver
 		        // No alert is started without a number. A null name is passed through unchanged.
 		        if(numberData != null)
 		        {
-		        	Intent intent3 = new Intent(context,AlarmAlert.class);
+		        	Intent alertIntent = new Intent(context,AlarmAlert.class);
 					Bundle bundle = new Bundle();
 					
 					bundle.putString("call_person_name", callName);
 					bundle.putString("call_person_number", numberData);
-					intent3.putExtras(bundle);
+					alertIntent.putExtras(bundle);
 					// NEW_TASK is required because the activity is started from a receiver
 					// context.
-					intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					alertIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					
-					context.startActivity(intent3);
+					context.startActivity(alertIntent);
 		        }
 			}else if(callTime.equals("0"))
 			{
@@ -176,15 +176,15 @@ public class AlarmReceiver extends BroadcastReceiver
 				// A row missing either column is neither shown nor deleted.
 				if(perNumber != null && perName != null)
 				{
-					Intent intent3 = new Intent(context,AlarmAlert.class);
+					Intent alertIntent = new Intent(context,AlarmAlert.class);
 					Bundle bundle = new Bundle();
 					
 					bundle.putString("call_person_name", perName);
 					bundle.putString("call_person_number", perNumber);
-					intent3.putExtras(bundle);
-					intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					alertIntent.putExtras(bundle);
+					alertIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					
-					context.startActivity(intent3);
+					context.startActivity(alertIntent);
 					
 					apdb.deletePerson(perNumber,AppConstants.alarmCallPersonKey); //一般来电闹钟响后删除闹钟表记录
 				}
