@@ -66,12 +66,12 @@ public class CallTelService extends Service
 		super.onDestroy();	
 	}	
 	@Override
-	public void onStart(Intent intent, int arg1) 
+	public void onStart(Intent intent, int startId) 
 	{
-		super.onStart(intent, arg1);
+		super.onStart(intent, startId);
 	}
 	@Override
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 		return this.binder;
 	}

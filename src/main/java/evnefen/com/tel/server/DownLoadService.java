@@ -63,20 +63,20 @@ public class DownLoadService extends Service
     	this.handler = handler;
     }
     
-    public final void sendMessage(String id, int _msgFlag)
+    public final void sendMessage(String id, int what)
     {
     	// A handler must already be set by setHandler or startDownload. The id travels in msg.obj.
     	Message msg = new Message();
-    	msg.what = _msgFlag;
+    	msg.what = what;
     	msg.obj = id;
     	handler.sendMessage(msg);
     }
     
-    public final void sendDataMessage(String id, String pro,String name,int _msgFlag)
+    public final void sendDataMessage(String id, String pro,String name,int what)
     {
     	// Carries id, progress and name under "_id", "_pro" and "_name".
     	Message msg = new Message();
-    	msg.what = _msgFlag;
+    	msg.what = what;
     	Bundle b = new Bundle();
     	b.putString("_id",id);
     	b.putString("_pro",pro);
@@ -246,7 +246,7 @@ public class DownLoadService extends Service
     }
 
 	@Override
-	public IBinder onBind(Intent arg0) 
+	public IBinder onBind(Intent intent) 
 	{
 		return this.binder;
 	}
@@ -265,9 +265,9 @@ public class DownLoadService extends Service
 	}
 	
 	@Override
-	public void onRebind(Intent arg0) 
+	public void onRebind(Intent intent) 
 	{
-		super.onRebind(arg0);
+		super.onRebind(intent);
 	}
 	
 	@Override
