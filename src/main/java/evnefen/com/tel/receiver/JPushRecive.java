@@ -42,8 +42,8 @@ public class JPushRecive extends BroadcastReceiver
 		else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) 
 		{
 		    Log.d("JPushRecive", "接收到推送下来的通知");
-		    int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-		    Log.d("JPushRecive", "接收到推送下来的通知的ID: " + notifactionId);
+		    int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+		    Log.d("JPushRecive", "接收到推送下来的通知的ID: " + notificationId);
 		} 
 		else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) 
 		{

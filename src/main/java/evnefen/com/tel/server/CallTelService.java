@@ -330,16 +330,16 @@ public class CallTelService extends Service
 		if (isVibrate.equals("on")) 
 		{
 			AudioManager audioSettings = (AudioManager) getSystemService(Context.AUDIO_SERVICE);						
-			boolean flag = false;
+			boolean ringerSilenced = false;
 			
 			if (audioSettings != null) 
 			{
 				int ringerMode = audioSettings.getRingerMode();
-				flag = ((ringerMode == AudioManager.RINGER_MODE_SILENT) ||
+				ringerSilenced = ((ringerMode == AudioManager.RINGER_MODE_SILENT) ||
 							(ringerMode == AudioManager.RINGER_MODE_VIBRATE));
 			}
 			
-			if (!flag)
+			if (!ringerSilenced)
 			{
 				vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 				

@@ -37,7 +37,7 @@ public class DownLoadService extends Service
 	 */
 	public final void recordDownload(int id,String phoneType,String phoneImei)
 	{
-		CommentSendTask diggsendtask = new CommentSendTask(DownLoadService.this);
+		CommentSendTask recordTask = new CommentSendTask(DownLoadService.this);
 		String urlString = "http://203.0.113.10:8081/videoInterface/addDownloadRecord";
 		
 		String videoId = "videoId=" + id;
@@ -45,7 +45,7 @@ public class DownLoadService extends Service
 		String mobileImei = "mobileImei=" + phoneImei;
 		String param = mobileType + "&" + mobileImei + "&" + videoId;	
 
-		diggsendtask.execute(new String[]{urlString, param});
+		recordTask.execute(new String[]{urlString, param});
 
 	}
 	
