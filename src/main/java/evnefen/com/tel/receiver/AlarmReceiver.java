@@ -104,7 +104,6 @@ public class AlarmReceiver extends BroadcastReceiver
         	String numberNeedRemove = intent.getStringExtra("call_person_number");
             Log.i(logTag, "数据库中删除的号码：" + numberNeedRemove);
         	IncomingPersonDatabase incomingPersonDatabase = new IncomingPersonDatabase(context);
-        	String key = AppConstants.incomingPersonNumberKey;
     		if(incomingPersonDatabase.containsNumber(numberNeedRemove))
             {
     			incomingPersonDatabase.deleteNumber(numberNeedRemove, AppConstants.incomingPersonNumberKey);

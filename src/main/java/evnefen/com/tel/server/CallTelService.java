@@ -152,7 +152,6 @@ public class CallTelService extends Service
 	{
         // 存进数据库
 		IncomingPersonDatabase incomingPersonDatabase = new IncomingPersonDatabase(context);
-		String key = AppConstants.incomingPersonNumberKey;
 		if(!incomingPersonDatabase.containsNumber(incomingNumber))
         {
         	incomingPersonDatabase.insertNumber(incomingNumber,AppConstants.incomingPersonNumberKey);
