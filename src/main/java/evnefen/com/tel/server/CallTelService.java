@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.telecom.TelecomManager;
@@ -65,12 +66,12 @@ public class CallTelService extends Service
 		super.onDestroy();	
 	}	
 	@Override
-	public void onStart(Intent intent, int arg1) 
+	public void onStart(Intent intent, int startId) 
 	{
-		super.onStart(intent, arg1);
+		super.onStart(intent, startId);
 	}
 	@Override
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 		return this.binder;
 	}
@@ -135,7 +136,7 @@ public class CallTelService extends Service
 	private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
 	private PhoneStateListener callStateListener = new CallStateListener(this);
 	
-	private CallControlStub binder = new CallTelBinder(this);
+	private Binder binder = new CallTelBinder(this);
 	public String incomingNumber = null;
 	public String dialedNumber = null;
 	public String contactName = null;
@@ -151,7 +152,6 @@ public class CallTelService extends Service
 	{
         // 存进数据库
 		IncomingPersonDatabase incomingPersonDatabase = new IncomingPersonDatabase(context);
-		String key = AppConstants.incomingPersonNumberKey;
 		if(!incomingPersonDatabase.containsNumber(incomingNumber))
         {
         	incomingPersonDatabase.insertNumber(incomingNumber,AppConstants.incomingPersonNumberKey);
@@ -179,8 +179,8 @@ public class CallTelService extends Service
 	
 	private TelephonyManager telephonyManager;
 	
-	private VideoRingView windowListener;
-	private PickUpPhoneView overlayListener;
+	private VideoRingView videoView;
+	private PickUpPhoneView pickUpView;
 	private FloatWindowManager floatWindow;
 	private SendSmsView popupView;
 	
@@ -190,12 +190,12 @@ public class CallTelService extends Service
 	{
 		// A new video view is made per call. The window manager is created once and reused. The
 		// window is non-focusable so it does not take input focus.
-		windowListener = new VideoRingView(this,this);
+		videoView = new VideoRingView(this,this);
         if(floatWindow == null)
         	floatWindow = new FloatWindowManager(getApplicationContext());            						
         if(floatWindow != null)
         {
-        	floatWindow.setVideoView(windowListener);
+        	floatWindow.setVideoView(videoView);
         	floatWindow.setFocusable(false);
         	floatWindow.showVideo();
         }
@@ -206,11 +206,11 @@ public class CallTelService extends Service
 	{
 		// This only has an effect after showVideoWindow has created floatWindow; otherwise the
 		// view is built and dropped.
-		overlayListener = new PickUpPhoneView(this,this);
+		pickUpView = new PickUpPhoneView(this,this);
 		if(floatWindow != null)
 		{
-			if(overlayListener != null)
-				floatWindow.addPickUpView(overlayListener);  					
+			if(pickUpView != null)
+				floatWindow.addPickUpView(pickUpView);  					
 		}
 	}
 	
@@ -222,7 +222,7 @@ public class CallTelService extends Service
 	{
 		try 
 		{
-			Intent intentHeadsetPlug = new Intent("android.intent.action.HEADSET_PLUG");
+			Intent intentHeadsetPlug = new Intent(Intent.ACTION_HEADSET_PLUG);
 			// REGISTERED_ONLY restricts delivery to receivers registered at runtime, so no
 			// manifest receiver is launched.
 			intentHeadsetPlug.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
@@ -233,17 +233,17 @@ public class CallTelService extends Service
 
 			context.sendOrderedBroadcast(intentHeadsetPlug, "android.permission.CALL_PRIVILEGED");
 
-			Intent btnDown = new Intent("android.intent.action.MEDIA_BUTTON");
+			Intent btnDown = new Intent(Intent.ACTION_MEDIA_BUTTON);
 			btnDown.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
 
 			context.sendOrderedBroadcast(btnDown, "android.permission.CALL_PRIVILEGED");
 
-			Intent btnUp = new Intent("android.intent.action.MEDIA_BUTTON");
+			Intent btnUp = new Intent(Intent.ACTION_MEDIA_BUTTON);
 			btnUp.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
 
 			context.sendOrderedBroadcast(btnUp, "android.permission.CALL_PRIVILEGED");
  
-			Intent intentHeadsetUnplug = new Intent("android.intent.action.HEADSET_PLUG");
+			Intent intentHeadsetUnplug = new Intent(Intent.ACTION_HEADSET_PLUG);
 			intentHeadsetUnplug.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 
 			intentHeadsetUnplug.putExtra("state", 0);
@@ -257,7 +257,7 @@ public class CallTelService extends Service
 			e.printStackTrace();
 
 			// On any failure, only a key-up is sent, with no receiver permission.
-			Intent btnUp = new Intent("android.intent.action.MEDIA_BUTTON");
+			Intent btnUp = new Intent(Intent.ACTION_MEDIA_BUTTON);
 			btnUp.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
 
 			sendOrderedBroadcast(btnUp, null);
@@ -265,9 +265,9 @@ public class CallTelService extends Service
 	}
 	
 	@SuppressWarnings("deprecation")
-	public final void showAnimatedPopup(String incomingNumber)
+	public final void showAnimatedPopup(String type)
 	{
-		popupView = new SendSmsView(this, this, incomingNumber);
+		popupView = new SendSmsView(this, this, type);
         Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_bottom);
     	popupView.setAnimation(anim);
     	
@@ -284,9 +284,9 @@ public class CallTelService extends Service
 	{
 		// Every step checks for null, so this can run before any window or timer exists. The
 		// microphone is unmuted so a mute from the call does not outlast it.
-		if(windowListener != null)
+		if(videoView != null)
         {
-			windowListener.closeDatabase();
+			videoView.closeDatabase();
         }
         if(floatWindow != null)
         {
@@ -329,16 +329,16 @@ public class CallTelService extends Service
 		if (isVibrate.equals("on")) 
 		{
 			AudioManager audioSettings = (AudioManager) getSystemService(Context.AUDIO_SERVICE);						
-			boolean flag = false;
+			boolean ringerSilenced = false;
 			
 			if (audioSettings != null) 
 			{
 				int ringerMode = audioSettings.getRingerMode();
-				flag = ((ringerMode == AudioManager.RINGER_MODE_SILENT) ||
+				ringerSilenced = ((ringerMode == AudioManager.RINGER_MODE_SILENT) ||
 							(ringerMode == AudioManager.RINGER_MODE_VIBRATE));
 			}
 			
-			if (!flag)
+			if (!ringerSilenced)
 			{
 				vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 				

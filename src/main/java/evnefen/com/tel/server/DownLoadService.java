@@ -37,7 +37,7 @@ public class DownLoadService extends Service
 	 */
 	public final void recordDownload(int id,String phoneType,String phoneImei)
 	{
-		CommentSendTask diggsendtask = new CommentSendTask(DownLoadService.this);
+		CommentSendTask recordTask = new CommentSendTask(DownLoadService.this);
 		String urlString = "http://203.0.113.10:8081/videoInterface/addDownloadRecord";
 		
 		String videoId = "videoId=" + id;
@@ -45,7 +45,7 @@ public class DownLoadService extends Service
 		String mobileImei = "mobileImei=" + phoneImei;
 		String param = mobileType + "&" + mobileImei + "&" + videoId;	
 
-		diggsendtask.execute(new String[]{urlString, param});
+		recordTask.execute(new String[]{urlString, param});
 
 	}
 	
@@ -63,20 +63,20 @@ public class DownLoadService extends Service
     	this.handler = handler;
     }
     
-    public final void sendMessage(String id, int _msgFlag)
+    public final void sendMessage(String id, int what)
     {
     	// A handler must already be set by setHandler or startDownload. The id travels in msg.obj.
     	Message msg = new Message();
-    	msg.what = _msgFlag;
+    	msg.what = what;
     	msg.obj = id;
     	handler.sendMessage(msg);
     }
     
-    public final void sendDataMessage(String id, String pro,String name,int _msgFlag)
+    public final void sendDataMessage(String id, String pro,String name,int what)
     {
     	// Carries id, progress and name under "_id", "_pro" and "_name".
     	Message msg = new Message();
-    	msg.what = _msgFlag;
+    	msg.what = what;
     	Bundle b = new Bundle();
     	b.putString("_id",id);
     	b.putString("_pro",pro);
@@ -246,7 +246,7 @@ public class DownLoadService extends Service
     }
 
 	@Override
-	public IBinder onBind(Intent arg0) 
+	public IBinder onBind(Intent intent) 
 	{
 		return this.binder;
 	}
@@ -265,9 +265,9 @@ public class DownLoadService extends Service
 	}
 	
 	@Override
-	public void onRebind(Intent arg0) 
+	public void onRebind(Intent intent) 
 	{
-		super.onRebind(arg0);
+		super.onRebind(intent);
 	}
 	
 	@Override
@@ -275,7 +275,7 @@ public class DownLoadService extends Service
 	{
 		// 0 is START_STICKY_COMPATIBILITY: after the process is killed, the service may restart
 		// without its intent being redelivered.
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 	
 	@Override
