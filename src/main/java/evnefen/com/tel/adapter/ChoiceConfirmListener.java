@@ -29,20 +29,20 @@ final class ChoiceConfirmListener implements View.OnClickListener {
 		if (owner.setForAll) {
 			Log.i("", "设置给所有来电视频的视频地址：" + path);
 			MyApplication.getVideoPrefs().edit().putString("global", path).commit();
-			PhoneUtil.setRingtone(path, owner.context3);
-			StatService.onEvent(owner.context3, "set_video_to_all", "所有来电", 1);
+			PhoneUtil.setRingtone(path, owner.context);
+			StatService.onEvent(owner.context, "set_video_to_all", "所有来电", 1);
 		} else if (owner.userId != null && owner.userName != null) {
 			Log.i("", "设置给个人的来电视频视频地址：" + path);
-			CallVideoDatabase callVideoDatabase = new CallVideoDatabase(owner.context3);
+			CallVideoDatabase callVideoDatabase = new CallVideoDatabase(owner.context);
 			// userId is looked up as a phone number. The resulting contact id goes to both the
 			// database and the ringtone.
-			String contactId = PhoneUtil.getContactIdByNumber(owner.userId, owner.context3);
+			String contactId = PhoneUtil.getContactIdByNumber(owner.userId, owner.context);
 			callVideoDatabase.updateFriend(owner.userId, contactId, path, owner.userName, "video_friend");
-			PhoneUtil.setRingtoneForContact(path, contactId, owner.context3);
-			StatService.onEvent(owner.context3, "set_video_to_contact", "为VIP用户设定视频", 1);
+			PhoneUtil.setRingtoneForContact(path, contactId, owner.context);
+			StatService.onEvent(owner.context, "set_video_to_contact", "为VIP用户设定视频", 1);
 		}
 
-		((VideoChoiceActivity) owner.context3).goBack();
+		((VideoChoiceActivity) owner.context).goBack();
 		dialog.dismiss();
 	}
 }

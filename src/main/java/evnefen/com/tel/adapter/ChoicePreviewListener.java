@@ -28,15 +28,15 @@ public final class ChoicePreviewListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		LocalVideoItem item = (LocalVideoItem) adapter.getItem(position);
 		String path = item.path;
-		android.content.Intent intent = new android.content.Intent(adapter.context3,
+		android.content.Intent intent = new android.content.Intent(adapter.context,
 				PlayVideoActivity.class);
 		android.os.Bundle bundle = new android.os.Bundle();
 		bundle.putString(adapter.keyPlayPath, path);
 		intent.putExtras(bundle);
-		adapter.context3.startActivity(intent);
+		adapter.context.startActivity(intent);
 		// Kept on the application singleton; the player screen reads it in onStart to hide its use
 		// button and clears it in onDestroy.
 		MyApplication.getInstance().videoSelected = true;
-		StatService.onEvent(adapter.context3, "preview_video", "vip设置预览", 1);
+		StatService.onEvent(adapter.context, "preview_video", "vip设置预览", 1);
 	}
 }

@@ -19,7 +19,6 @@ import evnefen.com.tel.ui.FixedListButton;
  */
 public final class ChoiceVideoAdapter extends SimpleListAdapter {
 
-	Context context3;
 	String keyPlayPath = "p_v_p";
 	/**
 	 * Both stay null until setUserInfo sets them. The per-friend branch needs both.
@@ -30,12 +29,11 @@ public final class ChoiceVideoAdapter extends SimpleListAdapter {
 
 	public ChoiceVideoAdapter(Context c) {
 		super(c);
-		this.context3 = c;
 	}
 
 	public final void showSetDialog(final String path) {
-		View layout = LayoutInflater.from(context3).inflate(R.layout.dialog_down_load_pro, null);
-		final Dialog setDialog = new Dialog(context3, R.style.CustomTheme_Dialog);
+		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_down_load_pro, null);
+		final Dialog setDialog = new Dialog(context, R.style.CustomTheme_Dialog);
 		setDialog.setContentView(layout);
 		Button comfirButton = (Button) layout.findViewById(R.id.down_Btn);
 		Button cancelBtn = (Button) layout.findViewById(R.id.cancel_Btn);
@@ -72,7 +70,7 @@ public final class ChoiceVideoAdapter extends SimpleListAdapter {
 
 		ChoiceViewHolder callViewHolder2;
 		if (convertView == null) {
-			convertView = View.inflate(context3, R.layout.choice_video_item, null);
+			convertView = View.inflate(context, R.layout.choice_video_item, null);
 			callViewHolder2 = new ChoiceViewHolder();
 			callViewHolder2.index = position;
 			callViewHolder2.avatarView = (ImageView) convertView.findViewById(R.id.choice_local_img);

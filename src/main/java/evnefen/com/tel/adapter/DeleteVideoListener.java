@@ -27,7 +27,7 @@ final class DeleteVideoListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The download record is removed by the item's url under videoDownloadKey. Then the file
 		// and the list entry are removed.
-		DownVideoDatabase vd=new DownVideoDatabase(owner.context2);
+		DownVideoDatabase vd=new DownVideoDatabase(owner.context);
 		String fileName=((LocalVideoItem) owner.getItem(position)).url;
 		if(fileName!=null&&!"".equals(fileName)){
 			vd.deleteVideo(fileName,AppConstants.videoDownloadKey);
@@ -41,7 +41,7 @@ final class DeleteVideoListener implements View.OnClickListener {
 		// positions.
 		owner.removeAt(position);
 		owner.notifyDataSetChanged();
-		StatService.onEvent(owner.context2, "delete_local_video", "删除视频", 1);
+		StatService.onEvent(owner.context, "delete_local_video", "删除视频", 1);
 		dialog.dismiss();
 	}
 }

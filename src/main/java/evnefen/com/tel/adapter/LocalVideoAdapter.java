@@ -25,18 +25,16 @@ public final class LocalVideoAdapter extends SimpleListAdapter {
 	 */
 	String keyVideoPath = "v_path";
 	String keyPlayPath = "p_v_p";
-	Context context2;
 	public LocalVideoAdapter(Context context) {
 		super(context);
-		this.context2 = context;
 	}
 
 	/**
 	 * Confirm deletes the record, the file and the row. Cancel only closes the dialog.
 	 */
 	public final void showDeleteDialog(File file,int position){
-		View layout = LayoutInflater.from(context2).inflate(R.layout.dialog_down_load_pro, null);
-		final Dialog deleteDialog = new Dialog(context2, R.style.CustomTheme_Dialog);
+		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_down_load_pro, null);
+		final Dialog deleteDialog = new Dialog(context, R.style.CustomTheme_Dialog);
 		deleteDialog.setContentView(layout);
 		Button comfirButton = (Button) layout.findViewById(R.id.down_Btn);
 		Button cancelBtn = (Button) layout.findViewById(R.id.cancel_Btn);
@@ -51,8 +49,8 @@ public final class LocalVideoAdapter extends SimpleListAdapter {
 	 * One button stores the path for all calls. The other opens contact selection with the path.
 	 */
 	public final void showContactDialog(final String path) {
-		View layout = LayoutInflater.from(context2).inflate(R.layout.dialog_friend_set_pro, null);
-		final Dialog alertDialog = new Dialog(context2, R.style.CustomTheme_Dialog);
+		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_friend_set_pro, null);
+		final Dialog alertDialog = new Dialog(context, R.style.CustomTheme_Dialog);
 		alertDialog.setContentView(layout);
 		Button allContactBtn = (Button) layout.findViewById(R.id.all_tel_Btn);
 		Button setContactBtn = (Button) layout.findViewById(R.id.set_tel_Btn);
@@ -66,7 +64,7 @@ public final class LocalVideoAdapter extends SimpleListAdapter {
 
 		LocalViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(context2, R.layout.layout_list_local_item, null);
+			convertView = View.inflate(context, R.layout.layout_list_local_item, null);
 			holder = new LocalViewHolder();
 			holder.position = position;
 			holder.thumbView = (ImageView) convertView.findViewById(R.id.shop_local_img);

@@ -22,11 +22,11 @@ public final class PreviewVideoListener implements View.OnClickListener {
 		// The path is read at click time and passed under keyPlayPath, the same "p_v_p" key that
 		// ChoiceVideoAdapter uses.
 		String path = ((LocalVideoItem) owner.getItem(position)).path;
-		Intent intent = new Intent(owner.context2, PlayVideoActivity.class);
+		Intent intent = new Intent(owner.context, PlayVideoActivity.class);
 		Bundle bndata = new Bundle();
 		bndata.putString(owner.keyPlayPath, path);
 		intent.putExtras(bndata);
-		owner.context2.startActivity(intent);
-		StatService.onEvent(owner.context2, "preview_video", "本地预览", 1);
+		owner.context.startActivity(intent);
+		StatService.onEvent(owner.context, "preview_video", "本地预览", 1);
 	}
 }

@@ -27,13 +27,13 @@ final class SetAllVideoListener implements View.OnClickListener {
 		// commit writes synchronously, so "global" is stored before the ringtone is set.
 		// ChoiceConfirmListener writes the same key.
 		MyApplication.getVideoPrefs().edit().putString("global", this.path).commit();
-		PhoneUtil.setRingtone(this.path, owner.context2);
-		StatService.onEvent(owner.context2, "set_video_to_all", "所有来电", 1);
+		PhoneUtil.setRingtone(this.path, owner.context);
+		StatService.onEvent(owner.context, "set_video_to_all", "所有来电", 1);
 		// The choice dialog closes first, and a success dialog then opens in its place.
 		dialog.dismiss();
 		
-		View layout = LayoutInflater.from(owner.context2).inflate(R.layout.dialog_success, null);
-		final Dialog alertDialog = new Dialog(owner.context2, R.style.CustomTheme_Dialog);
+		View layout = LayoutInflater.from(owner.context).inflate(R.layout.dialog_success, null);
+		final Dialog alertDialog = new Dialog(owner.context, R.style.CustomTheme_Dialog);
 		alertDialog.setContentView(layout);
 		Button sureBtn=(Button) layout.findViewById(R.id.sureBtn);
 		sureBtn.setOnClickListener(new SuccessDismissListener(owner, alertDialog));

@@ -25,11 +25,11 @@ final class SetContactVideoListener implements View.OnClickListener {
 		// The dialog closes before ContactsActivity starts. The path travels under
 		// owner.keyVideoPath.
 		dialog.dismiss();
-		Intent intent = new Intent(owner.context2, ContactsActivity.class);
+		Intent intent = new Intent(owner.context, ContactsActivity.class);
 		Bundle videoPathData = new Bundle();
 		videoPathData.putString(owner.keyVideoPath, path);
 		intent.putExtras(videoPathData);
-		owner.context2.startActivity(intent);
-		StatService.onEvent(owner.context2, "set_video_to_contact", "特定联系人", 1);
+		owner.context.startActivity(intent);
+		StatService.onEvent(owner.context, "set_video_to_contact", "特定联系人", 1);
 	}
 }

@@ -17,6 +17,6 @@ public final class UseVideoListener implements View.OnClickListener {
 			// The statistics event is sent when the dialog opens, before any choice is made.
 			String path = ((LocalVideoItem) owner.getItem(position)).path;
 			owner.showContactDialog(path);
-			StatService.onEvent(owner.context2, "use_video", "本地使用视频", 1);
+			StatService.onEvent(owner.context, "use_video", "本地使用视频", 1);
 		}
 	}
