@@ -9,13 +9,13 @@ public final class CallItemListener implements View.OnClickListener {
 
 	int position = 0;
 	final ChoiceVideoAdapter adapter;
-	public CallItemListener(ChoiceVideoAdapter adapter, int p) {
+	public CallItemListener(ChoiceVideoAdapter adapter, int position) {
 		this.adapter = adapter;
-		position = p;
+		this.position = position;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The item is looked up at click time, so a change to the adapter's data changes which
 		// path is used.
 		int itemIndex = position;

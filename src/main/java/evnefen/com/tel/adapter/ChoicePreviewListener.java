@@ -19,13 +19,13 @@ public final class ChoicePreviewListener implements View.OnClickListener {
 	int position = 0;
 	final ChoiceVideoAdapter adapter;
 
-	public ChoicePreviewListener(ChoiceVideoAdapter adapter, int pos) {
+	public ChoicePreviewListener(ChoiceVideoAdapter adapter, int position) {
 		this.adapter = adapter;
-		position = pos;
+		this.position = position;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		LocalVideoItem item = (LocalVideoItem) adapter.getItem(position);
 		String path = item.path;
 		android.content.Intent intent = new android.content.Intent(adapter.context,

@@ -27,8 +27,8 @@ public final class ChoiceVideoAdapter extends SimpleListAdapter {
 	String userName = null;
 	boolean setForAll = false;
 
-	public ChoiceVideoAdapter(Context c) {
-		super(c);
+	public ChoiceVideoAdapter(Context context) {
+		super(context);
 	}
 
 	public final void showSetDialog(final String path) {
@@ -68,37 +68,37 @@ public final class ChoiceVideoAdapter extends SimpleListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ChoiceViewHolder callViewHolder2;
+		ChoiceViewHolder holder;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.choice_video_item, null);
-			callViewHolder2 = new ChoiceViewHolder();
-			callViewHolder2.index = position;
-			callViewHolder2.avatarView = (ImageView) convertView.findViewById(R.id.choice_local_img);
-			callViewHolder2.nameView = (TextView) convertView.findViewById(R.id.choice_local_name);
-			callViewHolder2.ratingBar = (RatingBar) convertView.findViewById(R.id.choice_local_rating);
-			callViewHolder2.numberView = (TextView) convertView.findViewById(R.id.choice_local_size);
-			callViewHolder2.callButton = (FixedListButton) convertView.findViewById(R.id.choice_local_use);
-			callViewHolder2.videoButton = (FixedListButton) convertView.findViewById(R.id.choice_local_show);
-			convertView.setTag(callViewHolder2);
+			holder = new ChoiceViewHolder();
+			holder.index = position;
+			holder.avatarView = (ImageView) convertView.findViewById(R.id.choice_local_img);
+			holder.nameView = (TextView) convertView.findViewById(R.id.choice_local_name);
+			holder.ratingBar = (RatingBar) convertView.findViewById(R.id.choice_local_rating);
+			holder.numberView = (TextView) convertView.findViewById(R.id.choice_local_size);
+			holder.callButton = (FixedListButton) convertView.findViewById(R.id.choice_local_use);
+			holder.videoButton = (FixedListButton) convertView.findViewById(R.id.choice_local_show);
+			convertView.setTag(holder);
 		} else {
-			callViewHolder2 = (ChoiceViewHolder) convertView.getTag();
+			holder = (ChoiceViewHolder) convertView.getTag();
 		}
 
-		callViewHolder2.avatarView.setTag(position);
-		callViewHolder2.avatarView.setImageBitmap(((LocalVideoItem) getItem(position)).thumbnail);
-		callViewHolder2.nameView.setText(((LocalVideoItem) getItem(position)).name);
-		callViewHolder2.numberView.setText("大小:" + ((LocalVideoItem) getItem(position)).size);
+		holder.avatarView.setTag(position);
+		holder.avatarView.setImageBitmap(((LocalVideoItem) getItem(position)).thumbnail);
+		holder.nameView.setText(((LocalVideoItem) getItem(position)).name);
+		holder.numberView.setText("大小:" + ((LocalVideoItem) getItem(position)).size);
 		// A non-empty rating must be integer text, or parseInt throws.
 		if (!"".equals(((LocalVideoItem) getItem(position)).rating) && ((LocalVideoItem) getItem(position)).rating != null) {
 			int starCount = Integer.parseInt(((LocalVideoItem) getItem(position)).rating);
-			callViewHolder2.ratingBar.setRating(starCount);
+			holder.ratingBar.setRating(starCount);
 		} else {
-			callViewHolder2.ratingBar.setRating(0);
+			holder.ratingBar.setRating(0);
 		}
 
 		// Listeners take position directly, so clicks act on this bind's item.
-		callViewHolder2.callButton.setOnClickListener(new CallItemListener(this, position));
-		callViewHolder2.videoButton.setOnClickListener(new ChoicePreviewListener(this, position));
+		holder.callButton.setOnClickListener(new CallItemListener(this, position));
+		holder.videoButton.setOnClickListener(new ChoicePreviewListener(this, position));
 		return convertView;
 	}
 }
