@@ -73,21 +73,21 @@ public final class ChoiceVideoAdapter extends SimpleListAdapter {
 			convertView = View.inflate(context, R.layout.choice_video_item, null);
 			holder = new ChoiceViewHolder();
 			holder.index = position;
-			holder.avatarView = (ImageView) convertView.findViewById(R.id.choice_local_img);
+			holder.thumbView = (ImageView) convertView.findViewById(R.id.choice_local_img);
 			holder.nameView = (TextView) convertView.findViewById(R.id.choice_local_name);
 			holder.ratingBar = (RatingBar) convertView.findViewById(R.id.choice_local_rating);
-			holder.numberView = (TextView) convertView.findViewById(R.id.choice_local_size);
-			holder.callButton = (FixedListButton) convertView.findViewById(R.id.choice_local_use);
-			holder.videoButton = (FixedListButton) convertView.findViewById(R.id.choice_local_show);
+			holder.sizeView = (TextView) convertView.findViewById(R.id.choice_local_size);
+			holder.useButton = (FixedListButton) convertView.findViewById(R.id.choice_local_use);
+			holder.showButton = (FixedListButton) convertView.findViewById(R.id.choice_local_show);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChoiceViewHolder) convertView.getTag();
 		}
 
-		holder.avatarView.setTag(position);
-		holder.avatarView.setImageBitmap(((LocalVideoItem) getItem(position)).thumbnail);
+		holder.thumbView.setTag(position);
+		holder.thumbView.setImageBitmap(((LocalVideoItem) getItem(position)).thumbnail);
 		holder.nameView.setText(((LocalVideoItem) getItem(position)).name);
-		holder.numberView.setText("大小:" + ((LocalVideoItem) getItem(position)).size);
+		holder.sizeView.setText("大小:" + ((LocalVideoItem) getItem(position)).size);
 		// A non-empty rating must be integer text, or parseInt throws.
 		if (!"".equals(((LocalVideoItem) getItem(position)).rating) && ((LocalVideoItem) getItem(position)).rating != null) {
 			int starCount = Integer.parseInt(((LocalVideoItem) getItem(position)).rating);
@@ -97,8 +97,8 @@ public final class ChoiceVideoAdapter extends SimpleListAdapter {
 		}
 
 		// Listeners take position directly, so clicks act on this bind's item.
-		holder.callButton.setOnClickListener(new CallItemListener(this, position));
-		holder.videoButton.setOnClickListener(new ChoicePreviewListener(this, position));
+		holder.useButton.setOnClickListener(new CallItemListener(this, position));
+		holder.showButton.setOnClickListener(new ChoicePreviewListener(this, position));
 		return convertView;
 	}
 }

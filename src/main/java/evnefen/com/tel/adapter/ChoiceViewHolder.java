@@ -12,10 +12,10 @@ public final class ChoiceViewHolder {
 	 * them directly.
 	 */
 	int index;
-	android.widget.ImageView avatarView;
+	android.widget.ImageView thumbView;
 	android.widget.TextView nameView;
-	android.widget.TextView numberView;
-	FixedListButton callButton;
-	FixedListButton videoButton;
+	android.widget.TextView sizeView;
+	FixedListButton useButton;
+	FixedListButton showButton;
 	android.widget.RatingBar ratingBar;
 }
