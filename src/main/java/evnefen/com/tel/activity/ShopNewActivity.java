@@ -83,11 +83,11 @@ public class ShopNewActivity extends ThemedActivity  implements View.OnClickList
 					for(int i=0;i<videos.size();i++){
 						adapter.addVideo((VideoItem)videos.get(i));
 					}
-					// The total page count is carried in the duration field of the adapter's first
-					// video, e.g. duration 4 allows pages 1 to 4.
+					// The total page count is carried in the totalPages field of the adapter's first
+					// video, e.g. totalPages 4 allows pages 1 to 4.
 					if(adapter.getCount()>0){
 						VideoItem vi=(VideoItem)adapter.getVideo(0);
-						totalPages=vi.duration;
+						totalPages=vi.totalPages;
 					}
 					Log.i(logTag, "总页数："+totalPages);
 					

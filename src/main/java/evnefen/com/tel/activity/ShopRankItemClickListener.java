@@ -20,8 +20,8 @@ final class ShopRankItemClickListener implements OnItemClickListener {
 	@Override
 	public final void onItemClick(int position) {
 		VideoItem video = activity.adapter.getVideo(position);
-		int id = video.position;
-		String path = video.fileUrl;
+		int id = video.id;
+		String path = video.categoryId;
 
 		Intent showContentIntent = new Intent();
 		Bundle bundle = new Bundle();

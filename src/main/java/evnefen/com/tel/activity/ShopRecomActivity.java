@@ -81,11 +81,11 @@ public class ShopRecomActivity extends ThemedActivity  implements View.OnClickLi
 					for(int i=0;i<videos.size();i++){
 						adapter.addVideo((VideoItem)videos.get(i));
 					}
-					// The total page count is carried in the duration field of the adapter's first
-					// video, e.g. duration 4 allows pages 1 to 4.
+					// The total page count is carried in the totalPages field of the adapter's first
+					// video, e.g. totalPages 4 allows pages 1 to 4.
 					if(adapter.getCount()>0){
 						VideoItem vi=(VideoItem)adapter.getVideo(0);
-						totalPages=vi.duration;
+						totalPages=vi.totalPages;
 					}
 					
 					// Message 4 follows a non-null parsed page, and a parse exception once it is

@@ -9,11 +9,11 @@ public final class VideoItem
 	public String title;
 	private int flags;
 	public String thumbUrl;
-	public String fileUrl;
+	public String categoryId;
 	public String subtitle;
 	public String downloadCount;
-	public int duration;
-	public int position;
+	public int totalPages;
+	public int id;
 
 	public VideoItem()
 	{

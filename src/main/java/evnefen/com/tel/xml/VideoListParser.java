@@ -18,8 +18,8 @@ import evnefen.com.tel.adapter.VideoItem;
  *   ...
  * &lt;/videos&gt;
  * </pre>
- * Each video gives a VideoItem with position = id, fileUrl = categoryId, title, thumbUrl,
- * downloadCount (text) and duration = totalPages. id and totalPages must be integers.
+ * Each video gives a VideoItem with id, categoryId, title, thumbUrl,
+ * downloadCount (text) and totalPages. id and totalPages must be integers.
  */
 public final class VideoListParser {
 
@@ -36,12 +36,12 @@ public final class VideoListParser {
 				totalPages = Integer.parseInt(parser.getAttributeValue(null, "totalPages"));
 			} else if ("video".equals(parser.getName())) {
 				VideoItem video = new VideoItem();
-				video.position = Integer.parseInt(parser.getAttributeValue(null, "id"));
-				video.fileUrl = parser.getAttributeValue(null, "categoryId");
+				video.id = Integer.parseInt(parser.getAttributeValue(null, "id"));
+				video.categoryId = parser.getAttributeValue(null, "categoryId");
 				video.title = parser.getAttributeValue(null, "title");
 				video.thumbUrl = parser.getAttributeValue(null, "thumbUrl");
 				video.downloadCount = parser.getAttributeValue(null, "downloadCount");
-				video.duration = totalPages;
+				video.totalPages = totalPages;
 				videos.add(video);
 			}
 		}

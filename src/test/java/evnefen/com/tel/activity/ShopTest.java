@@ -130,13 +130,13 @@ public class ShopTest {
 		assertEquals(0, pager.getCurrentItem());
 		ShopRecomActivity recommended = ShopRecomActivity.instance;
 		waitFor(() -> recommended.adapter.getCount() == 2);
-		assertEquals(2, recommended.adapter.getVideo(0).position);
+		assertEquals(2, recommended.adapter.getVideo(0).id);
 
 		pager.setCurrentItem(2);
 		assertTrue(shop.rankTab.isChecked());
 		ShopRankActivity ranked = ShopRankActivity.instance;
 		waitFor(() -> ranked.adapter.getCount() == 2);
-		assertEquals(3, ranked.adapter.getVideo(0).position);
+		assertEquals(3, ranked.adapter.getVideo(0).id);
 		ranked.footerView.performClick();
 		waitFor(() -> ranked.adapter.getCount() == 3);
 
