@@ -112,13 +112,13 @@ public final class ContactAdapter extends BaseAdapter
 
 			VideoSettings video = (VideoSettings) contacts.get(position);
 			// Takes the name's last character; for "ABC" this is "C". An empty name throws here.
-			String temp = video.getFriendName().substring((new StringBuilder(String.valueOf(video.getFriendName()))).length() - 1);
-			char test = temp.charAt(0);
+			String lastLetter = video.getFriendName().substring((new StringBuilder(String.valueOf(video.getFriendName()))).length() - 1);
+			char lastChar = lastLetter.charAt(0);
 
 			// The last character of the name is shown as avatar when it is a CJK ideograph
-			if (test >= '\u4E00' && test <= '\u9FBB')
+			if (lastChar >= '\u4E00' && lastChar <= '\u9FBB')
 			{
-				holder.letter.setText(String.valueOf(test));
+				holder.letter.setText(String.valueOf(lastChar));
 				holder.letter.setBackgroundResource(R.drawable.listview_position);
 			} else
 			{

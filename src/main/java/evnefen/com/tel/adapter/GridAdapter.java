@@ -123,8 +123,8 @@ public final class GridAdapter extends BaseAdapter
 			holder.firstName.setText(getVideo(position * 3).title);
 			// Only the first slot formats its count through PhoneUtil. The other two slots show
 			// the raw text followed by a suffix.
-			String fixString = PhoneUtil.formatCallCount(getVideo(position * 3).downloadCount);
-			holder.firstCount.setText("下载量：" + fixString);
+			String countText = PhoneUtil.formatCallCount(getVideo(position * 3).downloadCount);
+			holder.firstCount.setText("下载量：" + countText);
 
 			if (getVideo(position * 3).thumbUrl != null)
 			{
