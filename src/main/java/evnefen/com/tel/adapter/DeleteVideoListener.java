@@ -28,9 +28,9 @@ final class DeleteVideoListener implements View.OnClickListener {
 		// The download record is removed by the item's url under videoDownloadKey. Then the file
 		// and the list entry are removed.
 		DownVideoDatabase vd=new DownVideoDatabase(owner.context);
-		String fileName=((LocalVideoItem) owner.getItem(position)).url;
-		if(fileName!=null&&!"".equals(fileName)){
-			vd.deleteVideo(fileName,AppConstants.videoDownloadKey);
+		String url=((LocalVideoItem) owner.getItem(position)).url;
+		if(url!=null&&!"".equals(url)){
+			vd.deleteVideo(url,AppConstants.videoDownloadKey);
 		}
 		vd.close();
 		

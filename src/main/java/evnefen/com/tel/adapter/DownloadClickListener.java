@@ -9,20 +9,20 @@ import android.widget.Button;
 final class DownloadClickListener implements View.OnClickListener {
 
 	private int position;
-	private String tag;
+	private String key;
 	final DownloadAdapter owner;
 	
-	public DownloadClickListener(DownloadAdapter owner,int position,String tag) {
+	public DownloadClickListener(DownloadAdapter owner,int position,String key) {
 		this.owner = owner;
 		this.position = position;
-		this.tag = tag;
+		this.key = key;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		// Clicks from views other than a Button are ignored.
 		if (v instanceof Button) {
-			owner.toggleDownload(position,tag);
+			owner.toggleDownload(position,key);
 		}
 	}
 }

@@ -146,8 +146,8 @@ public final class FolderAdapter extends BaseAdapter
 				String videoPath = db.getVideoPathByNumber(((FolderInfo) folders.get(position)).path);
 				if (videoPath != null && !"null".equals(videoPath))
 				{
-					File globalFile = new File(videoPath);
-					if (globalFile.exists())
+					File videoFile = new File(videoPath);
+					if (videoFile.exists())
 					{
 						// The thumbnail is decoded on the calling thread every time the row is
 						// bound.

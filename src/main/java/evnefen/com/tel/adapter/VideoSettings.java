@@ -29,8 +29,8 @@ public final class VideoSettings implements Serializable {
 		videoUri = uri;
 	}
 
-	public void setContactId(String caller) {
-		contactId = caller;
+	public void setContactId(String contactId) {
+		this.contactId = contactId;
 	}
 
 	public void setSetForAll(boolean setForAll) {
@@ -76,8 +76,8 @@ public final class VideoSettings implements Serializable {
 		return videoUrl;
 	}
 
-	public void setVideoPath(String mVideoPath) {
-		videoPath = mVideoPath;
+	public void setVideoPath(String videoPath) {
+		this.videoPath = videoPath;
 	}
 
 	public String getVideoPath() {

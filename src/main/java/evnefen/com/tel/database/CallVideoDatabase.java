@@ -141,17 +141,17 @@ public final String getVideoPathById(String id) {
 	}
 	
 	/**
-	 * id is the phone number: it selects rows by personNum and is written back unchanged. Every
-	 * matching row is overwritten, and no row is added when none match.
+	 * personNum is the phone number: it selects rows by personNum and is written back unchanged.
+	 * Every matching row is overwritten, and no row is added when none match.
 	 */
-	public final void updateFriend(String id, String personId, String videoPath, String personName, String tableName) {
+	public final void updateFriend(String personNum, String personId, String videoPath, String personName, String tableName) {
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("personNum", id);
+		values.put("personNum", personNum);
 		values.put("personId", personId);
 		values.put("videoPath", videoPath);
 		values.put("personName", personName);
-		db.update(tableName, values, "personNum=?", new String[] { id });
+		db.update(tableName, values, "personNum=?", new String[] { personNum });
 		db.close();
 	}
 	
