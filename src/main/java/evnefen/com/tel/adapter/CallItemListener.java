@@ -18,8 +18,7 @@ public final class CallItemListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The item is looked up at click time, so a change to the adapter's data changes which
 		// path is used.
-		int itemIndex = position;
-		LocalVideoItem item = (LocalVideoItem) adapter.getItem(itemIndex);
+		LocalVideoItem item = (LocalVideoItem) adapter.getItem(position);
 		String path = item.path;
 		adapter.showSetDialog(path);
 	}

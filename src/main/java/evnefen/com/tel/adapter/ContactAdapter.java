@@ -112,7 +112,7 @@ public final class ContactAdapter extends BaseAdapter
 
 			VideoSettings video = (VideoSettings) contacts.get(position);
 			// Takes the name's last character; for "ABC" this is "C". An empty name throws here.
-			String lastLetter = video.getFriendName().substring((new StringBuilder(String.valueOf(video.getFriendName()))).length() - 1);
+			String lastLetter = video.getFriendName().substring(video.getFriendName().length() - 1);
 			char lastChar = lastLetter.charAt(0);
 
 			// The last character of the name is shown as avatar when it is a CJK ideograph
