@@ -3,6 +3,7 @@ package evnefen.com.tel.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public final class FolderAdapter extends BaseAdapter
 	private static Bitmap createThumbnail(String path)
 	{
 		// 1 is MediaStore MINI_KIND.
-		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, 1);
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
 		if (bitmap != null)
 		{
 			Bitmap resized = ThumbnailUtils.extractThumbnail(bitmap, 96, 96);
