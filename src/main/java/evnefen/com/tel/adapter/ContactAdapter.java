@@ -45,11 +45,11 @@ public final class ContactAdapter extends BaseAdapter
 		return letterIndex.containsKey(letter) ? ((Integer) letterIndex.get(letter)).intValue() : -1;
 	}
 
-	public final void setContacts(ArrayList videos)
+	public final void setContacts(ArrayList contacts)
 	{
 		// The list is kept by reference, so later changes by the caller show up after
 		// notifyDataSetChanged.
-		contacts = videos;
+		this.contacts = contacts;
 	}
 
 	/**
@@ -57,14 +57,14 @@ public final class ContactAdapter extends BaseAdapter
 	 * position per letter and skips empty values. For example, "bob", "Bill", "amy" give {B:0,
 	 * A:2}. The index is never cleared, so letters from earlier calls remain.
 	 */
-	public final void buildLetterIndex(List videos)
+	public final void buildLetterIndex(List contacts)
 	{
-		for (int i = 0; i < videos.size(); i++)
+		for (int i = 0; i < contacts.size(); i++)
 		{
-			String path = ((VideoSettings) videos.get(i)).getVideoUrl();
-			if (path.length() == 0)
+			String pinyin = ((VideoSettings) contacts.get(i)).getVideoUrl();
+			if (pinyin.length() == 0)
 				continue;
-			String letter = path.substring(0, 1).toUpperCase();
+			String letter = pinyin.substring(0, 1).toUpperCase();
 			if (!letterIndex.containsKey(letter))
 				letterIndex.put(letter, Integer.valueOf(i));
 		}
