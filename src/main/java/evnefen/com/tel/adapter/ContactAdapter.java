@@ -24,7 +24,7 @@ public final class ContactAdapter extends BaseAdapter
 {
 
 	ArrayList contacts;
-	private PollingController sorter;
+	private PollingController pollingController;
 	private LayoutInflater inflater;
 	Context context;
 	private HashMap letterIndex;
@@ -34,7 +34,7 @@ public final class ContactAdapter extends BaseAdapter
 		this.contacts = new ArrayList();
 		this.inflater = LayoutInflater.from(context);
 		letterIndex = new HashMap();
-		sorter = new PollingController();
+		pollingController = new PollingController();
 		this.context = context;
 	}
 
