@@ -19,7 +19,6 @@ import evnefen.com.tel.ui.FixedListButton;
  */
 public final class ChoiceVideoAdapter extends SimpleListAdapter {
 
-	Context context3;
 	String keyPlayPath = "p_v_p";
 	/**
 	 * Both stay null until setUserInfo sets them. The per-friend branch needs both.
@@ -28,14 +27,13 @@ public final class ChoiceVideoAdapter extends SimpleListAdapter {
 	String userName = null;
 	boolean setForAll = false;
 
-	public ChoiceVideoAdapter(Context c) {
-		super(c);
-		this.context3 = c;
+	public ChoiceVideoAdapter(Context context) {
+		super(context);
 	}
 
 	public final void showSetDialog(final String path) {
-		View layout = LayoutInflater.from(context3).inflate(R.layout.dialog_down_load_pro, null);
-		final Dialog setDialog = new Dialog(context3, R.style.CustomTheme_Dialog);
+		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_down_load_pro, null);
+		final Dialog setDialog = new Dialog(context, R.style.CustomTheme_Dialog);
 		setDialog.setContentView(layout);
 		Button comfirButton = (Button) layout.findViewById(R.id.down_Btn);
 		Button cancelBtn = (Button) layout.findViewById(R.id.cancel_Btn);
@@ -70,37 +68,37 @@ public final class ChoiceVideoAdapter extends SimpleListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ChoiceViewHolder callViewHolder2;
+		ChoiceViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(context3, R.layout.choice_video_item, null);
-			callViewHolder2 = new ChoiceViewHolder();
-			callViewHolder2.index = position;
-			callViewHolder2.avatarView = (ImageView) convertView.findViewById(R.id.choice_local_img);
-			callViewHolder2.nameView = (TextView) convertView.findViewById(R.id.choice_local_name);
-			callViewHolder2.ratingBar = (RatingBar) convertView.findViewById(R.id.choice_local_rating);
-			callViewHolder2.numberView = (TextView) convertView.findViewById(R.id.choice_local_size);
-			callViewHolder2.callButton = (FixedListButton) convertView.findViewById(R.id.choice_local_use);
-			callViewHolder2.videoButton = (FixedListButton) convertView.findViewById(R.id.choice_local_show);
-			convertView.setTag(callViewHolder2);
+			convertView = View.inflate(context, R.layout.choice_video_item, null);
+			holder = new ChoiceViewHolder();
+			holder.index = position;
+			holder.thumbView = (ImageView) convertView.findViewById(R.id.choice_local_img);
+			holder.nameView = (TextView) convertView.findViewById(R.id.choice_local_name);
+			holder.ratingBar = (RatingBar) convertView.findViewById(R.id.choice_local_rating);
+			holder.sizeView = (TextView) convertView.findViewById(R.id.choice_local_size);
+			holder.useButton = (FixedListButton) convertView.findViewById(R.id.choice_local_use);
+			holder.showButton = (FixedListButton) convertView.findViewById(R.id.choice_local_show);
+			convertView.setTag(holder);
 		} else {
-			callViewHolder2 = (ChoiceViewHolder) convertView.getTag();
+			holder = (ChoiceViewHolder) convertView.getTag();
 		}
 
-		callViewHolder2.avatarView.setTag(position);
-		callViewHolder2.avatarView.setImageBitmap(((LocalVideoItem) getItem(position)).thumbnail);
-		callViewHolder2.nameView.setText(((LocalVideoItem) getItem(position)).name);
-		callViewHolder2.numberView.setText("大小:" + ((LocalVideoItem) getItem(position)).size);
+		holder.thumbView.setTag(position);
+		holder.thumbView.setImageBitmap(((LocalVideoItem) getItem(position)).thumbnail);
+		holder.nameView.setText(((LocalVideoItem) getItem(position)).name);
+		holder.sizeView.setText("大小:" + ((LocalVideoItem) getItem(position)).size);
 		// A non-empty rating must be integer text, or parseInt throws.
 		if (!"".equals(((LocalVideoItem) getItem(position)).rating) && ((LocalVideoItem) getItem(position)).rating != null) {
 			int starCount = Integer.parseInt(((LocalVideoItem) getItem(position)).rating);
-			callViewHolder2.ratingBar.setRating(starCount);
+			holder.ratingBar.setRating(starCount);
 		} else {
-			callViewHolder2.ratingBar.setRating(0);
+			holder.ratingBar.setRating(0);
 		}
 
 		// Listeners take position directly, so clicks act on this bind's item.
-		callViewHolder2.callButton.setOnClickListener(new CallItemListener(this, position));
-		callViewHolder2.videoButton.setOnClickListener(new ChoicePreviewListener(this, position));
+		holder.useButton.setOnClickListener(new CallItemListener(this, position));
+		holder.showButton.setOnClickListener(new ChoicePreviewListener(this, position));
 		return convertView;
 	}
 }

@@ -24,7 +24,7 @@ public final class ContactAdapter extends BaseAdapter
 {
 
 	ArrayList contacts;
-	private PollingController sorter;
+	private PollingController pollingController;
 	private LayoutInflater inflater;
 	Context context;
 	private HashMap letterIndex;
@@ -34,7 +34,7 @@ public final class ContactAdapter extends BaseAdapter
 		this.contacts = new ArrayList();
 		this.inflater = LayoutInflater.from(context);
 		letterIndex = new HashMap();
-		sorter = new PollingController();
+		pollingController = new PollingController();
 		this.context = context;
 	}
 
@@ -45,11 +45,11 @@ public final class ContactAdapter extends BaseAdapter
 		return letterIndex.containsKey(letter) ? ((Integer) letterIndex.get(letter)).intValue() : -1;
 	}
 
-	public final void setContacts(ArrayList videos)
+	public final void setContacts(ArrayList contacts)
 	{
 		// The list is kept by reference, so later changes by the caller show up after
 		// notifyDataSetChanged.
-		contacts = videos;
+		this.contacts = contacts;
 	}
 
 	/**
@@ -57,14 +57,14 @@ public final class ContactAdapter extends BaseAdapter
 	 * position per letter and skips empty values. For example, "bob", "Bill", "amy" give {B:0,
 	 * A:2}. The index is never cleared, so letters from earlier calls remain.
 	 */
-	public final void buildLetterIndex(List videos)
+	public final void buildLetterIndex(List contacts)
 	{
-		for (int i = 0; i < videos.size(); i++)
+		for (int i = 0; i < contacts.size(); i++)
 		{
-			String path = ((VideoSettings) videos.get(i)).getVideoUrl();
-			if (path.length() == 0)
+			String pinyin = ((VideoSettings) contacts.get(i)).getVideoUrl();
+			if (pinyin.length() == 0)
 				continue;
-			String letter = path.substring(0, 1).toUpperCase();
+			String letter = pinyin.substring(0, 1).toUpperCase();
 			if (!letterIndex.containsKey(letter))
 				letterIndex.put(letter, Integer.valueOf(i));
 		}
@@ -112,13 +112,13 @@ public final class ContactAdapter extends BaseAdapter
 
 			VideoSettings video = (VideoSettings) contacts.get(position);
 			// Takes the name's last character; for "ABC" this is "C". An empty name throws here.
-			String temp = video.getFriendName().substring((new StringBuilder(String.valueOf(video.getFriendName()))).length() - 1);
-			char test = temp.charAt(0);
+			String lastLetter = video.getFriendName().substring(video.getFriendName().length() - 1);
+			char lastChar = lastLetter.charAt(0);
 
 			// The last character of the name is shown as avatar when it is a CJK ideograph
-			if (test >= '\u4E00' && test <= '\u9FBB')
+			if (lastChar >= '\u4E00' && lastChar <= '\u9FBB')
 			{
-				holder.letter.setText(String.valueOf(test));
+				holder.letter.setText(String.valueOf(lastChar));
 				holder.letter.setBackgroundResource(R.drawable.listview_position);
 			} else
 			{
