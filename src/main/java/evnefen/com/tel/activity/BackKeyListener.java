@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 final class BackKeyListener implements DialogInterface.OnKeyListener {
 	final SettingActivity activity;
 	
-	BackKeyListener (SettingActivity activity1) {
-		this.activity = activity1;
+	BackKeyListener (SettingActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

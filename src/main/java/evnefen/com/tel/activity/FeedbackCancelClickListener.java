@@ -15,8 +15,8 @@ final class FeedbackCancelClickListener implements
 	private final Dialog dialog;
 	
 	
-	FeedbackCancelClickListener (SettingActivity activity1, Dialog dialog1) {
-		this.activity = activity1; this.dialog = dialog1;
+	FeedbackCancelClickListener (SettingActivity activity, Dialog dialog) {
+		this.activity = activity; this.dialog = dialog;
 	}
 	
 	@Override

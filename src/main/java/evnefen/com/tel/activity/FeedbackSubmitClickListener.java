@@ -15,8 +15,8 @@ final class FeedbackSubmitClickListener implements
 	private final EditText input;
 	private final Dialog dialog;
 
-	FeedbackSubmitClickListener (SettingActivity activity1, EditText input1, Dialog dialog1) {
-		this.activity = activity1; this.input = input1; this.dialog = dialog1;
+	FeedbackSubmitClickListener (SettingActivity activity, EditText input, Dialog dialog) {
+		this.activity = activity; this.input = input; this.dialog = dialog;
 	}
 	
 	@Override

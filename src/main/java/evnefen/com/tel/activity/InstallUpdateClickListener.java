@@ -11,8 +11,8 @@ final class InstallUpdateClickListener implements DialogInterface.OnClickListene
 	final UpdateMessageHandler owner;
 	private final String url;
 	
-	InstallUpdateClickListener (UpdateMessageHandler owner1, String url) {
-		this.owner = owner1; this.url = url;
+	InstallUpdateClickListener (UpdateMessageHandler owner, String url) {
+		this.owner = owner; this.url = url;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class NoOpClickListener implements DialogInterface.OnClickListener {
 	final UpdateMessageHandler owner;
 	
-	NoOpClickListener (UpdateMessageHandler owner1) {
-		this.owner = owner1;
+	NoOpClickListener (UpdateMessageHandler owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ import com.baidu.sharesdk.Utility;
 final class ShareResultListener implements ShareListener {
 	final SettingActivity activity;
 	
-	ShareResultListener (SettingActivity activity1) {
-		this.activity = activity1;
+	ShareResultListener (SettingActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

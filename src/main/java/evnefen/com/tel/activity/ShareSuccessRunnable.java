@@ -8,8 +8,8 @@ import com.baidu.sharesdk.Utility;
 final class ShareSuccessRunnable implements Runnable {
 	final ShareResultListener owner;
 	
-	ShareSuccessRunnable (ShareResultListener owner1) {
-		this.owner = owner1;
+	ShareSuccessRunnable (ShareResultListener owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ final class ShopCancelClickListener implements View.OnClickListener {
 	final ShopDetailActivity activity;
 	private final Dialog dialog;
 	
-	ShopCancelClickListener (ShopDetailActivity act1, Dialog dialog1) {
-		this.activity = act1; this.dialog = dialog1;
+	ShopCancelClickListener (ShopDetailActivity activity, Dialog dialog) {
+		this.activity = activity; this.dialog = dialog;
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ final class ShopCloseClickListener implements View.OnClickListener {
 	final ShopDetailActivity activity;
 	private final Dialog dialog;
 	
-	ShopCloseClickListener (ShopDetailActivity act1, Dialog dialog1) {
-		this.activity = act1; this.dialog = dialog1;
+	ShopCloseClickListener (ShopDetailActivity activity, Dialog dialog) {
+		this.activity = activity; this.dialog = dialog;
 	}
 	
 	@Override

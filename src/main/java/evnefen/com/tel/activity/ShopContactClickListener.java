@@ -16,8 +16,8 @@ final class ShopContactClickListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final String path;
 	
-	ShopContactClickListener (ShopDetailActivity act1, Dialog dialog1, String path1) {
-		this.activity = act1; this.dialog = dialog1; this.path = path1;
+	ShopContactClickListener (ShopDetailActivity activity, Dialog dialog, String path) {
+		this.activity = activity; this.dialog = dialog; this.path = path;
 	}
 	
 	@Override

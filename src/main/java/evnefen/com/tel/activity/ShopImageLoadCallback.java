@@ -14,8 +14,8 @@ final class ShopImageLoadCallback implements
 		ImageLoadCallback {
 	final ShopDetailActivity activity;
 	
-	ShopImageLoadCallback (ShopDetailActivity act1) {
-		this.activity = act1;
+	ShopImageLoadCallback (ShopDetailActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -15,8 +15,8 @@ import evnefen.com.tel.util.ErrorKeys;
 final class ShopMessageHandler implements Handler.Callback {
 	final ShopDetailActivity activity;
 	
-	ShopMessageHandler (ShopDetailActivity act1) {
-		this.activity = act1;
+	ShopMessageHandler (ShopDetailActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ import evnefen.com.tel.server.DownloadBinder;
 final class ShopServiceConnection implements ServiceConnection {
 	final ShopDetailActivity activity;
 	
-	ShopServiceConnection (ShopDetailActivity activity1) {
-		this.activity = activity1;
+	ShopServiceConnection (ShopDetailActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -16,8 +16,8 @@ final class ShopSetAllVideoClickListener implements View.OnClickListener {
 	private final String path;
 	private final Dialog dialog;
 	
-	ShopSetAllVideoClickListener (ShopDetailActivity act1, String path1, Dialog dialog1) {
-		this.activity = act1; this.path = path1; this.dialog = dialog1;
+	ShopSetAllVideoClickListener (ShopDetailActivity activity, String path, Dialog dialog) {
+		this.activity = activity; this.path = path; this.dialog = dialog;
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ import evnefen.com.tel.R;
 final class ThumbPageChangeListener implements ViewPager.OnPageChangeListener {
 	final PreviewThumActivity activity;
 
-	ThumbPageChangeListener (PreviewThumActivity activity1) {
-		this.activity = activity1;
+	ThumbPageChangeListener (PreviewThumActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -23,8 +23,8 @@ public final class ThumbPagerAdapter extends PagerAdapter {
 	 */
 	List bitmaps = new ArrayList(0);
 	
-	public ThumbPagerAdapter (PreviewThumActivity activity1) {
-		this.activity = activity1;
+	public ThumbPagerAdapter (PreviewThumActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

@@ -14,8 +14,8 @@ import evnefen.com.tel.R;
 final class UpdateMessageHandler implements Handler.Callback {
 	final SettingActivity activity;
 	
-	UpdateMessageHandler (SettingActivity act1) {
-		this.activity = act1;
+	UpdateMessageHandler (SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
