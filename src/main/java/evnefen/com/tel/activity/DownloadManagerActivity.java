@@ -184,7 +184,7 @@ public class DownloadManagerActivity  extends ThemedActivity implements
  	 		String fileKey = ((DownloadItem)adapter.getItem(position)).key;
  	 		String title = ((DownloadItem)adapter.getItem(position)).fileName;
  	 		selectedUrl = fileKey;
- 	 	 	View view1 = LayoutInflater.from(this).inflate(R.layout.dialog_down_load_pro,
+ 	 	 	View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_down_load_pro,
  	 			 null);
  	 	 	
  	 	 	// The field dialog is created once and reused; each long press replaces its content
@@ -192,10 +192,10 @@ public class DownloadManagerActivity  extends ThemedActivity implements
  	 	 	if(dialog == null ){
  	 	 		dialog = new Dialog(this, R.style.CustomTheme_Dialog);
  	 	 	}
- 	 		dialog.setContentView(view1);
-			Button downBtn  = (Button) view1.findViewById(R.id.down_Btn);
-			Button cancelBtn = (Button) view1.findViewById(R.id.cancel_Btn);
-			TextView downQuery = (TextView)view1.findViewById(R.id.down_query);
+ 	 		dialog.setContentView(dialogView);
+			Button downBtn  = (Button) dialogView.findViewById(R.id.down_Btn);
+			Button cancelBtn = (Button) dialogView.findViewById(R.id.cancel_Btn);
+			TextView downQuery = (TextView)dialogView.findViewById(R.id.down_query);
 			downQuery.setText("您是否要将'"+title+"'从下载列表中删除？");
 			downBtn.setOnClickListener(new DownloadCancelListener(this,fileKey,title));
 			cancelBtn.setOnClickListener(new DownloadCloseListener(this));

@@ -57,9 +57,9 @@ final class DownloadProgressHandler implements Handler.Callback {
                 // or "pProcess" plus id), so a row that is not currently shown is skipped.
                 if (this.activity.adapter != null && this.activity.loadingFinished) {
                     data = message.getData();
-                    String url2 = data.getString("_id");
-                    Button button = (Button) this.activity.listView.findViewWithTag("btn" + url2);
-                    if ((url2 != null) && (button != null)) {
+                    String cancelledId = data.getString("_id");
+                    Button button = (Button) this.activity.listView.findViewWithTag("btn" + cancelledId);
+                    if ((cancelledId != null) && (button != null)) {
                         button.setBackgroundResource(R.drawable.down_load_manage_start);
                     }
                 }

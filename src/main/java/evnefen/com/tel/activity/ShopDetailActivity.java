@@ -346,12 +346,12 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 		// Back: send the rating and close
 		if (view == gobackLayout){
 			// videoId must be numeric, or Integer.valueOf throws before the rating is sent.
-			int videoId1 = Integer.valueOf(videoId);
+			int id = Integer.valueOf(videoId);
 			HashMap<String, String> dev_map = PhoneUtil.getDeviceInfo();
 			String imei = (String) dev_map.get("DeviceId");
 			Log.i(logTag, "imei:"+imei);
 			int grade = (int) ratingBar2.getRating();
-			String params = "commentGrade="+grade+"&imei="+imei+"&videoId="+videoId1;
+			String params = "commentGrade="+grade+"&imei="+imei+"&videoId="+id;
 			new CommentPostTask(this, handler).execute(new String[]{"http://203.0.113.10:8081/videoInterface/updateVideoComment", params});
 			StatService.onEvent(context, "video_score", "视频评分", 1);
 			// The comment post runs as an async task, so the activity finishes without waiting for

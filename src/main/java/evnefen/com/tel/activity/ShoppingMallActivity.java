@@ -211,8 +211,8 @@ public class ShoppingMallActivity extends ThemedActivity {
 		try {
 			pinfo = pm.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			versionCode = pinfo.versionCode;
-		} catch (NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		
 		if (NetworkUtil.isNetworkConnected(appContext)) {
