@@ -664,10 +664,10 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 	protected void onStart() {
 		// Only the first start reads the launch extras, so ids changed by a recommendation click
 		// stay when the activity restarts.
-		Intent mIntent = getIntent();
+		Intent intent = getIntent();
 		if (videoId == null) {
-			videoId = mIntent.getStringExtra(videoIdKey);
-			categoryId = mIntent.getStringExtra(categoryIdKey);
+			videoId = intent.getStringExtra(videoIdKey);
+			categoryId = intent.getStringExtra(categoryIdKey);
 		}
 		Log.i(logTag, "videoid:"+videoId+"--cagid:"+categoryId);
 		super.onStart();

@@ -52,7 +52,7 @@ final class ThumbPageChangeListener implements ViewPager.OnPageChangeListener {
 	 * Scroll progress is not tracked; only page selection updates the dots.
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	
 }
