@@ -90,7 +90,7 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 	private Button playButton;
 	private Button useButton;
 	String videoId;
-	String coverUrl;
+	String progressText;
 	ProgressBar listProgressBar;
 	
 	String logTag = "ShopDetailActivity-----";

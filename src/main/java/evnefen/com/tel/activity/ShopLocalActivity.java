@@ -48,7 +48,7 @@ public class ShopLocalActivity extends ThemedActivity {
 	public final int maxRetries = 3;
 	String baseUrl = AppConstants.videoDir;
 	
-	private Map thumbnails = new HashMap();
+	private Map ratings = new HashMap();
 	/**
 	 * 扫描目录
 	 */
@@ -93,9 +93,9 @@ public class ShopLocalActivity extends ThemedActivity {
 				String videoId = db.getVideoIdByName(fn);
 				// Rating and id come from the star map only when the database knows this name and
 				// the map has been filled. Otherwise both are empty strings.
-				if(null!=videoId&&!thumbnails.isEmpty()){
+				if(null!=videoId&&!ratings.isEmpty()){
 				
-				item.rating = (String) thumbnails.get(videoId);
+				item.rating = (String) ratings.get(videoId);
 				item.url=videoId;
 				}else{
 					
@@ -130,7 +130,7 @@ public class ShopLocalActivity extends ThemedActivity {
 					.getBytes());
 			try {
 				// The map is keyed by video id; scanDirectory reads each rating from it.
-				thumbnails = parser.parse(is);
+				ratings = parser.parse(is);
 				handler.sendEmptyMessage(20);
 			} catch (Exception e) {
 				

@@ -36,8 +36,8 @@ final class ShopMessageHandler implements Handler.Callback {
 				// Integer.valueOf throws.
 				String updateId = msg.getData().getString("_id");
 				if (updateId != null && updateId.equals(activity.videoId)) { 
-					activity.coverUrl = msg.getData().getString("_pro");
-					activity.progressBar.setProgress(Integer.valueOf(activity.coverUrl));
+					activity.progressText = msg.getData().getString("_pro");
+					activity.progressBar.setProgress(Integer.valueOf(activity.progressText));
 				}
 				break;
 			case 10:
@@ -58,8 +58,8 @@ final class ShopMessageHandler implements Handler.Callback {
 				String updatingId = msg.getData().getString("_id");
 				if (updatingId != null && updatingId.equals(activity.videoId)) { 
 					activity.videoDetail.count = 3;
-					activity.coverUrl = msg.getData().getString("_pro");
-					activity.progressBar.setProgress(Integer.valueOf(activity.coverUrl));
+					activity.progressText = msg.getData().getString("_pro");
+					activity.progressBar.setProgress(Integer.valueOf(activity.progressText));
 					activity.updateButtons();
 				}
 				break;
