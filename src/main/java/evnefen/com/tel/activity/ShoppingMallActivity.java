@@ -57,9 +57,9 @@ public class ShoppingMallActivity extends ThemedActivity {
 	private int versionCode = 0;
 	
 	LocalActivityManager localActivityManager = null;
-	int pendingReload = 0;
+	int rankTabCreated = 0;
 	private int pageIndex = 0;
-	int pendingRefresh = 0;
+	int recomTabCreated = 0;
 	
 	/**设备号*/
 	private String deviceId = null;
@@ -72,13 +72,13 @@ public class ShoppingMallActivity extends ThemedActivity {
 	}
 
 	/** 推荐页已创建，不再重建 */
-	void trySetBufferSize() {
-		pendingRefresh = 1;
+	void markRecomTabCreated() {
+		recomTabCreated = 1;
 	}
 
 	/** 排行页已创建，不再重建 */
-	void tryShopNewBufferSize() {
-		pendingReload = 1;
+	void markRankTabCreated() {
+		rankTabCreated = 1;
 	}
 	
 	

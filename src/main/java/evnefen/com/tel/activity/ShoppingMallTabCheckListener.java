@@ -27,12 +27,12 @@ public final class ShoppingMallTabCheckListener implements RadioGroup.OnCheckedC
 
         switch (checkedId) {
             case R.id.shop_tab_recom:
-                if (activity.pendingRefresh == 0) {
+                if (activity.recomTabCreated == 0) {
                     Intent shopRecomIntent = new Intent(activity, ShopRecomActivity.class);
                     activity.pagerAdapter.setView(activity.startTabActivity("shop_tab_shopRecom", shopRecomIntent), 0);
                     activity.pager.setAdapter(activity.pagerAdapter);
                     activity.pagerAdapter.notifyDataSetChanged();
-                    activity.trySetBufferSize();
+                    activity.markRecomTabCreated();
                 }
                 activity.pager.setCurrentItem(0);
 
@@ -44,12 +44,12 @@ public final class ShoppingMallTabCheckListener implements RadioGroup.OnCheckedC
                 StatService.onEvent(activity,"new_view","最新",1);
                 break;
             case R.id.shop_tab_rank:
-                if (activity.pendingReload == 0) {
+                if (activity.rankTabCreated == 0) {
                     Intent shopRankIntent = new Intent(activity, ShopRankActivity.class);
                     activity.pagerAdapter.setView(activity.startTabActivity("shop_tab_shopRank", shopRankIntent), 2);
                     activity.pager.setAdapter(activity.pagerAdapter);
                     activity.pagerAdapter.notifyDataSetChanged();
-                    activity.tryShopNewBufferSize();
+                    activity.markRankTabCreated();
                 }
                 activity.pager.setCurrentItem(2);
                 StatService.onEvent(activity,"rank_view","排行",1);
