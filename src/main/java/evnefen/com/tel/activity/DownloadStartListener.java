@@ -9,28 +9,28 @@ final class DownloadStartListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
+    private final String title;
+
     private final String url;
 
-    private final String name;
+    private final String fileKey;
 
-    private final String path;
+    private final String size;
 
-    private final String id;
-
-    private final String label;
+    private final String fileName;
 
     final DownloadManagerActivity activity;
 
-    DownloadStartListener(final DownloadManagerActivity activity, final String url, final String name,
-                          final String path, final String id, final String label, final Dialog dialog) {
+    DownloadStartListener(final DownloadManagerActivity activity, final String title, final String url,
+                          final String fileKey, final String size, final String fileName, final Dialog dialog) {
 
 
         this.activity = activity;
+        this.title = title;
         this.url = url;
-        this.name = name;
-        this.path = path;
-        this.id = id;
-        this.label = label;
+        this.fileKey = fileKey;
+        this.size = size;
+        this.fileName = fileName;
         this.dialog = dialog;
     }
 
@@ -41,7 +41,7 @@ final class DownloadStartListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
 
-        this.activity.downloadService.startDownload(this.url, this.name, this.path, this.id, this.label,
+        this.activity.downloadService.startDownload(this.title, this.url, this.fileKey, this.size, this.fileName,
                 this.activity.handler);
         StatService.onEvent(activity.context, "download_video", "eventLabel", 1);
         this.dialog.dismiss();
