@@ -38,7 +38,7 @@ public class DownloadManagerActivity  extends ThemedActivity implements
     private TextView titleView;
     DownLoadService downloadService;
     Handler handler;
-    String selectedUrl = null;
+    String selectedKey = null;
     boolean loadingFinished;
     public final int msgPreparing = 9;
 	public final int msgFinished = 10;
@@ -58,10 +58,10 @@ public class DownloadManagerActivity  extends ThemedActivity implements
 		}
 	}
 	
-	public final boolean isDownloading(String url){
+	public final boolean isDownloading(String key){
 		
 		if(downloadService != null){
-			return downloadService.isDownloading(url);
+			return downloadService.isDownloading(key);
 		}
 		return false;
 	}
@@ -183,7 +183,7 @@ public class DownloadManagerActivity  extends ThemedActivity implements
 		if(adapter != null	&& adapter.getItem(position) != null){
  	 		String fileKey = ((DownloadItem)adapter.getItem(position)).key;
  	 		String title = ((DownloadItem)adapter.getItem(position)).fileName;
- 	 		selectedUrl = fileKey;
+ 	 		selectedKey = fileKey;
  	 	 	View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_down_load_pro,
  	 			 null);
  	 	 	

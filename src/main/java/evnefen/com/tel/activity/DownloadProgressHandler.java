@@ -32,7 +32,7 @@ final class DownloadProgressHandler implements Handler.Callback {
     public final boolean handleMessage(Message message) {
 
         Bundle data;
-        String url;
+        String finishedKey;
         String id;
         String name;
 
@@ -68,9 +68,9 @@ final class DownloadProgressHandler implements Handler.Callback {
 
             case 10: {
                 if (this.activity.adapter != null && this.activity.loadingFinished) {
-                    url = (String) message.obj;
-                    // The dialog is closed only when it belongs to the url in the message.
-                    if (this.activity.selectedUrl != null && this.activity.selectedUrl.equals(url)) {
+                    finishedKey = (String) message.obj;
+                    // The dialog is closed only when it belongs to the key in the message.
+                    if (this.activity.selectedKey != null && this.activity.selectedKey.equals(finishedKey)) {
                         if (this.activity.dialog != null
                                 && this.activity.dialog.isShowing()) {
                             this.activity.dialog.dismiss();
