@@ -24,10 +24,10 @@ final class ShopContactClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		dialog.dismiss();
         Intent contactsIntent = new Intent(activity.context, ContactsActivity.class);
-        Bundle budle = new Bundle();
+        Bundle bundle = new Bundle();
         // ContactsActivity must read the path under this same videoPathKey.
-        budle.putString(activity.videoPathKey, path);
-        contactsIntent.putExtras(budle);
+        bundle.putString(activity.videoPathKey, path);
+        contactsIntent.putExtras(bundle);
         activity.context.startActivity(contactsIntent);
         
         StatService.onEvent(activity.context, "set_video_to_contact", "特定联系人", 1);
