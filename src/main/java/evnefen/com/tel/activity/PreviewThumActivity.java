@@ -87,16 +87,13 @@ public class PreviewThumActivity extends ThemedActivity {
 					dotIndicator.dots[i].setBackgroundResource(R.drawable.dot_none);
 				}
 				dots[i] = dotIndicator.dots[i];
-				ViewGroup dotContainer = dotsContainer;
-				evnefen.com.tel.ui.DotIndicator dotIndicator = this.dotIndicator;
-				ImageView dot = dots[i];
 				LinearLayout ll = new LinearLayout(dotIndicator.context);
 				// Each dot is 10 px with 10 px padding on each side, so it takes 30 px of row
 				// width.
 				LinearLayout.LayoutParams llLp = new LinearLayout.LayoutParams(10, 10, 1.0F);
 				ll.setPadding(10, 0, 10, 0);
-				ll.addView(dot, llLp);
-				dotContainer.addView(ll);
+				ll.addView(dots[i], llLp);
+				dotsContainer.addView(ll);
 
 			}
 
