@@ -89,7 +89,6 @@ public class ShopLocalActivity extends ThemedActivity {
 					e.printStackTrace();
 				}
 				
-				String videoUrlKey=AppConstants.videoDownloadKey;
 				String videoId = db.getVideoIdByName(fn);
 				// Rating and id come from the star map only when the database knows this name and
 				// the map has been filled. Otherwise both are empty strings.
@@ -165,7 +164,6 @@ public class ShopLocalActivity extends ThemedActivity {
 		listView=(ListView)findViewById(R.id.shop_list_local_view);
 		progressBar = (ProgressBar) findViewById(R.id.shop_list_progressBar);
 		
-		ListView hostList=listView;
 		adapter = new LocalVideoAdapter(this);
 		listView.setAdapter(adapter);
 		emptyView=(View)findViewById(R.id.local_empty);
@@ -173,8 +171,6 @@ public class ShopLocalActivity extends ThemedActivity {
 	
 		DataDownloader downloader=new DataDownloader(this,handler);
 		
-        ArrayList videoIds=null;
-        videoIds=new ArrayList();
 		String sequel="";
 		// Joins the stored ids with commas and cuts the trailing one, e.g. 7 and 9 give "7,9".
 		ArrayList temp=(ArrayList) db.getAllVideoIds().clone();
