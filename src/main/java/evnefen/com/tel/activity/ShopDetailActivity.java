@@ -348,7 +348,7 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 			// videoId must be numeric, or Integer.valueOf throws before the rating is sent.
 			int id = Integer.valueOf(videoId);
 			HashMap<String, String> dev_map = PhoneUtil.getDeviceInfo();
-			String imei = (String) dev_map.get("DeviceId");
+			String imei = dev_map.get("DeviceId");
 			Log.i(logTag, "imei:"+imei);
 			int grade = (int) ratingBar2.getRating();
 			String params = "commentGrade="+grade+"&imei="+imei+"&videoId="+id;

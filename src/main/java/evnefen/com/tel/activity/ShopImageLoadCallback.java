@@ -36,7 +36,7 @@ final class ShopImageLoadCallback implements
 			}
 			// recomTitles needs at least index + 1 entries, or get throws.
 			if (activity.videoDetail.recomTitles.get(0) != null) {
-				activity.recomText1.setText((CharSequence) activity.videoDetail.recomTitles.get(0));
+				activity.recomText1.setText(activity.videoDetail.recomTitles.get(0));
 			}
 		} else if (1 == index) {
 			if (bitmap != null) {
@@ -44,7 +44,7 @@ final class ShopImageLoadCallback implements
 				activity.recomImage2.setImageBitmap(bitmap);
 			}
 			if (activity.videoDetail.recomTitles.get(1) != null) {
-				activity.recomText2.setText((CharSequence) activity.videoDetail.recomTitles.get(1));
+				activity.recomText2.setText(activity.videoDetail.recomTitles.get(1));
 			}
 		} else if (2 == index) {
 			if (bitmap != null) {
@@ -52,7 +52,7 @@ final class ShopImageLoadCallback implements
 				activity.recomImage3.setImageBitmap(bitmap);
 			}
 			if (activity.videoDetail.recomTitles.get(2) != null) {
-				activity.recomText3.setText((CharSequence) activity.videoDetail.recomTitles.get(2));
+				activity.recomText3.setText(activity.videoDetail.recomTitles.get(2));
 			}
 		} else if (3 == index) {
 			if (bitmap != null) {
@@ -60,7 +60,7 @@ final class ShopImageLoadCallback implements
 				activity.recomImage4.setImageBitmap(bitmap);
 			}
 			if (activity.videoDetail.recomTitles.get(3) != null) {
-				activity.recomText4.setText((CharSequence) activity.videoDetail.recomTitles.get(3));
+				activity.recomText4.setText(activity.videoDetail.recomTitles.get(3));
 			}
 		} else if (4 == index) {
 			if (bitmap != null) {
@@ -68,7 +68,7 @@ final class ShopImageLoadCallback implements
 				activity.recomImage5.setImageBitmap(bitmap);
 			}
 			if (activity.videoDetail.recomTitles.get(4) != null) {
-				activity.recomText5.setText((CharSequence) activity.videoDetail.recomTitles.get(4));
+				activity.recomText5.setText(activity.videoDetail.recomTitles.get(4));
 			}
 		}		
 	 }

@@ -86,7 +86,7 @@ public class ShopNewActivity extends ThemedActivity  implements View.OnClickList
 					// The total page count is carried in the duration field of the adapter's first
 					// video, e.g. duration 4 allows pages 1 to 4.
 					if(adapter.getCount()>0){
-						VideoItem vi=(VideoItem)adapter.getVideo(0);
+						VideoItem vi=adapter.getVideo(0);
 						totalPages=vi.duration;
 					}
 					Log.i(logTag, "总页数："+totalPages);
@@ -186,7 +186,7 @@ public class ShopNewActivity extends ThemedActivity  implements View.OnClickList
 		parser=new VideoListParser();
 		Log.i(logTag, "inintView");
 		listView=(ListView)findViewById(R.id.shop_list_view);
-		footerView=(View)getLayoutInflater().inflate(R.layout.view_list_no_connect, null);
+		footerView=getLayoutInflater().inflate(R.layout.view_list_no_connect, null);
 		footerView.setOnClickListener(this);
 		footerProgress=(ProgressBar)footerView.findViewById(R.id.footer_loading);
 		footerText=(TextView)footerView.findViewById(R.id.footview_text);

@@ -84,7 +84,7 @@ public class ShopRecomActivity extends ThemedActivity  implements View.OnClickLi
 					// The total page count is carried in the duration field of the adapter's first
 					// video, e.g. duration 4 allows pages 1 to 4.
 					if(adapter.getCount()>0){
-						VideoItem vi=(VideoItem)adapter.getVideo(0);
+						VideoItem vi=adapter.getVideo(0);
 						totalPages=vi.duration;
 					}
 					
@@ -178,7 +178,7 @@ public class ShopRecomActivity extends ThemedActivity  implements View.OnClickLi
 		parser=new VideoListParser();
 		Log.i(logTag, "inintView");
 		listView=(ListView)findViewById(R.id.shop_list_view);
-		footerView=(View)getLayoutInflater().inflate(R.layout.view_list_no_connect, null);
+		footerView=getLayoutInflater().inflate(R.layout.view_list_no_connect, null);
 		footerView.setOnClickListener(this);
 		footerProgress=(ProgressBar)footerView.findViewById(R.id.footer_loading);
 		footerText=(TextView)footerView.findViewById(R.id.footview_text);

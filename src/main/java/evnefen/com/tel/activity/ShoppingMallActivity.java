@@ -162,7 +162,7 @@ public class ShoppingMallActivity extends ThemedActivity {
 		localActivityManager = new LocalActivityManager(this, true);
 		localActivityManager.dispatchCreate(savedInstanceState);
 
-		deviceId = (String) PhoneUtil.getDeviceInfo().get("DeviceId");
+		deviceId = PhoneUtil.getDeviceInfo().get("DeviceId");
 		
 		// 设置按钮
 		settingButton = (Button) findViewById(R.id.btn_setting);
