@@ -149,7 +149,7 @@ final class DownloadProgressHandler implements Handler.Callback {
                         button.setBackgroundResource(R.drawable.down_load_manage_start);
                     }
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this.activity.context, "网络错误", 0).show();
+                    Toast.makeText(this.activity.context, "网络错误", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

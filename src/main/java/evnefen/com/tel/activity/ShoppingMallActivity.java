@@ -140,7 +140,7 @@ public class ShoppingMallActivity extends ThemedActivity {
 	public void onBackPressed() {
 		
 		if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-			Toast.makeText(this, "再次按返回键退出", 0).show();
+			Toast.makeText(this, "再次按返回键退出", Toast.LENGTH_SHORT).show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
 			// 退出应用程序
@@ -218,7 +218,7 @@ public class ShoppingMallActivity extends ThemedActivity {
 		if (NetworkUtil.isNetworkConnected(appContext)) {
 			ApkInstaller.checkVersion(handler, versionCode, deviceId, appContext);
 		}else{
-			Toast.makeText(appContext, "亲，当前没有网络连接，请检查您的网络设置", 0).show();
+			Toast.makeText(appContext, "亲，当前没有网络连接，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 		}
 		
 		if (MyApplication.getUserPrefs().getBoolean("first_post", true)) {
@@ -227,7 +227,7 @@ public class ShoppingMallActivity extends ThemedActivity {
 			if (NetworkUtil.isNetworkConnected(appContext)) {
 				ApkInstaller.sendFirstPost(handler, appContext);
 			}else{
-				Toast.makeText(appContext, "亲，当前没有网络连接，请检查您的网络设置", 0).show();
+				Toast.makeText(appContext, "亲，当前没有网络连接，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 			}
 		}
 		
