@@ -444,24 +444,24 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 		}
 		if (view == playButton) {
 			String videoPath = videoDetail.icon;
-			String builder = AppConstants.videoDir + videoPath + ".mp4";
+			String filePath = AppConstants.videoDir + videoPath + ".mp4";
 			Intent intent=new Intent(ShopDetailActivity.this,PlayVideoActivity.class);
 			Bundle videoBundle=new Bundle();
-			videoBundle.putString(playPathKey, builder);
+			videoBundle.putString(playPathKey, filePath);
 			intent.putExtras(videoBundle);
 			startActivity(intent);
 			StatService.onEvent(context, "preview_video", "详情预览", 1);
 		}
 		if (view == useButton) {
 			String videoPath = videoDetail.icon;
-			String builder = AppConstants.videoDir + videoPath + ".mp4";
+			String filePath = AppConstants.videoDir + videoPath + ".mp4";
 			View friendView=LayoutInflater.from(this).inflate(R.layout.dialog_friend_set_pro,null);
 			final Dialog friendDialog=new Dialog(this,R.style.CustomTheme_Dialog);
 			friendDialog.setContentView(friendView);
 			Button allBtn=(Button)friendView.findViewById(R.id.all_tel_Btn);
 			Button setTelBtn=(Button)friendView.findViewById(R.id.set_tel_Btn);
-			ShopSetAllVideoClickListener allBtnListener=new ShopSetAllVideoClickListener(this,builder,friendDialog);
-			ShopContactClickListener telBtnListener=new ShopContactClickListener(this,friendDialog,builder);
+			ShopSetAllVideoClickListener allBtnListener=new ShopSetAllVideoClickListener(this,filePath,friendDialog);
+			ShopContactClickListener telBtnListener=new ShopContactClickListener(this,friendDialog,filePath);
 			allBtn.setOnClickListener(allBtnListener);
 			setTelBtn.setOnClickListener(telBtnListener);
 			
