@@ -74,10 +74,10 @@ public class ShopLocalActivity extends ThemedActivity {
 				Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(
 						file.toString(), MediaStore.Video.Thumbnails.MINI_KIND);
 				if (bitmap != null) {
-					Bitmap transb = ThumbnailUtils.extractThumbnail(bitmap, 96,
+					Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, 96,
 							96);
 					bitmap.recycle();
-					bitmap = transb;
+					bitmap = thumbnail;
 				}
 				item.thumbnail = bitmap;
 				
@@ -171,18 +171,18 @@ public class ShopLocalActivity extends ThemedActivity {
 	
 		DataDownloader downloader=new DataDownloader(this,handler);
 		
-		String sequel="";
+		String joinedIds="";
 		// Joins the stored ids with commas and cuts the trailing one, e.g. 7 and 9 give "7,9".
 		ArrayList temp=(ArrayList) db.getAllVideoIds().clone();
 		for(int i=0;i<temp.size();i++){
 			String videoId=(String)temp.get(i);
-            sequel+=videoId+","; 
+            joinedIds+=videoId+","; 
 		}
-		// This compares references. sequel is still the "" literal only when no id was appended,
+		// This compares references. joinedIds is still the "" literal only when no id was appended,
 		// since += builds a new string.
-		if(sequel!=""){
-			sequel=sequel.substring(0, sequel.lastIndexOf(","));
-			String params="videoIds="+sequel;
+		if(joinedIds!=""){
+			joinedIds=joinedIds.substring(0, joinedIds.lastIndexOf(","));
+			String params="videoIds="+joinedIds;
 		    Log.i("", params);
 		    String url="http://203.0.113.10:8081/videoInterface/getLocalVideoStar";
 		    downloader.download(url, params);
