@@ -32,7 +32,7 @@ final class DownloadProgressHandler implements Handler.Callback {
     public final boolean handleMessage(Message message) {
 
         Bundle data;
-        String url;
+        String finishedKey;
         String id;
         String name;
 
@@ -57,9 +57,9 @@ final class DownloadProgressHandler implements Handler.Callback {
                 // or "pProcess" plus id), so a row that is not currently shown is skipped.
                 if (this.activity.adapter != null && this.activity.loadingFinished) {
                     data = message.getData();
-                    String url2 = data.getString("_id");
-                    Button button = (Button) this.activity.listView.findViewWithTag("btn" + url2);
-                    if ((url2 != null) && (button != null)) {
+                    String cancelledId = data.getString("_id");
+                    Button button = (Button) this.activity.listView.findViewWithTag("btn" + cancelledId);
+                    if ((cancelledId != null) && (button != null)) {
                         button.setBackgroundResource(R.drawable.down_load_manage_start);
                     }
                 }
@@ -68,9 +68,9 @@ final class DownloadProgressHandler implements Handler.Callback {
 
             case 10: {
                 if (this.activity.adapter != null && this.activity.loadingFinished) {
-                    url = (String) message.obj;
-                    // The dialog is closed only when it belongs to the url in the message.
-                    if (this.activity.selectedUrl != null && this.activity.selectedUrl.equals(url)) {
+                    finishedKey = (String) message.obj;
+                    // The dialog is closed only when it belongs to the key in the message.
+                    if (this.activity.selectedKey != null && this.activity.selectedKey.equals(finishedKey)) {
                         if (this.activity.dialog != null
                                 && this.activity.dialog.isShowing()) {
                             this.activity.dialog.dismiss();
@@ -149,7 +149,7 @@ final class DownloadProgressHandler implements Handler.Callback {
                         button.setBackgroundResource(R.drawable.down_load_manage_start);
                     }
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this.activity.context, "网络错误", 0).show();
+                    Toast.makeText(this.activity.context, "网络错误", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

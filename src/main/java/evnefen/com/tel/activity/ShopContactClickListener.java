@@ -16,18 +16,18 @@ final class ShopContactClickListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final String path;
 	
-	ShopContactClickListener (ShopDetailActivity act1, Dialog dialog1, String path1) {
-		this.activity = act1; this.dialog = dialog1; this.path = path1;
+	ShopContactClickListener (ShopDetailActivity activity, Dialog dialog, String path) {
+		this.activity = activity; this.dialog = dialog; this.path = path;
 	}
 	
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
         Intent contactsIntent = new Intent(activity.context, ContactsActivity.class);
-        Bundle budle = new Bundle();
+        Bundle bundle = new Bundle();
         // ContactsActivity must read the path under this same videoPathKey.
-        budle.putString(activity.videoPathKey, path);
-        contactsIntent.putExtras(budle);
+        bundle.putString(activity.videoPathKey, path);
+        contactsIntent.putExtras(bundle);
         activity.context.startActivity(contactsIntent);
         
         StatService.onEvent(activity.context, "set_video_to_contact", "特定联系人", 1);

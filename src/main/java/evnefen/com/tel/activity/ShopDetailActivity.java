@@ -90,7 +90,7 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 	private Button playButton;
 	private Button useButton;
 	String videoId;
-	String coverUrl;
+	String progressText;
 	ProgressBar listProgressBar;
 	
 	String logTag = "ShopDetailActivity-----";
@@ -346,12 +346,12 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 		// Back: send the rating and close
 		if (view == gobackLayout){
 			// videoId must be numeric, or Integer.valueOf throws before the rating is sent.
-			int videoId1 = Integer.valueOf(videoId);
+			int id = Integer.valueOf(videoId);
 			HashMap<String, String> dev_map = PhoneUtil.getDeviceInfo();
-			String imei = (String) dev_map.get("DeviceId");
+			String imei = dev_map.get("DeviceId");
 			Log.i(logTag, "imei:"+imei);
 			int grade = (int) ratingBar2.getRating();
-			String params = "commentGrade="+grade+"&imei="+imei+"&videoId="+videoId1;
+			String params = "commentGrade="+grade+"&imei="+imei+"&videoId="+id;
 			new CommentPostTask(this, handler).execute(new String[]{"http://203.0.113.10:8081/videoInterface/updateVideoComment", params});
 			StatService.onEvent(context, "video_score", "视频评分", 1);
 			// The comment post runs as an async task, so the activity finishes without waiting for
@@ -444,24 +444,24 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 		}
 		if (view == playButton) {
 			String videoPath = videoDetail.icon;
-			String builder = AppConstants.videoDir + videoPath + ".mp4";
+			String filePath = AppConstants.videoDir + videoPath + ".mp4";
 			Intent intent=new Intent(ShopDetailActivity.this,PlayVideoActivity.class);
 			Bundle videoBundle=new Bundle();
-			videoBundle.putString(playPathKey, builder);
+			videoBundle.putString(playPathKey, filePath);
 			intent.putExtras(videoBundle);
 			startActivity(intent);
 			StatService.onEvent(context, "preview_video", "详情预览", 1);
 		}
 		if (view == useButton) {
 			String videoPath = videoDetail.icon;
-			String builder = AppConstants.videoDir + videoPath + ".mp4";
+			String filePath = AppConstants.videoDir + videoPath + ".mp4";
 			View friendView=LayoutInflater.from(this).inflate(R.layout.dialog_friend_set_pro,null);
 			final Dialog friendDialog=new Dialog(this,R.style.CustomTheme_Dialog);
 			friendDialog.setContentView(friendView);
 			Button allBtn=(Button)friendView.findViewById(R.id.all_tel_Btn);
 			Button setTelBtn=(Button)friendView.findViewById(R.id.set_tel_Btn);
-			ShopSetAllVideoClickListener allBtnListener=new ShopSetAllVideoClickListener(this,builder,friendDialog);
-			ShopContactClickListener telBtnListener=new ShopContactClickListener(this,friendDialog,builder);
+			ShopSetAllVideoClickListener allBtnListener=new ShopSetAllVideoClickListener(this,filePath,friendDialog);
+			ShopContactClickListener telBtnListener=new ShopContactClickListener(this,friendDialog,filePath);
 			allBtn.setOnClickListener(allBtnListener);
 			setTelBtn.setOnClickListener(telBtnListener);
 			
@@ -664,10 +664,10 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 	protected void onStart() {
 		// Only the first start reads the launch extras, so ids changed by a recommendation click
 		// stay when the activity restarts.
-		Intent mIntent = getIntent();
+		Intent intent = getIntent();
 		if (videoId == null) {
-			videoId = mIntent.getStringExtra(videoIdKey);
-			categoryId = mIntent.getStringExtra(categoryIdKey);
+			videoId = intent.getStringExtra(videoIdKey);
+			categoryId = intent.getStringExtra(categoryIdKey);
 		}
 		Log.i(logTag, "videoid:"+videoId+"--cagid:"+categoryId);
 		super.onStart();

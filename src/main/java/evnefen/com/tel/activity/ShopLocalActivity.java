@@ -48,7 +48,7 @@ public class ShopLocalActivity extends ThemedActivity {
 	public final int maxRetries = 3;
 	String baseUrl = AppConstants.videoDir;
 	
-	private Map thumbnails = new HashMap();
+	private Map ratings = new HashMap();
 	/**
 	 * 扫描目录
 	 */
@@ -74,10 +74,10 @@ public class ShopLocalActivity extends ThemedActivity {
 				Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(
 						file.toString(), MediaStore.Video.Thumbnails.MINI_KIND);
 				if (bitmap != null) {
-					Bitmap transb = ThumbnailUtils.extractThumbnail(bitmap, 96,
+					Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, 96,
 							96);
 					bitmap.recycle();
-					bitmap = transb;
+					bitmap = thumbnail;
 				}
 				item.thumbnail = bitmap;
 				
@@ -89,13 +89,12 @@ public class ShopLocalActivity extends ThemedActivity {
 					e.printStackTrace();
 				}
 				
-				String videoUrlKey=AppConstants.videoDownloadKey;
 				String videoId = db.getVideoIdByName(fn);
 				// Rating and id come from the star map only when the database knows this name and
 				// the map has been filled. Otherwise both are empty strings.
-				if(null!=videoId&&!thumbnails.isEmpty()){
+				if(null!=videoId&&!ratings.isEmpty()){
 				
-				item.rating = (String) thumbnails.get(videoId);
+				item.rating = (String) ratings.get(videoId);
 				item.url=videoId;
 				}else{
 					
@@ -130,7 +129,7 @@ public class ShopLocalActivity extends ThemedActivity {
 					.getBytes());
 			try {
 				// The map is keyed by video id; scanDirectory reads each rating from it.
-				thumbnails = parser.parse(is);
+				ratings = parser.parse(is);
 				handler.sendEmptyMessage(20);
 			} catch (Exception e) {
 				
@@ -165,7 +164,6 @@ public class ShopLocalActivity extends ThemedActivity {
 		listView=(ListView)findViewById(R.id.shop_list_local_view);
 		progressBar = (ProgressBar) findViewById(R.id.shop_list_progressBar);
 		
-		ListView hostList=listView;
 		adapter = new LocalVideoAdapter(this);
 		listView.setAdapter(adapter);
 		emptyView=(View)findViewById(R.id.local_empty);
@@ -173,20 +171,18 @@ public class ShopLocalActivity extends ThemedActivity {
 	
 		DataDownloader downloader=new DataDownloader(this,handler);
 		
-        ArrayList videoIds=null;
-        videoIds=new ArrayList();
-		String sequel="";
+		String joinedIds="";
 		// Joins the stored ids with commas and cuts the trailing one, e.g. 7 and 9 give "7,9".
 		ArrayList temp=(ArrayList) db.getAllVideoIds().clone();
 		for(int i=0;i<temp.size();i++){
 			String videoId=(String)temp.get(i);
-            sequel+=videoId+","; 
+            joinedIds+=videoId+","; 
 		}
-		// This compares references. sequel is still the "" literal only when no id was appended,
+		// This compares references. joinedIds is still the "" literal only when no id was appended,
 		// since += builds a new string.
-		if(sequel!=""){
-			sequel=sequel.substring(0, sequel.lastIndexOf(","));
-			String params="videoIds="+sequel;
+		if(joinedIds!=""){
+			joinedIds=joinedIds.substring(0, joinedIds.lastIndexOf(","));
+			String params="videoIds="+joinedIds;
 		    Log.i("", params);
 		    String url="http://203.0.113.10:8081/videoInterface/getLocalVideoStar";
 		    downloader.download(url, params);

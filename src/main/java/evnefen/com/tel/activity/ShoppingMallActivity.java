@@ -57,9 +57,9 @@ public class ShoppingMallActivity extends ThemedActivity {
 	private int versionCode = 0;
 	
 	LocalActivityManager localActivityManager = null;
-	int pendingReload = 0;
+	int rankTabCreated = 0;
 	private int pageIndex = 0;
-	int pendingRefresh = 0;
+	int recomTabCreated = 0;
 	
 	/**设备号*/
 	private String deviceId = null;
@@ -72,13 +72,13 @@ public class ShoppingMallActivity extends ThemedActivity {
 	}
 
 	/** 推荐页已创建，不再重建 */
-	void trySetBufferSize() {
-		pendingRefresh = 1;
+	void markRecomTabCreated() {
+		recomTabCreated = 1;
 	}
 
 	/** 排行页已创建，不再重建 */
-	void tryShopNewBufferSize() {
-		pendingReload = 1;
+	void markRankTabCreated() {
+		rankTabCreated = 1;
 	}
 	
 	
@@ -140,7 +140,7 @@ public class ShoppingMallActivity extends ThemedActivity {
 	public void onBackPressed() {
 		
 		if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-			Toast.makeText(this, "再次按返回键退出", 0).show();
+			Toast.makeText(this, "再次按返回键退出", Toast.LENGTH_SHORT).show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
 			// 退出应用程序
@@ -162,7 +162,7 @@ public class ShoppingMallActivity extends ThemedActivity {
 		localActivityManager = new LocalActivityManager(this, true);
 		localActivityManager.dispatchCreate(savedInstanceState);
 
-		deviceId = (String) PhoneUtil.getDeviceInfo().get("DeviceId");
+		deviceId = PhoneUtil.getDeviceInfo().get("DeviceId");
 		
 		// 设置按钮
 		settingButton = (Button) findViewById(R.id.btn_setting);
@@ -211,14 +211,14 @@ public class ShoppingMallActivity extends ThemedActivity {
 		try {
 			pinfo = pm.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			versionCode = pinfo.versionCode;
-		} catch (NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		
 		if (NetworkUtil.isNetworkConnected(appContext)) {
 			ApkInstaller.checkVersion(handler, versionCode, deviceId, appContext);
 		}else{
-			Toast.makeText(appContext, "亲，当前没有网络连接，请检查您的网络设置", 0).show();
+			Toast.makeText(appContext, "亲，当前没有网络连接，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 		}
 		
 		if (MyApplication.getUserPrefs().getBoolean("first_post", true)) {
@@ -227,7 +227,7 @@ public class ShoppingMallActivity extends ThemedActivity {
 			if (NetworkUtil.isNetworkConnected(appContext)) {
 				ApkInstaller.sendFirstPost(handler, appContext);
 			}else{
-				Toast.makeText(appContext, "亲，当前没有网络连接，请检查您的网络设置", 0).show();
+				Toast.makeText(appContext, "亲，当前没有网络连接，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 			}
 		}
 		
