@@ -12,8 +12,8 @@ final class AlarmStopClickListener implements DialogInterface.OnClickListener {
 	
 	final AlarmAlert alert;
 	
-	AlarmStopClickListener (AlarmAlert alert1) {
-		this.alert = alert1;
+	AlarmStopClickListener (AlarmAlert alert) {
+		this.alert = alert;
 	}
 	
 	@Override

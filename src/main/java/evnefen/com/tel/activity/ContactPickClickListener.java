@@ -15,8 +15,8 @@ final class ContactPickClickListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final String path;
 	
-	ContactPickClickListener (PlayVideoActivity activity1, Dialog dialog1, String path1) {
-		this.activity = activity1; this.dialog = dialog1; this.path = path1;
+	ContactPickClickListener (PlayVideoActivity activity, Dialog dialog, String path) {
+		this.activity = activity; this.dialog = dialog; this.path = path;
 	}
 	
 	@Override

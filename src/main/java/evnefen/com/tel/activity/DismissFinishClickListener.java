@@ -10,8 +10,8 @@ final class DismissFinishClickListener implements View.OnClickListener {
 	final PlayVideoActivity activity; 
 	private final Dialog dialog;
 	
-	DismissFinishClickListener (PlayVideoActivity activity1, Dialog dialog1) {
-		this.activity = activity1; this.dialog = dialog1;
+	DismissFinishClickListener (PlayVideoActivity activity, Dialog dialog) {
+		this.activity = activity; this.dialog = dialog;
 	}
 	
 	@Override

@@ -16,8 +16,8 @@ final class SetAllVideoClickListener implements View.OnClickListener {
 	private final String path;
 	private final Dialog dialog;
 	
-	SetAllVideoClickListener (PlayVideoActivity activity1, String path1, Dialog dialog1) {
-		this.activity = activity1; this.path = path1; this.dialog = dialog1;
+	SetAllVideoClickListener (PlayVideoActivity activity, String path, Dialog dialog) {
+		this.activity = activity; this.path = path; this.dialog = dialog;
 	}
 	
 	@Override

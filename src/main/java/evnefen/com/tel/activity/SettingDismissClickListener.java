@@ -10,8 +10,8 @@ final class SettingDismissClickListener implements View.OnClickListener {
 	final SettingActivity activity;
 	final private Dialog dialog;
 	
-	SettingDismissClickListener (SettingActivity activity1, Dialog dialog1) {
-		this.activity = activity1; this.dialog = dialog1;
+	SettingDismissClickListener (SettingActivity activity, Dialog dialog) {
+		this.activity = activity; this.dialog = dialog;
 	}
 	
 	@Override

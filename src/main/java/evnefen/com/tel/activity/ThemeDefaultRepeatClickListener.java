@@ -17,9 +17,9 @@ final class ThemeDefaultRepeatClickListener implements
 	private final CheckBox defaultBox, metalBox;
 	private final Dialog dialog;
 	
-	ThemeDefaultRepeatClickListener (SettingActivity activity1, CheckBox cb1, CheckBox cb2, Dialog dialog1) {
-		this.activity = activity1; this.defaultBox = cb1;
-		this.metalBox = cb2; this.dialog = dialog1;
+	ThemeDefaultRepeatClickListener (SettingActivity activity, CheckBox defaultBox, CheckBox metalBox, Dialog dialog) {
+		this.activity = activity; this.defaultBox = defaultBox;
+		this.metalBox = metalBox; this.dialog = dialog;
 	}
 	
 	@Override

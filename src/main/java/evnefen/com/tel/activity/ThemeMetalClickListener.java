@@ -16,9 +16,9 @@ final class ThemeMetalClickListener implements View.OnClickListener {
 	private final CheckBox metalBox, defaultBox;
 	private final Dialog dialog;
 	
-	ThemeMetalClickListener (SettingActivity activity1, CheckBox cb1, CheckBox cb2, Dialog dialog1) {
-		this.activity = activity1; this.metalBox = cb1;
-		this.defaultBox = cb2; this.dialog = dialog1;
+	ThemeMetalClickListener (SettingActivity activity, CheckBox metalBox, CheckBox defaultBox, Dialog dialog) {
+		this.activity = activity; this.metalBox = metalBox;
+		this.defaultBox = defaultBox; this.dialog = dialog;
 	}
 	
 	@Override

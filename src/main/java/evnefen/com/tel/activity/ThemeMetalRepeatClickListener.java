@@ -18,9 +18,9 @@ final class ThemeMetalRepeatClickListener implements
 	private final Dialog dialog;
 
 
-	ThemeMetalRepeatClickListener (SettingActivity activity1, CheckBox cb1, CheckBox cb2, Dialog dialog1) {
-		this.activity = activity1; this.metalBox = cb1;
-		this.defaultBox = cb2; this.dialog = dialog1;
+	ThemeMetalRepeatClickListener (SettingActivity activity, CheckBox metalBox, CheckBox defaultBox, Dialog dialog) {
+		this.activity = activity; this.metalBox = metalBox;
+		this.defaultBox = defaultBox; this.dialog = dialog;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import com.baidu.mobstat.StatService;
 final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	final SettingActivity activity;
 	
-	VolumeSeekBarListener (SettingActivity activity1) {
-		this.activity = activity1;
+	VolumeSeekBarListener (SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
