@@ -13,21 +13,21 @@ import evnefen.com.tel.util.ThemeUtil;
  */
 final class ThemeMetalClickListener implements View.OnClickListener {
 	final SettingActivity activity;
-	private final CheckBox metalBox, defaultBox;
+	private final CheckBox defaultBox, metalBox;
 	private final Dialog dialog;
 	
-	ThemeMetalClickListener (SettingActivity activity, CheckBox metalBox, CheckBox defaultBox, Dialog dialog) {
-		this.activity = activity; this.metalBox = metalBox;
-		this.defaultBox = defaultBox; this.dialog = dialog;
+	ThemeMetalClickListener (SettingActivity activity, CheckBox defaultBox, CheckBox metalBox, Dialog dialog) {
+		this.activity = activity; this.defaultBox = defaultBox;
+		this.metalBox = metalBox; this.dialog = dialog;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		// When metal is not active, only the metal box is checked and the dialog closed; the theme
+		// When metal is not active, only the default box is checked and the dialog closed; the theme
 		// stays as it is.
 		if (activity.theme == R.style.AppTheme_Metal) {
-			metalBox.setChecked(true);
-			defaultBox.setChecked(false);
+			defaultBox.setChecked(true);
+			metalBox.setChecked(false);
 			activity.dismissDialog(dialog);
 			// Inside this branch the expression always picks AppTheme_Default.
 			ThemeUtil.setTheme(activity, 
@@ -36,7 +36,7 @@ final class ThemeMetalClickListener implements View.OnClickListener {
 			activity.restartActivity();
 			activity.skinText.setText("蔚蓝色");
 		} else {
-			metalBox.setChecked(true);
+			defaultBox.setChecked(true);
 			activity.dismissDialog(dialog);
 		}
 	}

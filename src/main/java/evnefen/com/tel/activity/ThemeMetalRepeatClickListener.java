@@ -14,20 +14,20 @@ import evnefen.com.tel.util.ThemeUtil;
 final class ThemeMetalRepeatClickListener implements
 		View.OnClickListener {
 	final SettingActivity activity;
-	private final CheckBox metalBox, defaultBox;
+	private final CheckBox defaultBox, metalBox;
 	private final Dialog dialog;
 
 
-	ThemeMetalRepeatClickListener (SettingActivity activity, CheckBox metalBox, CheckBox defaultBox, Dialog dialog) {
-		this.activity = activity; this.metalBox = metalBox;
-		this.defaultBox = defaultBox; this.dialog = dialog;
+	ThemeMetalRepeatClickListener (SettingActivity activity, CheckBox defaultBox, CheckBox metalBox, Dialog dialog) {
+		this.activity = activity; this.defaultBox = defaultBox;
+		this.metalBox = metalBox; this.dialog = dialog;
 	}
 	
 	@Override
 	public final void onClick(View v) {
 		if (activity.theme == R.style.AppTheme_Metal) {
-			metalBox.setChecked(true);
-			defaultBox.setChecked(false);
+			defaultBox.setChecked(true);
+			metalBox.setChecked(false);
 			activity.dismissDialog(dialog);
 			// Inside this branch the expression always picks AppTheme_Default.
 			ThemeUtil.setTheme(activity, 
