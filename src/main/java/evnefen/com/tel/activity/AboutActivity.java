@@ -13,10 +13,10 @@ public class AboutActivity extends ThemedActivity
 	private RelativeLayout backLayout;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Compared by identity: only the back layout registered in onCreate closes the screen, and
 		// any other click is ignored.
-		if (backLayout == arg0) {
+		if (backLayout == v) {
 			finish();
 		}
 	}

@@ -477,7 +477,7 @@ public class ContactsActivity extends ThemedActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView hAdapterView, View view, int pos, long row) {
+	public void onItemClick(AdapterView parent, View view, int pos, long id) {
 		
 		// The button position is read once; a position of y 0 is treated as not yet read.
 		if(buttonY == 0){

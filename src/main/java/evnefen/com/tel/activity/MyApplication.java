@@ -158,9 +158,9 @@ public class MyApplication extends Application {
 	 */
 	public final void finishAllAndExit() {
 		try {
-			Iterator localIterator = activities.iterator();
-			while (localIterator.hasNext()) {
-				Activity a = (Activity) localIterator.next();
+			Iterator iterator = activities.iterator();
+			while (iterator.hasNext()) {
+				Activity a = (Activity) iterator.next();
 				if (a != null) {
 					a.finish();
 				}

@@ -12,7 +12,7 @@ implements View.OnClickListener {
 
 	/** 播放事件 */
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if (null != activity.mediaPlayer) {
 			activity.mediaPlayer.start();
 		}

@@ -133,7 +133,7 @@ public class PlayVideoActivity extends ThemedActivity implements
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 	}
 
 	@Override

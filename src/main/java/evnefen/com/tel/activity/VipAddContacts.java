@@ -147,9 +147,9 @@ public class VipAddContacts extends ThemedActivity implements View.OnClickListen
 		// 第一项为所有用户
 		if (0 == position) {
 			Intent addVipUser = new Intent(this.context, VideoChoiceActivity.class);
-			Bundle localBundle = new Bundle();
-			localBundle.putString(this.extraKey, allKey);
-			addVipUser.putExtras(localBundle);
+			Bundle bundle = new Bundle();
+			bundle.putString(this.extraKey, allKey);
+			addVipUser.putExtras(bundle);
 			this.context.startActivity(addVipUser);
 			StatService.onEvent(this.context, "set_video_to_all", "为所有用户预设视频", 1);
 		} else {
@@ -158,9 +158,9 @@ public class VipAddContacts extends ThemedActivity implements View.OnClickListen
 			String choiceInfo = new StringBuilder(String.valueOf(number)).append(",").append(name).toString();
 			
 			Intent addVipUser = new Intent(this.context, VideoChoiceActivity.class);
-			Bundle localBundle = new Bundle();
-			localBundle.putString(this.extraKey, choiceInfo);
-			addVipUser.putExtras(localBundle);
+			Bundle bundle = new Bundle();
+			bundle.putString(this.extraKey, choiceInfo);
+			addVipUser.putExtras(bundle);
 			this.context.startActivity(addVipUser);
 			StatService.onEvent(this.context, "set_video_to_contact", "为VIP用户预设视频", 1);
 		}

@@ -80,8 +80,8 @@ public class WelcomActivity extends ThemedActivity implements View.OnClickListen
         } else {
         	try {
             	new Handler().postDelayed(new WelcomeNavigator(this), 10);
-            } catch (Exception localException) {
-            	localException.printStackTrace();
+            } catch (Exception e) {
+            	e.printStackTrace();
             }
         }
         	
@@ -120,9 +120,9 @@ public class WelcomActivity extends ThemedActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v.equals(startButton)) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(this, ShoppingMallActivity.class);
-			startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setClass(this, ShoppingMallActivity.class);
+			startActivity(intent);
 			finish();
 		}
 	}
