@@ -50,10 +50,10 @@ public class AlarmAlert extends Activity {
 				e.printStackTrace();
 			}
 	
-			AudioManager audioManger = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
+			AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 			// The ringtone is prepared and played only when it could be set and ring volume is
 			// nonzero. Otherwise, as in silent mode, only the vibration runs.
-			if (hasSource && audioManger.getStreamVolume(AudioManager.STREAM_RING) != 0) {
+			if (hasSource && audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0) {
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
 				mediaPlayer.setLooping(true);
 				

@@ -23,10 +23,10 @@ final class ContactPickClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		dialog.dismiss();
         Intent contactsIntent = new Intent(activity.context, ContactsActivity.class);
-        Bundle budle = new Bundle();
+        Bundle bundle = new Bundle();
         // ContactsActivity must read the path under this same pathKey.
-        budle.putString(activity.pathKey, path);
-        contactsIntent.putExtras(budle);
+        bundle.putString(activity.pathKey, path);
+        contactsIntent.putExtras(bundle);
         activity.context.startActivity(contactsIntent);
         StatService.onEvent(activity.context, "set_video_to_contact", "特定联系人", 1);
         // Finishing after startActivity means Back from the picker does not return here.

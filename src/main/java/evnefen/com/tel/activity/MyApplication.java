@@ -228,8 +228,8 @@ public class MyApplication extends Application {
 			vibrationSp.edit().putString("vibrate_table", "off").commit();
 		}
 
-		String DEFULT = userPrefs.getString("program", null);
-		if (null == DEFULT) {
+		String program = userPrefs.getString("program", null);
+		if (null == program) {
 			// Written only when "program" is missing, so a user's choice persists.
 			userPrefs.edit().putString("program", "2").commit();
 		}

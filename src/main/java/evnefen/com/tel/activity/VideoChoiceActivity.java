@@ -84,14 +84,14 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 	 * 扫描本地视频
 	 * */
 	public final void scanVideos(File dir) {
-		File[] tmp = VideoFileLister.listVideos(dir);
+		File[] files = VideoFileLister.listVideos(dir);
 		
-		if (tmp == null) {
+		if (files == null) {
 			Log.i("sd 文件", "搜索导致空指针的文件" + dir.toString());
 			return;
 		}
 		
-		for (File f : tmp) {
+		for (File f : files) {
 			if (f.isDirectory() || f == null) {
 				// 如果为文件夹则递归查找
 				if (f.isDirectory() && f != null) {
@@ -114,8 +114,8 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 				videoItem.thumbnail = bm;
 				
 				try {
-					long fss = FileUtils.getFileSize(f);
-					videoItem.size = FileUtils.formatFileSize(fss);
+					long fileSize = FileUtils.getFileSize(f);
+					videoItem.size = FileUtils.formatFileSize(fileSize);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -226,7 +226,7 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 		emptyView = findViewById(R.id.choice_empty);
 		
 		uiHandler = new VideoChoiceMessageHandler(this);
-		DataDownloader d = new DataDownloader(this, uiHandler);
+		DataDownloader downloader = new DataDownloader(this, uiHandler);
 		
 		ArrayList list = new ArrayList();
 		
@@ -238,7 +238,7 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 		
 		if(ids!=""){
 			ids=ids.substring(0, ids.lastIndexOf(","));
-			d.download("http://203.0.113.10:8081/videoInterface/getLocalVideoStar", "videoIds="+ids);
+			downloader.download("http://203.0.113.10:8081/videoInterface/getLocalVideoStar", "videoIds="+ids);
 		}else{
 			loadLocalVideos();
 		}
@@ -263,9 +263,9 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 				videoAdapter.setSetForAll(true);
 			}
 		} else {
-			String[] tmp = choiceInfo.split(",");
-			String videoPath = tmp[0];
-			String videoName = tmp[1];
+			String[] parts = choiceInfo.split(",");
+			String videoPath = parts[0];
+			String videoName = parts[1];
 			
 			Log.i("", "需要绑定联系人是----->" + videoPath + "---->" + videoName);
 			if(videoAdapter != null)

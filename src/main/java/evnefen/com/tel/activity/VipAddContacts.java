@@ -56,11 +56,11 @@ public class VipAddContacts extends ThemedActivity implements View.OnClickListen
 	private void showDeleteDialog(final String path, String name, final int position){		
 		
 		final View deleteView = LayoutInflater.from(this).inflate( R.layout.dialog_down_load_pro, null);
-		final Dialog myDialog = new Dialog(this, R.style.CustomTheme_Dialog);
-		myDialog.setContentView(deleteView);
+		final Dialog dialog = new Dialog(this, R.style.CustomTheme_Dialog);
+		dialog.setContentView(deleteView);
 		
 		Button downBtn = (Button) deleteView.findViewById(R.id.down_Btn);
-		Button cancleBtn = (Button) deleteView.findViewById(R.id.cancel_Btn);
+		Button cancelBtn = (Button) deleteView.findViewById(R.id.cancel_Btn);
 		TextView textView = (TextView) deleteView.findViewById(R.id.down_query);
 		
 		if (position == 0) {
@@ -68,10 +68,10 @@ public class VipAddContacts extends ThemedActivity implements View.OnClickListen
 		} else {
 			textView.setText("您是否要将好友'" + name + "'从VIP列表中删除？");
 		}
-		downBtn.setOnClickListener(new VipDeleteListener(this, position, path, myDialog));		
-		cancleBtn.setOnClickListener(new VipCancelListener(this, myDialog));
+		downBtn.setOnClickListener(new VipDeleteListener(this, position, path, dialog));		
+		cancelBtn.setOnClickListener(new VipCancelListener(this, dialog));
 		
-		myDialog.show();
+		dialog.show();
 	}
 	
 	/**
