@@ -66,7 +66,7 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 	/**
 	 * 解析明星信息
 	 * */
-	private VideoStarParser contactParser;
+	private VideoStarParser parser;
 	
 	private String extraKey = "choice_local_video";
 	private String allFilter = "all";
@@ -74,7 +74,7 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 	/**
 	 * 视频明星信息
 	 * */
-	private Map contactMap = new HashMap();
+	private Map stars = new HashMap();
 
 	public VideoChoiceActivity() {
 		super();
@@ -122,8 +122,8 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 				
 				String downloadKey = AppConstants.videoDownloadKey;
 				String videoId = dbHelper.getVideoIdByName(videoItem.name);
-				if (null != videoId && !contactMap.isEmpty()) {
-					videoItem.rating = (String) contactMap.get(videoId);
+				if (null != videoId && !stars.isEmpty()) {
+					videoItem.rating = (String) stars.get(videoId);
 				} else {
 					videoItem.rating = "";
 				}
@@ -135,7 +135,7 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 	/**
 	 * 解析明星信息
 	 * */
-	public final void parseContacts(String str) {
+	public final void parseStars(String str) {
 		if (str == null || str.equals(ErrorKeys.HTTP_ERROR_KEY)) {
 			return;
 		}
@@ -143,8 +143,8 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 		ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes());
 		Map mp = null;
 		try {
-			mp = contactParser.parse(in);
-			contactMap = mp;
+			mp = parser.parse(in);
+			stars = mp;
 			
 			uiHandler.sendEmptyMessage(20);
 			
@@ -205,7 +205,7 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 
 		dbHelper = new DownVideoDatabase(this);
 		
-		contactParser = new VideoStarParser();
+		parser = new VideoStarParser();
 
 		context = this;
 

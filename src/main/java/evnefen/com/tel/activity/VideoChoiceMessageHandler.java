@@ -46,7 +46,7 @@ final class VideoChoiceMessageHandler extends Handler {
                 if (message.obj.equals(ErrorKeys.HTTP_ERROR_KEY)) {
                     activity.loadLocalVideos();
                 }
-                activity.parseContacts(message.obj.toString());
+                activity.parseStars(message.obj.toString());
                 break;
         }
     }

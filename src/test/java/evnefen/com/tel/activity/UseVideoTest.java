@@ -336,7 +336,7 @@ public class UseVideoTest {
 		PhoneHost.video("海边日出");
 
 		// a star reply cut off before its end
-		chooser.parseContacts("<stars>\n  <star id=\"3\"");
+		chooser.parseStars("<stars>\n  <star id=\"3\"");
 		waitFor(() -> rows.getAdapter().getCount() == 2);
 	}
 
