@@ -56,15 +56,15 @@ public class PlayVideoActivity extends ThemedActivity implements
 		dialog.show();
 	}
 
-	public final void showChoiceDialog(String videoPathKey) {
+	public final void showChoiceDialog(String path) {
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_friend_set_pro,
 				 null);
 		Dialog dialog = new Dialog(context, R.style.CustomTheme_Dialog);
  		dialog.setContentView(view);
 		Button allTel  = (Button) view.findViewById(R.id.all_tel_Btn);
 		Button setTel = (Button) view.findViewById(R.id.set_tel_Btn);
-		allTel.setOnClickListener(new SetAllVideoClickListener(this,videoPathKey,dialog));
-		setTel.setOnClickListener(new ContactPickClickListener(this,dialog,videoPathKey));
+		allTel.setOnClickListener(new SetAllVideoClickListener(this,path,dialog));
+		setTel.setOnClickListener(new ContactPickClickListener(this,dialog,path));
 		dialog.show();
 	}
 
