@@ -199,26 +199,26 @@ public class ContactsActivity extends ThemedActivity implements
 	/**
 	 * show dialog if set successfully
 	 */
-	private void showSuccessDialog(String settingPath, String imsi){
+	private void showSuccessDialog(String settingPath, String tableName){
 		View inflate = LayoutInflater.from(this)
 				.inflate(R.layout.dialog_success, null);
 		final Dialog overrideDialog = new Dialog(this, R.style.CustomTheme_Dialog);
 		overrideDialog.setContentView(inflate);
 		Button okBtn = (Button)inflate.findViewById(R.id.sureBtn);
-		okBtn.setOnClickListener(new ContactsConfirmListener(this, overrideDialog, settingPath, imsi));
+		okBtn.setOnClickListener(new ContactsConfirmListener(this, overrideDialog, settingPath, tableName));
 		overrideDialog.show();
 	}
 
 	/**
 	 * Stores on the contact whether the database already knows the given number
 	 */
-	private void applyVideoSetting(VideoSettings setting, String videoPath){
+	private void applyVideoSetting(VideoSettings setting, String number){
 		CallVideoDatabase callVideoDatabase = new CallVideoDatabase(ContactsActivity.this);
 		String videoFriendKey = AppConstants.videoFriendKey;
 		// For a contact with several numbers this runs once per number, so the result for the last
 		// number is the one kept.
-		boolean settedId = callVideoDatabase.hasFriend(videoPath);
-		setting.setSetForAll(settedId);
+		boolean known = callVideoDatabase.hasFriend(number);
+		setting.setSetForAll(known);
 	}
 
 	/**
@@ -306,15 +306,15 @@ public class ContactsActivity extends ThemedActivity implements
 		}
 	}
 
-	static void openSuccessDialog(ContactsActivity activity, String settingPath, String imsi) {
-		activity.showSuccessDialog(settingPath, imsi);
+	static void openSuccessDialog(ContactsActivity activity, String settingPath, String tableName) {
+		activity.showSuccessDialog(settingPath, tableName);
 	}
 	
 	/**
 	 * show dialog if duplicated records
 	 */
 	final void showOverrideDialog(CallVideoDatabase database,
-			ArrayList selectedSet, String settingPath, String imsi) {
+			ArrayList selectedSet, String settingPath, String tableName) {
 		
 		View inflate = LayoutInflater.from(this)
 				.inflate(R.layout.dialog_override, null);
@@ -365,7 +365,7 @@ public class ContactsActivity extends ThemedActivity implements
 		}
 		queryTextView.setText(isQueryPrompt);
 		
-		okBtn.setOnClickListener(new ContactsDeleteListener(this, overrideDialog, database, selectedSet, settingPath, imsi));
+		okBtn.setOnClickListener(new ContactsOverrideListener(this, overrideDialog, database, selectedSet, settingPath, tableName));
 		cancelBtn.setOnClickListener(new ContactsCancelListener(this, overrideDialog));
 		CheckBox notimply = (CheckBox) inflate
 				.findViewById(R.id.notimplyImg);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import evnefen.com.tel.database.CallVideoDatabase;
 
-final class ContactsDeleteListener implements View.OnClickListener {
+final class ContactsOverrideListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
@@ -27,7 +27,7 @@ final class ContactsDeleteListener implements View.OnClickListener {
     /**
      * Keeps the choice made when the dialog was built so that the click can apply it later.
      */
-    ContactsDeleteListener(final ContactsActivity activity, final Dialog dialog, final
+    ContactsOverrideListener(final ContactsActivity activity, final Dialog dialog, final
     CallVideoDatabase database, final ArrayList list, final String operation, final String arg) {
 
         this.activity = activity;
