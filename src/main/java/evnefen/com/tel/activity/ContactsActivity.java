@@ -214,7 +214,6 @@ public class ContactsActivity extends ThemedActivity implements
 	 */
 	private void applyVideoSetting(VideoSettings setting, String number){
 		CallVideoDatabase callVideoDatabase = new CallVideoDatabase(ContactsActivity.this);
-		String videoFriendKey = AppConstants.videoFriendKey;
 		// For a contact with several numbers this runs once per number, so the result for the last
 		// number is the one kept.
 		boolean known = callVideoDatabase.hasFriend(number);
@@ -291,7 +290,6 @@ public class ContactsActivity extends ThemedActivity implements
 					activity.showOverrideDialog(activity.database, numbers, activity.videoPath, videoFriendKey);
 					return;
 				}
-				CallVideoDatabase database = activity.database;
 				activity.showSuccessDialog(activity.videoPath, videoFriendKey);
 				return;
 			}
@@ -301,7 +299,6 @@ public class ContactsActivity extends ThemedActivity implements
 				activity.showOverrideDialog(activity.database, numbers, activity.videoPath, videoFriendKey);
 				return;
 			}
-			CallVideoDatabase database = activity.database;
 			activity.showSuccessDialog(activity.videoPath, videoFriendKey);
 		}
 	}

@@ -14,7 +14,6 @@ final class ContactsRefreshTask implements Runnable {
      */
     public final void run() {
 
-        String videoPath = this.activity.videoPath;
         ContactsActivity.refreshVideoSettings(this.activity);
     }
 }

@@ -2,8 +2,6 @@ package evnefen.com.tel.activity;
 
 import android.os.AsyncTask;
 
-import java.util.ArrayList;
-
 import evnefen.com.tel.util.PhoneUtil;
 
 /**
@@ -56,7 +54,7 @@ final class ContactsSearchTask extends AsyncTask {
             this.activity.currentContacts = this.activity.filteredContacts;
             this.activity.adapter.setContacts(this.activity.currentContacts);
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.adapter.setContacts((ArrayList) this.activity.currentContacts);
+            this.activity.adapter.setContacts(this.activity.currentContacts);
         }
     }
 

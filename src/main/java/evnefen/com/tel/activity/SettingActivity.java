@@ -50,7 +50,7 @@ public class SettingActivity extends ThemedActivity implements View.OnClickListe
 		setContentView(R.layout.layout_setting_activity);
 		context = this;
 		mainHandler = new Handler(new UpdateMessageHandler(this));
-		deviceId = (String) PhoneUtil.getDeviceInfo().get("DeviceId");
+		deviceId = PhoneUtil.getDeviceInfo().get("DeviceId");
 		try {
 			versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 		} catch (NameNotFoundException e) {

@@ -120,7 +120,6 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 					e.printStackTrace();
 				}
 				
-				String downloadKey = AppConstants.videoDownloadKey;
 				String videoId = dbHelper.getVideoIdByName(videoItem.name);
 				if (null != videoId && !stars.isEmpty()) {
 					videoItem.rating = (String) stars.get(videoId);
@@ -141,10 +140,8 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 		}
 
 		ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes());
-		Map mp = null;
 		try {
-			mp = parser.parse(in);
-			stars = mp;
+			stars = parser.parse(in);
 			
 			uiHandler.sendEmptyMessage(20);
 			

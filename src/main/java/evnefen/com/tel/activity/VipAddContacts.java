@@ -155,7 +155,7 @@ public class VipAddContacts extends ThemedActivity implements View.OnClickListen
 		} else {
 			String name = ((FolderInfo) contactAdapter.getFolders().get(position)).folderName;
 			String number = ((FolderInfo) contactAdapter.getFolders().get(position)).path;
-			String choiceInfo = new StringBuilder(String.valueOf(number)).append(",").append(name).toString();
+			String choiceInfo = number + "," + name;
 			
 			Intent addVipUser = new Intent(this.context, VideoChoiceActivity.class);
 			Bundle bundle = new Bundle();

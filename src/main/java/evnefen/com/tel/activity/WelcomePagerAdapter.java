@@ -27,8 +27,7 @@ final class WelcomePagerAdapter extends PagerAdapter {
 
     public final int getCount() {
 
-        int count = this.pages != null ? this.pages.size() : 0;
-        return count;
+        return this.pages != null ? this.pages.size() : 0;
     }
 
     /**
