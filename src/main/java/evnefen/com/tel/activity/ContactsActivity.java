@@ -202,11 +202,11 @@ public class ContactsActivity extends ThemedActivity implements
 	private void showSuccessDialog(String settingPath, String tableName){
 		View inflate = LayoutInflater.from(this)
 				.inflate(R.layout.dialog_success, null);
-		final Dialog overrideDialog = new Dialog(this, R.style.CustomTheme_Dialog);
-		overrideDialog.setContentView(inflate);
+		final Dialog successDialog = new Dialog(this, R.style.CustomTheme_Dialog);
+		successDialog.setContentView(inflate);
 		Button okBtn = (Button)inflate.findViewById(R.id.sureBtn);
-		okBtn.setOnClickListener(new ContactsConfirmListener(this, overrideDialog, settingPath, tableName));
-		overrideDialog.show();
+		okBtn.setOnClickListener(new ContactsConfirmListener(this, successDialog, settingPath, tableName));
+		successDialog.show();
 	}
 
 	/**
@@ -430,8 +430,8 @@ public class ContactsActivity extends ThemedActivity implements
 	public final void showPointsDialog(Context context){
 		View inflate = LayoutInflater.from(this)
 				.inflate(R.layout.dialog_show_points, null);
-		final Dialog overrideDialog = new Dialog(this, R.style.CustomTheme_Dialog);
-		overrideDialog.setContentView(inflate);
+		final Dialog pointsDialog = new Dialog(this, R.style.CustomTheme_Dialog);
+		pointsDialog.setContentView(inflate);
 		Button pointBtn = (Button)inflate.findViewById(R.id.point_Btn);
 		Button cancelBtn = (Button)inflate.findViewById(R.id.cancel_Btn);
 		TextView query1 = (TextView)inflate.findViewById(R.id.point_query_1);
@@ -439,9 +439,9 @@ public class ContactsActivity extends ThemedActivity implements
 		TextView query2 = (TextView)inflate.findViewById(R.id.point_query_2);
 		// This text has to match the 10 points spent in applySelection.
 		query2.setText("您需要消耗10个积分解除限制");
-		pointBtn.setOnClickListener(new ContactsOffersListener(this, context, overrideDialog));
-		cancelBtn.setOnClickListener(new ContactsCloseListener(this, overrideDialog));
-		overrideDialog.show();
+		pointBtn.setOnClickListener(new ContactsOffersListener(this, context, pointsDialog));
+		cancelBtn.setOnClickListener(new ContactsCloseListener(this, pointsDialog));
+		pointsDialog.show();
 	}
 	
 	@Override
