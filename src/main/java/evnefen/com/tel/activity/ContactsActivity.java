@@ -499,11 +499,11 @@ public class ContactsActivity extends ThemedActivity implements
 		String contactId = setting.history[0];
 		// Null when the row is off screen; the model is still updated and the row shows the state
 		// when it is redrawn.
-		CheckBox CB = (CheckBox) contactList.findViewWithTag(pos);
+		CheckBox checkBox = (CheckBox) contactList.findViewWithTag(pos);
 		if (setting.isAutoPlay()) {
 			selectedPhones.remove(contactId);
-			if(CB != null && CB.isChecked()){
-				CB.setChecked(false);
+			if(checkBox != null && checkBox.isChecked()){
+				checkBox.setChecked(false);
 			}
 			setting.setAutoPlay(false);
 			MyApplication.getInstance().selectedCount--;
@@ -523,8 +523,8 @@ public class ContactsActivity extends ThemedActivity implements
 				}else{
 					selectedPhones.put(contactId, setting.getFriendPhone() + "," + setting.getFriendName());
 					System.out.println("addPhone-->" + setting.getFriendPhone());
-					if(CB != null){
-						CB.setChecked(true);
+					if(checkBox != null){
+						checkBox.setChecked(true);
 					}
 					setting.setAutoPlay(true);
 					MyApplication.getInstance().selectedCount++;
@@ -532,8 +532,8 @@ public class ContactsActivity extends ThemedActivity implements
 				}
 			}else{
 				selectedPhones.put(contactId, setting.getFriendPhone() + "," + setting.getFriendName());
-				if(CB != null){
-					CB.setChecked(true);
+				if(checkBox != null){
+					checkBox.setChecked(true);
 				}
 				setting.setAutoPlay(true);
 				MyApplication.getInstance().selectedCount++;
