@@ -199,26 +199,25 @@ public class ContactsActivity extends ThemedActivity implements
 	/**
 	 * show dialog if set successfully
 	 */
-	private void showSuccessDialog(String settingPath, String imsi){
+	private void showSuccessDialog(String settingPath, String tableName){
 		View inflate = LayoutInflater.from(this)
 				.inflate(R.layout.dialog_success, null);
-		final Dialog overrideDialog = new Dialog(this, R.style.CustomTheme_Dialog);
-		overrideDialog.setContentView(inflate);
+		final Dialog successDialog = new Dialog(this, R.style.CustomTheme_Dialog);
+		successDialog.setContentView(inflate);
 		Button okBtn = (Button)inflate.findViewById(R.id.sureBtn);
-		okBtn.setOnClickListener(new ContactsConfirmListener(this, overrideDialog, settingPath, imsi));
-		overrideDialog.show();
+		okBtn.setOnClickListener(new ContactsConfirmListener(this, successDialog, settingPath, tableName));
+		successDialog.show();
 	}
 
 	/**
 	 * Stores on the contact whether the database already knows the given number
 	 */
-	private void applyVideoSetting(VideoSettings setting, String videoPath){
+	private void applyVideoSetting(VideoSettings setting, String number){
 		CallVideoDatabase callVideoDatabase = new CallVideoDatabase(ContactsActivity.this);
-		String videoFriendKey = AppConstants.videoFriendKey;
 		// For a contact with several numbers this runs once per number, so the result for the last
 		// number is the one kept.
-		boolean settedId = callVideoDatabase.hasFriend(videoPath);
-		setting.setSetForAll(settedId);
+		boolean known = callVideoDatabase.hasFriend(number);
+		setting.setSetForAll(known);
 	}
 
 	/**
@@ -291,7 +290,6 @@ public class ContactsActivity extends ThemedActivity implements
 					activity.showOverrideDialog(activity.database, numbers, activity.videoPath, videoFriendKey);
 					return;
 				}
-				CallVideoDatabase database = activity.database;
 				activity.showSuccessDialog(activity.videoPath, videoFriendKey);
 				return;
 			}
@@ -301,20 +299,19 @@ public class ContactsActivity extends ThemedActivity implements
 				activity.showOverrideDialog(activity.database, numbers, activity.videoPath, videoFriendKey);
 				return;
 			}
-			CallVideoDatabase database = activity.database;
 			activity.showSuccessDialog(activity.videoPath, videoFriendKey);
 		}
 	}
 
-	static void openSuccessDialog(ContactsActivity activity, String settingPath, String imsi) {
-		activity.showSuccessDialog(settingPath, imsi);
+	static void openSuccessDialog(ContactsActivity activity, String settingPath, String tableName) {
+		activity.showSuccessDialog(settingPath, tableName);
 	}
 	
 	/**
 	 * show dialog if duplicated records
 	 */
 	final void showOverrideDialog(CallVideoDatabase database,
-			ArrayList selectedSet, String settingPath, String imsi) {
+			ArrayList selectedSet, String settingPath, String tableName) {
 		
 		View inflate = LayoutInflater.from(this)
 				.inflate(R.layout.dialog_override, null);
@@ -365,7 +362,7 @@ public class ContactsActivity extends ThemedActivity implements
 		}
 		queryTextView.setText(isQueryPrompt);
 		
-		okBtn.setOnClickListener(new ContactsDeleteListener(this, overrideDialog, database, selectedSet, settingPath, imsi));
+		okBtn.setOnClickListener(new ContactsOverrideListener(this, overrideDialog, database, selectedSet, settingPath, tableName));
 		cancelBtn.setOnClickListener(new ContactsCancelListener(this, overrideDialog));
 		CheckBox notimply = (CheckBox) inflate
 				.findViewById(R.id.notimplyImg);
@@ -433,8 +430,8 @@ public class ContactsActivity extends ThemedActivity implements
 	public final void showPointsDialog(Context context){
 		View inflate = LayoutInflater.from(this)
 				.inflate(R.layout.dialog_show_points, null);
-		final Dialog overrideDialog = new Dialog(this, R.style.CustomTheme_Dialog);
-		overrideDialog.setContentView(inflate);
+		final Dialog pointsDialog = new Dialog(this, R.style.CustomTheme_Dialog);
+		pointsDialog.setContentView(inflate);
 		Button pointBtn = (Button)inflate.findViewById(R.id.point_Btn);
 		Button cancelBtn = (Button)inflate.findViewById(R.id.cancel_Btn);
 		TextView query1 = (TextView)inflate.findViewById(R.id.point_query_1);
@@ -442,9 +439,9 @@ public class ContactsActivity extends ThemedActivity implements
 		TextView query2 = (TextView)inflate.findViewById(R.id.point_query_2);
 		// This text has to match the 10 points spent in applySelection.
 		query2.setText("您需要消耗10个积分解除限制");
-		pointBtn.setOnClickListener(new ContactsOffersListener(this, context, overrideDialog));
-		cancelBtn.setOnClickListener(new ContactsCloseListener(this, overrideDialog));
-		overrideDialog.show();
+		pointBtn.setOnClickListener(new ContactsOffersListener(this, context, pointsDialog));
+		cancelBtn.setOnClickListener(new ContactsCloseListener(this, pointsDialog));
+		pointsDialog.show();
 	}
 	
 	@Override
@@ -477,7 +474,7 @@ public class ContactsActivity extends ThemedActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView hAdapterView, View view, int pos, long row) {
+	public void onItemClick(AdapterView parent, View view, int pos, long id) {
 		
 		// The button position is read once; a position of y 0 is treated as not yet read.
 		if(buttonY == 0){
@@ -502,11 +499,11 @@ public class ContactsActivity extends ThemedActivity implements
 		String contactId = setting.history[0];
 		// Null when the row is off screen; the model is still updated and the row shows the state
 		// when it is redrawn.
-		CheckBox CB = (CheckBox) contactList.findViewWithTag(pos);
+		CheckBox checkBox = (CheckBox) contactList.findViewWithTag(pos);
 		if (setting.isAutoPlay()) {
 			selectedPhones.remove(contactId);
-			if(CB != null && CB.isChecked()){
-				CB.setChecked(false);
+			if(checkBox != null && checkBox.isChecked()){
+				checkBox.setChecked(false);
 			}
 			setting.setAutoPlay(false);
 			MyApplication.getInstance().selectedCount--;
@@ -526,8 +523,8 @@ public class ContactsActivity extends ThemedActivity implements
 				}else{
 					selectedPhones.put(contactId, setting.getFriendPhone() + "," + setting.getFriendName());
 					System.out.println("addPhone-->" + setting.getFriendPhone());
-					if(CB != null){
-						CB.setChecked(true);
+					if(checkBox != null){
+						checkBox.setChecked(true);
 					}
 					setting.setAutoPlay(true);
 					MyApplication.getInstance().selectedCount++;
@@ -535,8 +532,8 @@ public class ContactsActivity extends ThemedActivity implements
 				}
 			}else{
 				selectedPhones.put(contactId, setting.getFriendPhone() + "," + setting.getFriendName());
-				if(CB != null){
-					CB.setChecked(true);
+				if(checkBox != null){
+					checkBox.setChecked(true);
 				}
 				setting.setAutoPlay(true);
 				MyApplication.getInstance().selectedCount++;

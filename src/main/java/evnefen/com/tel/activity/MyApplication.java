@@ -158,9 +158,9 @@ public class MyApplication extends Application {
 	 */
 	public final void finishAllAndExit() {
 		try {
-			Iterator localIterator = activities.iterator();
-			while (localIterator.hasNext()) {
-				Activity a = (Activity) localIterator.next();
+			Iterator iterator = activities.iterator();
+			while (iterator.hasNext()) {
+				Activity a = (Activity) iterator.next();
 				if (a != null) {
 					a.finish();
 				}
@@ -228,8 +228,8 @@ public class MyApplication extends Application {
 			vibrationSp.edit().putString("vibrate_table", "off").commit();
 		}
 
-		String DEFULT = userPrefs.getString("program", null);
-		if (null == DEFULT) {
+		String program = userPrefs.getString("program", null);
+		if (null == program) {
 			// Written only when "program" is missing, so a user's choice persists.
 			userPrefs.edit().putString("program", "2").commit();
 		}

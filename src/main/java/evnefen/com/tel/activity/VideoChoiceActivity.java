@@ -66,7 +66,7 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 	/**
 	 * 解析明星信息
 	 * */
-	private VideoStarParser contactParser;
+	private VideoStarParser parser;
 	
 	private String extraKey = "choice_local_video";
 	private String allFilter = "all";
@@ -74,7 +74,7 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 	/**
 	 * 视频明星信息
 	 * */
-	private Map contactMap = new HashMap();
+	private Map stars = new HashMap();
 
 	public VideoChoiceActivity() {
 		super();
@@ -84,14 +84,14 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 	 * 扫描本地视频
 	 * */
 	public final void scanVideos(File dir) {
-		File[] tmp = VideoFileLister.listVideos(dir);
+		File[] files = VideoFileLister.listVideos(dir);
 		
-		if (tmp == null) {
+		if (files == null) {
 			Log.i("sd 文件", "搜索导致空指针的文件" + dir.toString());
 			return;
 		}
 		
-		for (File f : tmp) {
+		for (File f : files) {
 			if (f.isDirectory() || f == null) {
 				// 如果为文件夹则递归查找
 				if (f.isDirectory() && f != null) {
@@ -114,16 +114,15 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 				videoItem.thumbnail = bm;
 				
 				try {
-					long fss = FileUtils.getFileSize(f);
-					videoItem.size = FileUtils.formatFileSize(fss);
+					long fileSize = FileUtils.getFileSize(f);
+					videoItem.size = FileUtils.formatFileSize(fileSize);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
-				String downloadKey = AppConstants.videoDownloadKey;
 				String videoId = dbHelper.getVideoIdByName(videoItem.name);
-				if (null != videoId && !contactMap.isEmpty()) {
-					videoItem.rating = (String) contactMap.get(videoId);
+				if (null != videoId && !stars.isEmpty()) {
+					videoItem.rating = (String) stars.get(videoId);
 				} else {
 					videoItem.rating = "";
 				}
@@ -135,16 +134,14 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 	/**
 	 * 解析明星信息
 	 * */
-	public final void parseContacts(String str) {
+	public final void parseStars(String str) {
 		if (str == null || str.equals(ErrorKeys.HTTP_ERROR_KEY)) {
 			return;
 		}
 
 		ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes());
-		Map mp = null;
 		try {
-			mp = contactParser.parse(in);
-			contactMap = mp;
+			stars = parser.parse(in);
 			
 			uiHandler.sendEmptyMessage(20);
 			
@@ -205,7 +202,7 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 
 		dbHelper = new DownVideoDatabase(this);
 		
-		contactParser = new VideoStarParser();
+		parser = new VideoStarParser();
 
 		context = this;
 
@@ -226,7 +223,7 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 		emptyView = findViewById(R.id.choice_empty);
 		
 		uiHandler = new VideoChoiceMessageHandler(this);
-		DataDownloader d = new DataDownloader(this, uiHandler);
+		DataDownloader downloader = new DataDownloader(this, uiHandler);
 		
 		ArrayList list = new ArrayList();
 		
@@ -238,7 +235,7 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 		
 		if(ids!=""){
 			ids=ids.substring(0, ids.lastIndexOf(","));
-			d.download("http://203.0.113.10:8081/videoInterface/getLocalVideoStar", "videoIds="+ids);
+			downloader.download("http://203.0.113.10:8081/videoInterface/getLocalVideoStar", "videoIds="+ids);
 		}else{
 			loadLocalVideos();
 		}
@@ -263,9 +260,9 @@ public class VideoChoiceActivity extends ThemedActivity implements View.OnClickL
 				videoAdapter.setSetForAll(true);
 			}
 		} else {
-			String[] tmp = choiceInfo.split(",");
-			String videoPath = tmp[0];
-			String videoName = tmp[1];
+			String[] parts = choiceInfo.split(",");
+			String videoPath = parts[0];
+			String videoName = parts[1];
 			
 			Log.i("", "需要绑定联系人是----->" + videoPath + "---->" + videoName);
 			if(videoAdapter != null)

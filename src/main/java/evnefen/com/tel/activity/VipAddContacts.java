@@ -56,11 +56,11 @@ public class VipAddContacts extends ThemedActivity implements View.OnClickListen
 	private void showDeleteDialog(final String path, String name, final int position){		
 		
 		final View deleteView = LayoutInflater.from(this).inflate( R.layout.dialog_down_load_pro, null);
-		final Dialog myDialog = new Dialog(this, R.style.CustomTheme_Dialog);
-		myDialog.setContentView(deleteView);
+		final Dialog dialog = new Dialog(this, R.style.CustomTheme_Dialog);
+		dialog.setContentView(deleteView);
 		
 		Button downBtn = (Button) deleteView.findViewById(R.id.down_Btn);
-		Button cancleBtn = (Button) deleteView.findViewById(R.id.cancel_Btn);
+		Button cancelBtn = (Button) deleteView.findViewById(R.id.cancel_Btn);
 		TextView textView = (TextView) deleteView.findViewById(R.id.down_query);
 		
 		if (position == 0) {
@@ -68,10 +68,10 @@ public class VipAddContacts extends ThemedActivity implements View.OnClickListen
 		} else {
 			textView.setText("您是否要将好友'" + name + "'从VIP列表中删除？");
 		}
-		downBtn.setOnClickListener(new VipDeleteListener(this, position, path, myDialog));		
-		cancleBtn.setOnClickListener(new VipCancelListener(this, myDialog));
+		downBtn.setOnClickListener(new VipDeleteListener(this, position, path, dialog));		
+		cancelBtn.setOnClickListener(new VipCancelListener(this, dialog));
 		
-		myDialog.show();
+		dialog.show();
 	}
 	
 	/**
@@ -147,20 +147,20 @@ public class VipAddContacts extends ThemedActivity implements View.OnClickListen
 		// 第一项为所有用户
 		if (0 == position) {
 			Intent addVipUser = new Intent(this.context, VideoChoiceActivity.class);
-			Bundle localBundle = new Bundle();
-			localBundle.putString(this.extraKey, allKey);
-			addVipUser.putExtras(localBundle);
+			Bundle bundle = new Bundle();
+			bundle.putString(this.extraKey, allKey);
+			addVipUser.putExtras(bundle);
 			this.context.startActivity(addVipUser);
 			StatService.onEvent(this.context, "set_video_to_all", "为所有用户预设视频", 1);
 		} else {
 			String name = ((FolderInfo) contactAdapter.getFolders().get(position)).folderName;
 			String number = ((FolderInfo) contactAdapter.getFolders().get(position)).path;
-			String choiceInfo = new StringBuilder(String.valueOf(number)).append(",").append(name).toString();
+			String choiceInfo = number + "," + name;
 			
 			Intent addVipUser = new Intent(this.context, VideoChoiceActivity.class);
-			Bundle localBundle = new Bundle();
-			localBundle.putString(this.extraKey, choiceInfo);
-			addVipUser.putExtras(localBundle);
+			Bundle bundle = new Bundle();
+			bundle.putString(this.extraKey, choiceInfo);
+			addVipUser.putExtras(bundle);
 			this.context.startActivity(addVipUser);
 			StatService.onEvent(this.context, "set_video_to_contact", "为VIP用户预设视频", 1);
 		}
