@@ -65,8 +65,8 @@ public class OffersAdView extends RelativeLayout implements Runnable, WebChromeC
 		ProxyWebViewClient wvClient = new ProxyWebViewClient();
 		wvClient.setMode(1);
 		wvClient.setRequestHandler(requestHandler);
-		wvClient.setWebViewClientCallback((WebViewClientCallback) this);
-		wvClient.setProxyCallback((ProxyCallback) this);
+		wvClient.setWebViewClientCallback(this);
+		wvClient.setProxyCallback(this);
 
 		WebViewSettings wvSettings = new WebViewSettings();
 		webView = new ProxyWebView(context, wvClient, wvSettings, this);
