@@ -129,9 +129,9 @@ public class OffersAdView extends RelativeLayout implements Runnable, WebChromeC
 
 	}
 
-	private void setCanShowAdNow(boolean b)
+	private void setCanShowAdNow(boolean showAllowed)
 	{
-		showAllowed = b;
+		this.showAllowed = showAllowed;
 	}
 
 	boolean isLoadDone()
