@@ -2,6 +2,8 @@ package net.youmi.android.offers.web;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -35,10 +37,10 @@ public class OffersAdView extends RelativeLayout implements Runnable, WebChromeC
 	protected ProxyWebView webView;
 	protected OffersAdSize adSize = OffersAdSize.SIZE_MATCH_SCREENx60;
 	/**
-	 * run() applies this value to the web view. It starts at 0, which is View.VISIBLE, and
+	 * run() applies this value to the web view. It starts at View.VISIBLE, and
 	 * proxySetVisibility sets it.
 	 */
-	private int visibilityState = 0;
+	private int visibilityState = View.VISIBLE;
 	private RelativeLayout webContainer;
 	private Context appContext;
 	private AdRequest requestParams;
@@ -75,8 +77,8 @@ public class OffersAdView extends RelativeLayout implements Runnable, WebChromeC
 
 		buildLayout(context);
 
-		// 8 is View.GONE. The page stays hidden until proxySetVisibility posts run().
-		webView.setVisibility(8);
+		// The page stays hidden until proxySetVisibility posts run().
+		webView.setVisibility(View.GONE);
 	}
 
 	private void applyWebViewStyle(Context context)
@@ -85,8 +87,8 @@ public class OffersAdView extends RelativeLayout implements Runnable, WebChromeC
 		{
 			webView.setHorizontalScrollBarEnabled(false);
 			webView.setVerticalScrollBarEnabled(false);
-			webView.setBackgroundColor(0);
-			setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
+			setBackgroundColor(Color.TRANSPARENT);
 		} catch (Throwable th)
 		{
 		}
@@ -95,10 +97,9 @@ public class OffersAdView extends RelativeLayout implements Runnable, WebChromeC
 	private void buildLayout(Context context)
 	{
 		webContainer = new RelativeLayout(context);
-		// -2 is WRAP_CONTENT and rule 14 is CENTER_HORIZONTAL, so the ad sits centred at its own
-		// size.
-		RelativeLayout.LayoutParams rp_webContainer = new RelativeLayout.LayoutParams(-2, -2);
-		rp_webContainer.addRule(14);
+		// The ad sits centred at its own size.
+		RelativeLayout.LayoutParams rp_webContainer = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		rp_webContainer.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		addView(webContainer, rp_webContainer);
 
 		// Positive sizes are converted to pixels, -3 means the full screen size
@@ -124,7 +125,7 @@ public class OffersAdView extends RelativeLayout implements Runnable, WebChromeC
 		// Sizes that are neither positive nor -3 reach LayoutParams unchanged, so -1 and -2 keep
 		// their MATCH_PARENT and WRAP_CONTENT meaning.
 		RelativeLayout.LayoutParams rp_webView = new RelativeLayout.LayoutParams(adWidth, adHeight);
-		rp_webView.addRule(14);
+		rp_webView.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		webContainer.addView(webView, rp_webView);
 
 	}
