@@ -40,10 +40,10 @@ public class DownloadManagerActivity  extends ThemedActivity implements
     Handler handler;
     String selectedKey = null;
     boolean loadingFinished;
-    public final int msgPreparing = 9;
+    public final int msgProgress = 9;
 	public final int msgFinished = 10;
 	public final int msgFailed = 11;
-	public final int msgCancelled = 12;
+	public final int msgPaused = 12;
 	public final int statusPaused = 4;
 	public final int statusDownloading = 5;
 

@@ -8,20 +8,20 @@ public interface ResultCallback {
 	/**
 	 * Progress in percent, 0 to 100.
 	 */
-	void onResult(int progress, String key);
+	void onProgress(int progress, String key);
 
 	/**
 	 * The file is complete.
 	 */
-	void onResultText(String key);
+	void onComplete(String key);
 
 	/**
 	 * The download was paused (its thread interrupted) at this progress.
 	 */
-	void onError(int progress, String key);
+	void onPaused(int progress, String key);
 
 	/**
 	 * The download failed.
 	 */
-	void onErrorText(String key);
+	void onFailed(String key);
 }

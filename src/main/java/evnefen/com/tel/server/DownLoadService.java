@@ -53,10 +53,10 @@ public class DownLoadService extends Service
 	/**
 	 * Values of Message.what sent to the current handler. Receivers switch on these numbers.
 	 */
-	public final int msgPreparing = 9;
+	public final int msgProgress = 9;
     public final int msgFinished = 10;
     public final int msgFailed = 11;
-    public final int msgCancelled = 12;
+    public final int msgPaused = 12;
     
     public final void setHandler(Handler handler)
     {

@@ -22,17 +22,17 @@ final class DownloadCallback
     this.service = service;
   }
   
-  public final void onError(int progress, String id)
+  public final void onPaused(int progress, String id)
   {
     String name = (String)this.service.savedPaths.get(id);
-    this.service.sendDataMessage(id, String.valueOf(progress), name, this.service.msgCancelled);
+    this.service.sendDataMessage(id, String.valueOf(progress), name, this.service.msgPaused);
   }
   
   /**
    * Stops the running download thread, drops it from the executor and the task map, then removes
    * its notification.
    */
-  public final void onErrorText(String id)
+  public final void onFailed(String id)
   {
     this.service.sendMessage(id, this.service.msgFailed);
     if (this.service.runningTasks.get(id) != null)
@@ -48,10 +48,10 @@ final class DownloadCallback
   /**
    * Progress is a 0–100 percentage. For example, 42 shows "42%" on a bar with maximum 100.
    */
-  public final void onResult(int progress, String id)
+  public final void onProgress(int progress, String id)
   {
     String name = (String)this.service.savedPaths.get(id);
-    this.service.sendDataMessage(id, String.valueOf(progress), name, this.service.msgPreparing);
+    this.service.sendDataMessage(id, String.valueOf(progress), name, this.service.msgProgress);
     this.service.notification.contentView.setProgressBar(R.id.app_upgrade_progressbar, 100, progress, false);
     this.service.notification.contentView.setTextViewText(R.id.app_upgrade_progresstext, progress + "%");
     this.service.notification.contentView.setTextViewText(R.id.video_name_process, "《" + name + "》正在下载");
@@ -62,7 +62,7 @@ final class DownloadCallback
    * Moves the entry from the download-manage list to the downloaded-video list, then forgets the
    * task.
    */
-  public final void onResultText(String id)
+  public final void onComplete(String id)
   {
     String name = (String)this.service.savedPaths.get(id);
     DownVideoDatabase videoDatabase = new DownVideoDatabase(this.service.getApplication().getApplicationContext());

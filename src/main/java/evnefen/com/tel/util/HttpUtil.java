@@ -116,7 +116,7 @@ public final class HttpUtil {
 			try {
 				SFile = new File(fileName);
 				if (SFile.exists()) {
-					callback.onResultText(currentKey);
+					callback.onComplete(currentKey);
 				} else {
 					connRand = new RandomAccessFile(fileName + ".tmp", "rw");
 					long firstStart = connRand.length();
@@ -168,7 +168,7 @@ public final class HttpUtil {
 					}
 					if (!Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
-						callback.onErrorText(currentKey);
+						callback.onFailed(currentKey);
 						Toast.makeText(thisContext, "请先插入存储卡", Toast.LENGTH_SHORT).show();
 					} else if (callback != null && Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
@@ -180,24 +180,24 @@ public final class HttpUtil {
 								// without a content length (-1, or 0 stored) the end of the stream completes the file
 								progress = contentLength > 0 ? connRand.length() * 100 / contentLength : 0;
 								if (System.currentTimeMillis() - lastProgress > 2500) {
-									callback.onResult((int) progress,currentKey);
+									callback.onProgress((int) progress,currentKey);
 									lastProgress = System.currentTimeMillis();
 								} else if (100 == progress) {
-									callback.onResult((int) progress,currentKey);
+									callback.onProgress((int) progress,currentKey);
 								}
 							} else {
 								break;
 							}
 						}
 						if (Thread.currentThread().isInterrupted()) {
-							callback.onError((int) progress,currentKey);
+							callback.onPaused((int) progress,currentKey);
 						}
 						inputStream.close();
 						connRand.close();
 						if (progress == 100 || (contentLength <= 0 && everytimeLength == -1)) {
 							File tmpFile = new File(fileName + ".tmp");
 							tmpFile.renameTo(new File(fileName));
-							callback.onResultText(currentKey);
+							callback.onComplete(currentKey);
 							if (countFile.exists())
 								countFile.delete();
 						}
@@ -208,22 +208,22 @@ public final class HttpUtil {
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-				callback.onErrorText(currentKey);
+				callback.onFailed(currentKey);
 				connRand = null;
 			} catch (EOFException e) {
 				e.printStackTrace();
-				callback.onErrorText(currentKey);
+				callback.onFailed(currentKey);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				callback.onErrorText(currentKey);
+				callback.onFailed(currentKey);
 				connRand = null;
 			} catch (IOException e) {
 				e.printStackTrace();
-				callback.onErrorText(currentKey);
+				callback.onFailed(currentKey);
 				connRand = null;
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				callback.onErrorText(currentKey);
+				callback.onFailed(currentKey);
 			}
 
 			return connRand;
