@@ -57,9 +57,9 @@ final class DownloadProgressHandler implements Handler.Callback {
                 // or "pProcess" plus id), so a row that is not currently shown is skipped.
                 if (this.activity.adapter != null && this.activity.loadingFinished) {
                     data = message.getData();
-                    String cancelledId = data.getString("_id");
-                    Button button = (Button) this.activity.listView.findViewWithTag("btn" + cancelledId);
-                    if ((cancelledId != null) && (button != null)) {
+                    String pausedId = data.getString("_id");
+                    Button button = (Button) this.activity.listView.findViewWithTag("btn" + pausedId);
+                    if ((pausedId != null) && (button != null)) {
                         button.setBackgroundResource(R.drawable.down_load_manage_start);
                     }
                 }
@@ -148,7 +148,6 @@ final class DownloadProgressHandler implements Handler.Callback {
                     if (button != null) {
                         button.setBackgroundResource(R.drawable.down_load_manage_start);
                     }
-                    // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(this.activity.context, "网络错误", Toast.LENGTH_SHORT).show();
                 }
                 break;
