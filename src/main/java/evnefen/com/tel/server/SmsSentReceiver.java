@@ -22,7 +22,6 @@ final class SmsSentReceiver
    */
   public final void onReceive(Context context, Intent intent)
   {
-    // A toast duration of 0 is Toast.LENGTH_SHORT.
     switch (getResultCode()) {
     // Activity.RESULT_OK
     case Activity.RESULT_OK: 
