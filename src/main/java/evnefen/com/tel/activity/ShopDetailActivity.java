@@ -116,12 +116,12 @@ public class ShopDetailActivity extends ThemedActivity implements View.OnClickLi
 	public final int msgLoadDetail = 1;
 	public final int msgLoadThumb = 2;
 	public final int msgShowImage = 4;
-	public final int msgRefresh = 9;
-	public final int msgUpdate = 10;
-	public final int msgError = 11;
-	public final int msgDownloadDone = 12;
-	public final int msgProgress = 13;
-	public final int msgFinish = 14;
+	public final int msgProgress = 9;
+	public final int msgFinished = 10;
+	public final int msgFailed = 11;
+	public final int msgPaused = 12;
+	public final int msgRatingSent = 13;
+	public final int msgRatingFailed = 14;
 	ShopInfo videoDetail = null;
 	
 	// Index of the thumbnail to open in the preview
