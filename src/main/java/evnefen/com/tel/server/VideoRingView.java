@@ -2,6 +2,7 @@ package evnefen.com.tel.server;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -125,7 +126,7 @@ public final class VideoRingView
     try
     {
       this.player.setDataSource(this.callService.videoPath);
-      this.player.setAudioStreamType(PhoneUtil.MODE_IN_CALL);
+      this.player.setAudioStreamType(AudioManager.STREAM_RING);
       this.player.setDisplay(this.surfaceHolder);
       this.player.setLooping(true);
       // Volume 0 on both channels keeps the video silent.

@@ -32,11 +32,6 @@ import evnefen.com.tel.database.IncomingPersonDatabase;
 public final class PhoneUtil {
 
 	/**
-	 * AudioManager.MODE_IN_CALL; the ring view uses it as the player's stream type.
-	 */
-	public static final int MODE_IN_CALL = AudioManager.MODE_IN_CALL;
-
-	/**
 	 * Registers the file in MediaStore as a ringtone (or reuses its row) and returns its uri.
 	 */
 	private static Uri registerRingtone(String path, Context context) {
