@@ -21,12 +21,12 @@ final class ShopRankItemClickListener implements OnItemClickListener {
 	public final void onItemClick(int position) {
 		VideoItem video = activity.adapter.getVideo(position);
 		int id = video.id;
-		String path = video.categoryId;
+		String categoryId = video.categoryId;
 
 		Intent showContentIntent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString(activity.videoKey, String.valueOf(id));
-		bundle.putString(activity.cidKey, path);
+		bundle.putString(activity.cidKey, categoryId);
 		showContentIntent.putExtras(bundle);
 		showContentIntent.setClass(activity, ShopDetailActivity.class);
 		activity.startActivity(showContentIntent);
