@@ -186,9 +186,9 @@ public class ContactsActivity extends ThemedActivity implements
 			// Phone and name are matched as typed; pinyin, initials and letters are matched
 			// against the lowercased text.
 			if (setting.getFriendPhone().indexOf(text) == -1 && setting.getFriendName().indexOf(text) == -1
-					&& setting.getVideoUrl().indexOf(text.toLowerCase()) == -1
-					&& setting.getVideoPath().indexOf(text.toLowerCase()) == -1
-					&& setting.getVideoTitle().indexOf(text.toLowerCase()) == -1) {
+					&& setting.getNamePinyin().indexOf(text.toLowerCase()) == -1
+					&& setting.getNameInitials().indexOf(text.toLowerCase()) == -1
+					&& setting.getNameLetters().indexOf(text.toLowerCase()) == -1) {
 				continue;
 			}
 			result.add(setting);

@@ -53,7 +53,7 @@ public final class ContactAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Keys each entry by the upper-cased first character of getVideoUrl, keeps only the first
+	 * Keys each entry by the upper-cased first character of getNamePinyin, keeps only the first
 	 * position per letter and skips empty values. For example, "bob", "Bill", "amy" give {B:0,
 	 * A:2}. The index is never cleared, so letters from earlier calls remain.
 	 */
@@ -61,7 +61,7 @@ public final class ContactAdapter extends BaseAdapter
 	{
 		for (int i = 0; i < contacts.size(); i++)
 		{
-			String pinyin = ((VideoSettings) contacts.get(i)).getVideoUrl();
+			String pinyin = ((VideoSettings) contacts.get(i)).getNamePinyin();
 			if (pinyin.length() == 0)
 				continue;
 			String letter = pinyin.substring(0, 1).toUpperCase();

@@ -6,27 +6,27 @@ import java.io.Serializable;
 
 /**
  * Settings for a video ringtone for all calls or for one contact. The class is Serializable, so it
- * can go into a Bundle or Intent; the video Uri, which is not, stays behind.
+ * can go into a Bundle or Intent; the contact's Uri, which is not, stays behind.
  */
 public final class VideoSettings implements Serializable {
 	boolean enabled; // 是否生效
 	String videoName; // 视频名称
-	String videoPath; // 视频路径
-	transient Uri videoUri; // 视频Uri
+	String nameInitials;
+	transient Uri contactUri;
 	boolean autoPlay; // 是否自动播放
-	String videoTitle; // 视频标题
+	String nameLetters;
 	boolean setForAll; // 是否设置为所有联系人视频铃声
 	String contactId; // 联系人ID
 	String friendName;
 	String friendPhone;
-	String videoUrl;
+	String namePinyin;
 	/**
 	 * Ten fixed slots, all null until they are filled.
 	 */
 	public String[] history = new String[10];
 
-	public void setVideoUri(Uri uri) {
-		videoUri = uri;
+	public void setContactUri(Uri uri) {
+		contactUri = uri;
 	}
 
 	public void setContactId(String contactId) {
@@ -60,28 +60,28 @@ public final class VideoSettings implements Serializable {
 		enabled = false;
 	}
 
-	public void setVideoTitle(String title) {
-		videoTitle = title;
+	public void setNameLetters(String letters) {
+		nameLetters = letters;
 	}
 
-	public String getVideoTitle() {
-		return videoTitle;
+	public String getNameLetters() {
+		return nameLetters;
 	}
 
-	public void setVideoUrl(String url) {
-		videoUrl = url;
+	public void setNamePinyin(String pinyin) {
+		namePinyin = pinyin;
 	}
 
-	public String getVideoUrl() {
-		return videoUrl;
+	public String getNamePinyin() {
+		return namePinyin;
 	}
 
-	public void setVideoPath(String videoPath) {
-		this.videoPath = videoPath;
+	public void setNameInitials(String nameInitials) {
+		this.nameInitials = nameInitials;
 	}
 
-	public String getVideoPath() {
-		return videoPath;
+	public String getNameInitials() {
+		return nameInitials;
 	}
 
 	public void setFriendName(String name) {

@@ -89,10 +89,10 @@ public final class GetContactsTask extends AsyncTask {
 					contactInfos.setVideoName(videoName);
 					// The first history slot holds the same random name as the video name.
 					contactInfos.history[0] = videoName ;
-					contactInfos.setVideoTitle(sortKey);
-					contactInfos.setVideoUrl(PinyinUtils.toPinyin(name, false)); ;
-					contactInfos.setVideoPath(PinyinUtils.toPinyin(name, true)) ;
-					contactInfos.setVideoUri(contactUri);
+					contactInfos.setNameLetters(sortKey);
+					contactInfos.setNamePinyin(PinyinUtils.toPinyin(name, false)); ;
+					contactInfos.setNameInitials(PinyinUtils.toPinyin(name, true)) ;
+					contactInfos.setContactUri(contactUri);
 					// Separators are removed before the prefix checks, so "+86 138-0000-0000"
 					// becomes "13800000000".
 					if (phone.contains(" ")) {
