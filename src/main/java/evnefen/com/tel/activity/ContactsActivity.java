@@ -290,6 +290,7 @@ public class ContactsActivity extends ThemedActivity implements
 					activity.showOverrideDialog(activity.database, numbers, activity.videoPath, videoFriendKey);
 					return;
 				}
+				CallVideoDatabase database = activity.database;
 				activity.showSuccessDialog(activity.videoPath, videoFriendKey);
 				return;
 			}
@@ -299,6 +300,7 @@ public class ContactsActivity extends ThemedActivity implements
 				activity.showOverrideDialog(activity.database, numbers, activity.videoPath, videoFriendKey);
 				return;
 			}
+			CallVideoDatabase database = activity.database;
 			activity.showSuccessDialog(activity.videoPath, videoFriendKey);
 		}
 	}
@@ -430,8 +432,8 @@ public class ContactsActivity extends ThemedActivity implements
 	public final void showPointsDialog(Context context){
 		View inflate = LayoutInflater.from(this)
 				.inflate(R.layout.dialog_show_points, null);
-		final Dialog pointsDialog = new Dialog(this, R.style.CustomTheme_Dialog);
-		pointsDialog.setContentView(inflate);
+		final Dialog overrideDialog = new Dialog(this, R.style.CustomTheme_Dialog);
+		overrideDialog.setContentView(inflate);
 		Button pointBtn = (Button)inflate.findViewById(R.id.point_Btn);
 		Button cancelBtn = (Button)inflate.findViewById(R.id.cancel_Btn);
 		TextView query1 = (TextView)inflate.findViewById(R.id.point_query_1);
@@ -439,9 +441,9 @@ public class ContactsActivity extends ThemedActivity implements
 		TextView query2 = (TextView)inflate.findViewById(R.id.point_query_2);
 		// This text has to match the 10 points spent in applySelection.
 		query2.setText("您需要消耗10个积分解除限制");
-		pointBtn.setOnClickListener(new ContactsOffersListener(this, context, pointsDialog));
-		cancelBtn.setOnClickListener(new ContactsCloseListener(this, pointsDialog));
-		pointsDialog.show();
+		pointBtn.setOnClickListener(new ContactsOffersListener(this, context, overrideDialog));
+		cancelBtn.setOnClickListener(new ContactsCloseListener(this, overrideDialog));
+		overrideDialog.show();
 	}
 	
 	@Override
