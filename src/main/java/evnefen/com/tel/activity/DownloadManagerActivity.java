@@ -80,8 +80,8 @@ public class DownloadManagerActivity  extends ThemedActivity implements
 	
 
 	public final void startDownload(int position){
-		String title = ((DownloadItem)adapter.getItem(position)).title;
-		String url = ((DownloadItem)adapter.getItem(position)).url;
+		String videoUrl = ((DownloadItem)adapter.getItem(position)).videoUrl;
+		String picPath = ((DownloadItem)adapter.getItem(position)).url;
 		String fileKey = ((DownloadItem)adapter.getItem(position)).key;
 		String fileName = ((DownloadItem)adapter.getItem(position)).fileName;
 		String size = ((DownloadItem)adapter.getItem(position)).sizeText;
@@ -91,7 +91,7 @@ public class DownloadManagerActivity  extends ThemedActivity implements
 		// Starts only when the service is bound and Wi-Fi is connected. On another network the
 		// user must confirm in a dialog first. With no bound service, nothing happens at all.
 		if(downloadService != null && isWifiConnected){
-			downloadService.startDownload(title,url,fileKey,size,fileName,handler);
+			downloadService.startDownload(videoUrl,picPath,fileKey,size,fileName,handler);
 			StatService.onEvent(context, "download_video", "eventLabel", 1);
 		}else if(downloadService != null && !isWifiConnected){
 			View view = LayoutInflater.from(this).inflate(R.layout.dialog_down_load_pro,
@@ -107,7 +107,7 @@ public class DownloadManagerActivity  extends ThemedActivity implements
 				// sizeText is shown with "MB" appended; for example "12.5" reads as 12.5MB of
 				// mobile data.
 				downQuery.setText("亲,您未连接wifi，下载本视频将消耗"+size+"MB流量，是否继续下载？");
-				downBtn.setOnClickListener(new DownloadStartListener(this,title,url,fileKey,size,fileName,dialog));
+				downBtn.setOnClickListener(new DownloadStartListener(this,videoUrl,picPath,fileKey,size,fileName,dialog));
 				cancelBtn.setOnClickListener(new DownloadDismissListener(this,dialog));
 				dialog.show();
 		}

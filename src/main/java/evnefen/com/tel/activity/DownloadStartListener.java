@@ -9,9 +9,9 @@ final class DownloadStartListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
-    private final String title;
+    private final String videoUrl;
 
-    private final String url;
+    private final String picPath;
 
     private final String fileKey;
 
@@ -21,13 +21,13 @@ final class DownloadStartListener implements View.OnClickListener {
 
     final DownloadManagerActivity activity;
 
-    DownloadStartListener(final DownloadManagerActivity activity, final String title, final String url,
+    DownloadStartListener(final DownloadManagerActivity activity, final String videoUrl, final String picPath,
                           final String fileKey, final String size, final String fileName, final Dialog dialog) {
 
 
         this.activity = activity;
-        this.title = title;
-        this.url = url;
+        this.videoUrl = videoUrl;
+        this.picPath = picPath;
         this.fileKey = fileKey;
         this.size = size;
         this.fileName = fileName;
@@ -41,7 +41,7 @@ final class DownloadStartListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
 
-        this.activity.downloadService.startDownload(this.title, this.url, this.fileKey, this.size, this.fileName,
+        this.activity.downloadService.startDownload(this.videoUrl, this.picPath, this.fileKey, this.size, this.fileName,
                 this.activity.handler);
         StatService.onEvent(activity.context, "download_video", "eventLabel", 1);
         this.dialog.dismiss();

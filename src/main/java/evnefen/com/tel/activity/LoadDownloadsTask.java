@@ -30,7 +30,7 @@ final class LoadDownloadsTask implements Runnable {
 					item.key = cursor.getString(cursor.getColumnIndex(DownLoadingDatabase.VIDEO_ID));
 					item.fileName = cursor.getString(cursor.getColumnIndex(DownLoadingDatabase.VIDEO_NAME));
 					item.url = cursor.getString(cursor.getColumnIndex(DownLoadingDatabase.VIDEO_PIC_PATH));
-					item.title = cursor.getString(cursor.getColumnIndex(DownLoadingDatabase.VIDEO_PATH));
+					item.videoUrl = cursor.getString(cursor.getColumnIndex(DownLoadingDatabase.VIDEO_PATH));
 					item.sizeText = cursor.getString(cursor.getColumnIndex(DownLoadingDatabase.VIDEO_SIZE));
 					// One message with what=5 is posted for each row, in query order.
 					Message msg = new Message();

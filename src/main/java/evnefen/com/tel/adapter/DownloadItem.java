@@ -7,7 +7,7 @@ public final class DownloadItem{
 
 
 	public String url;// 缩略图地址
-	public String title;// 视频标题
+	public String videoUrl;// 视频地址
 	public String fileName;// 视频名称
 	public String key;//视频号
 	public String sizeText;// 大小

@@ -94,7 +94,7 @@ public class DownLoadService extends Service
      */
     HashMap runningTasks = new HashMap();
     HashMap savedPaths = new HashMap();
-    public final void startDownload(String url, String name, String id, String img,String nameSave, Handler processHandler)
+    public final void startDownload(String url, String picPath, String id, String size,String nameSave, Handler processHandler)
     {
     	// Ignored if the id is already running. Otherwise it replaces the shared handler and does
     	// nothing without mounted external storage.
@@ -127,7 +127,7 @@ public class DownLoadService extends Service
         			// download keeps its existing row.
         			if(!downloadDb.isDownloading(id) && !videoFile.exists())
         			{
-        				downloadDb.insertDownload(id, nameSave, name, url,img, AppConstants.downloadManageKey);
+        				downloadDb.insertDownload(id, nameSave, picPath, url,size, AppConstants.downloadManageKey);
         			}
         			
         			
