@@ -43,7 +43,6 @@ public final class FolderAdapter extends BaseAdapter
 	 */
 	private static Bitmap createThumbnail(String path)
 	{
-		// 1 is MediaStore MINI_KIND.
 		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
 		if (bitmap != null)
 		{

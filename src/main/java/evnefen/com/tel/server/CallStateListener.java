@@ -19,19 +19,16 @@ final class CallStateListener
   public final void onCallStateChanged(int state, String incomingNumber)
   {
     super.onCallStateChanged(state, incomingNumber);
-    // 0, 1 and 2 are TelephonyManager's IDLE, RINGING and OFFHOOK. Any other state is ignored.
+    // Any other state is ignored.
     switch (state)
     {
-    // CALL_STATE_IDLE
     case TelephonyManager.CALL_STATE_IDLE:
       this.callService.stopCallEffects();
       this.callService.cancelVibration();
       break;
-    // CALL_STATE_RINGING
     case TelephonyManager.CALL_STATE_RINGING:
       this.callService.vibrate();
       break;
-    // CALL_STATE_OFFHOOK
     case TelephonyManager.CALL_STATE_OFFHOOK:
       // Answering stops the ringing vibration but keeps the overlay.
       this.callService.showOverlay();

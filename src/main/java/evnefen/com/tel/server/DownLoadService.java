@@ -273,8 +273,8 @@ public class DownLoadService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		// 0 is START_STICKY_COMPATIBILITY: after the process is killed, the service may restart
-		// without its intent being redelivered.
+		// After the process is killed, the service may restart without its intent being
+		// redelivered.
 		return START_STICKY_COMPATIBILITY;
 	}
 	

@@ -23,7 +23,6 @@ final class SmsSentReceiver
   public final void onReceive(Context context, Intent intent)
   {
     switch (getResultCode()) {
-    // Activity.RESULT_OK
     case Activity.RESULT_OK: 
       Toast.makeText(this.callService.getApplicationContext(), 
         "短信发送成功", Toast.LENGTH_SHORT).show();

@@ -48,8 +48,7 @@ public final class VideoRingView
     this.surfaceView = ((SurfaceView)view.findViewById(R.id.mySurfaceView));
     this.surfaceHolder = this.surfaceView.getHolder();
     this.surfaceHolder.addCallback(this);
-    // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS, which MediaPlayer output needs on older
-    // platform versions.
+    // PUSH_BUFFERS is what MediaPlayer output needs on older platform versions.
     this.surfaceHolder.setFixedSize(320, 220);
     this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     this.ringView = ((BeyongVideoView)view.findViewById(R.id.phone_ringView));

@@ -21,8 +21,8 @@ final class ImageLoadTask
     String fileName = UrlUtil.getFileName(this.owner.key);
     String imageName = fileName + ".jpg";
     String state = Environment.getExternalStorageState();
-    // "mounted" is the ready state of external storage; in any other state the internal image
-    // directory is used.
+    // In any state of external storage other than MEDIA_MOUNTED the internal image directory is
+    // used.
     if (!state.equals(Environment.MEDIA_MOUNTED))
       this.owner.path = AppConstants.internalImageDir + imageName;
     else

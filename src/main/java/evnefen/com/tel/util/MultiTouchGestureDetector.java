@@ -55,8 +55,7 @@ class MultiTouchGestureDetector extends ScrollGestureDetector
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    // The low byte is the action; for ACTION_POINTER_UP (6), bits 8 to 15 hold the lifted
-    // pointer's index.
+    // For ACTION_POINTER_UP the index bits hold the lifted pointer's index.
     switch (event.getAction() & MotionEvent.ACTION_MASK)
     {
     case MotionEvent.ACTION_DOWN:
