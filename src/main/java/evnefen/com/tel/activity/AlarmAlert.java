@@ -26,7 +26,7 @@ public class AlarmAlert extends Activity {
 		
 		// Raised for the whole life of this screen and cleared in onDestroy. Sound and vibration
 		// start only when the main flag is not set.
-		MyApplication.setSecondaryFlag(true);
+		MyApplication.setAlarmShowing(true);
 		if (!MyApplication.isMainFlag()) {
 			vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 			// Values are in milliseconds: wait 100, vibrate 10, wait 100, vibrate 1000. Repeat
@@ -96,7 +96,7 @@ public class AlarmAlert extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.setSecondaryFlag(false);
+		MyApplication.setAlarmShowing(false);
 		// Both stay null when the main flag was set in onCreate, hence the checks.
 		if (vibrator != null) {
 			vibrator.cancel();

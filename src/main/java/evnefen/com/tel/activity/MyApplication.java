@@ -71,7 +71,7 @@ public class MyApplication extends Application {
 	public static SharedPreferences userPrefs = null;
 	public static SharedPreferences videoPrefs = null;
 	public static boolean mainFlag = false;
-	public static boolean secondaryFlag = false;
+	public static boolean alarmShowing = false;
 
 	public static MyApplication getInstance() {
 		return instance;
@@ -83,8 +83,8 @@ public class MyApplication extends Application {
 	}
 	
 	
-	public static void setSecondaryFlag(boolean secondaryFlag) {
-		MyApplication.secondaryFlag = secondaryFlag;
+	public static void setAlarmShowing(boolean alarmShowing) {
+		MyApplication.alarmShowing = alarmShowing;
 	}
 
 	
@@ -93,8 +93,8 @@ public class MyApplication extends Application {
 	}
 	
 	
-	public static boolean isSecondaryFlag() {
-		return secondaryFlag;
+	public static boolean isAlarmShowing() {
+		return alarmShowing;
 	}
 
 	/**

@@ -112,9 +112,9 @@ public class AlarmReceiver extends BroadcastReceiver
         }
         
         
-		// With the secondary flag set, no alert is shown. The person is stored in the alarm table,
+		// With an alarm alert showing, no alert is shown. The person is stored in the alarm table,
 		// which the "0" mode reads.
-		if(MyApplication.isSecondaryFlag())
+		if(MyApplication.isAlarmShowing())
 		{ 
 			String callName = intent.getStringExtra("call_person_name");
 			String numberData = intent.getStringExtra("call_person_number");

@@ -45,7 +45,7 @@ public class AlarmAlertTest {
 	@Before
 	public void noReminderShowing() {
 		app = RuntimeEnvironment.getApplication();
-		MyApplication.setSecondaryFlag(false);
+		MyApplication.setAlarmShowing(false);
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
