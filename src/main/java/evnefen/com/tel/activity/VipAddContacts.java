@@ -77,11 +77,11 @@ public class VipAddContacts extends ThemedActivity implements View.OnClickListen
 	/**
 	 * 清除联系人的自定义铃声
 	 * */
-	static void clearCustomRingtone(VipAddContacts contacts, String contactId) {
-		contacts.customRingtone = null;
+	static void clearCustomRingtone(VipAddContacts activity, String contactId) {
+		activity.customRingtone = null;
 		ContentValues values = new ContentValues();
-		values.put("custom_ringtone", contacts.customRingtone);
-		contacts.context.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id = ?",
+		values.put("custom_ringtone", activity.customRingtone);
+		activity.context.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id = ?",
 				new String[] { String.valueOf(contactId) });
 	}
 	

@@ -7,12 +7,12 @@ final class VipCancelListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
-    final VipAddContacts contacts;
+    final VipAddContacts activity;
 
 
     VipCancelListener(final VipAddContacts activity, final Dialog dialog) {
 
-        this.contacts = activity;
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -15,11 +15,11 @@ import evnefen.com.tel.database.CallVideoDatabase;
  */
 final class VipContactsLoader implements Runnable {
 
-    final VipAddContacts contacts;
+    final VipAddContacts activity;
 
-    VipContactsLoader(final VipAddContacts contacts) {
+    VipContactsLoader(final VipAddContacts activity) {
 
-        this.contacts = contacts;
+        this.activity = activity;
     }
 
     /**
@@ -29,7 +29,7 @@ final class VipContactsLoader implements Runnable {
     public void run() {
 
         ArrayList list = new ArrayList();
-        CallVideoDatabase database = new CallVideoDatabase(this.contacts.context);
+        CallVideoDatabase database = new CallVideoDatabase(this.activity.context);
         SQLiteDatabase db = database.getWritableDatabase();
         Cursor cursor = db.query("video_friend", null, null, null, null, null, null);
         if (cursor != null) {
@@ -54,6 +54,6 @@ final class VipContactsLoader implements Runnable {
         Message message = new Message();
         message.what = 20;
         message.obj = list;
-        this.contacts.handler.sendMessage(message);
+        this.activity.handler.sendMessage(message);
     }
 }

@@ -20,12 +20,12 @@ final class VipDeleteListener implements android.view.View.OnClickListener {
 
     private final String number;
 
-    final VipAddContacts contacts;
+    final VipAddContacts activity;
 
 
-    VipDeleteListener(final VipAddContacts contacts, final int position, final String number, final Dialog dialog) {
+    VipDeleteListener(final VipAddContacts activity, final int position, final String number, final Dialog dialog) {
 
-        this.contacts = contacts;
+        this.activity = activity;
         this.position = position;
         this.number = number;
         this.dialog = dialog;
@@ -39,26 +39,26 @@ final class VipDeleteListener implements android.view.View.OnClickListener {
 
         if (this.position == 0) {
             MyApplication.getVideoPrefs().edit().remove("global").commit();
-            SharedPreferences ringPathPrefs = this.contacts.getSharedPreferences("default_ring_path",
+            SharedPreferences ringPathPrefs = this.activity.getSharedPreferences("default_ring_path",
                     Context.MODE_PRIVATE);
             String path = ringPathPrefs.getString("default", null);
             // With no saved default path, the current system ringtone is left as it is.
             if (path != null) {
                 Uri uri = Uri.parse(path);
-                RingtoneManager.setActualDefaultRingtoneUri(this.contacts.context, RingtoneManager.TYPE_RINGTONE, uri);
+                RingtoneManager.setActualDefaultRingtoneUri(this.activity.context, RingtoneManager.TYPE_RINGTONE, uri);
             }
-            this.contacts.contactAdapter.notifyDataSetChanged();
-            StatService.onEvent(this.contacts.context, "delete_all", "删除全局视频", 1);
+            this.activity.contactAdapter.notifyDataSetChanged();
+            StatService.onEvent(this.activity.context, "delete_all", "删除全局视频", 1);
         } else {
-            CallVideoDatabase database = new CallVideoDatabase(this.contacts.context);
+            CallVideoDatabase database = new CallVideoDatabase(this.activity.context);
             database.deleteFriend(this.number, "video_friend");
-            String contactId = PhoneUtil.getContactIdByNumber(this.number, this.contacts.context);
-            VipAddContacts.clearCustomRingtone(this.contacts, contactId);
+            String contactId = PhoneUtil.getContactIdByNumber(this.number, this.activity.context);
+            VipAddContacts.clearCustomRingtone(this.activity, contactId);
             // Removed by index, so position must still match the adapter list when the click
             // happens.
-            this.contacts.contactAdapter.getFolders().remove(this.position);
-            this.contacts.contactAdapter.notifyDataSetChanged();
-            StatService.onEvent(this.contacts.context, "delete_vip", "删除VIP用户", 1);
+            this.activity.contactAdapter.getFolders().remove(this.position);
+            this.activity.contactAdapter.notifyDataSetChanged();
+            StatService.onEvent(this.activity.context, "delete_vip", "删除VIP用户", 1);
         }
         this.dialog.dismiss();
     }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 final class VipListHandler implements Handler.Callback {
 
-    final VipAddContacts contacts;
+    final VipAddContacts activity;
 
-    VipListHandler(final VipAddContacts contacts) {
+    VipListHandler(final VipAddContacts activity) {
 
-        this.contacts = contacts;
+        this.activity = activity;
     }
 
     /**
@@ -22,9 +22,9 @@ final class VipListHandler implements Handler.Callback {
 
         switch (message.what) {
             case 0x14: {
-                this.contacts.contacts = (ArrayList) message.obj;
-                this.contacts.contactAdapter.setFolders(this.contacts.contacts);
-                this.contacts.contactAdapter.notifyDataSetChanged();
+                this.activity.contacts = (ArrayList) message.obj;
+                this.activity.contactAdapter.setFolders(this.activity.contacts);
+                this.activity.contactAdapter.notifyDataSetChanged();
                 break;
             }
         }
