@@ -85,7 +85,7 @@ final class ZipArchiveHandler extends Handler {
 					throw new net.lingala.zip4j.exception.ZipException("null or empty charset name");
 				}
 				if (!net.lingala.zip4j.util.Zip4jUtil.isSupportedCharset("GBK")) {
-					throw new net.lingala.zip4j.exception.ZipException("unsupported charset: " + "GBK");
+					throw new net.lingala.zip4j.exception.ZipException("unsupported charset: GBK");
 				}
 				archive.setFileNameCharset("GBK");
 				if (!archive.isValidZipFile()) {
